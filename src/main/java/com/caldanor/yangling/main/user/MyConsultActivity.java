@@ -1,0 +1,168 @@
+package com.caldanor.yangling.main.user;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caldanor.yangling.R;
+import com.caldanor.yangling.base.activity.BaseActivity;
+import com.caldanor.yangling.base.app.MyApplication;
+import com.caldanor.yangling.base.callback.GovRequest;
+import com.caldanor.yangling.base.json.JsonParser;
+import com.caldanor.yangling.base.util.ProgressDialogHelper;
+import com.caldanor.yangling.base.util.TokenUtils;
+import com.caldanor.yangling.base.util.ToastUtils;
+import com.caldanor.yangling.base.view.RefreshLoadMoreLayout;
+import com.caldanor.yangling.main.user.adapter.MyConsultAdapter;
+import com.caldanor.yangling.main.user.bean.MyCommunicationBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+public class MyConsultActivity extends BaseActivity implements View.OnClickListener, RefreshLoadMoreLayout.OnRefreshLoadMoreListener {
+
+    private RefreshLoadMoreLayout refreshLayout;
+    private MyConsultAdapter adapter;
+    private MyCommunicationBean consultBean;
+    private List<MyCommunicationBean.DataBean> dataList;
+    private TextView emptyView;
+    private int pageIndex = 1;
+    private ProgressDialogHelper loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_my_consult);
+        loadingDialog = ProgressDialogHelper.getInstance();
+        dataList = new ArrayList<MyCommunicationBean.DataBean>();
+        initViews();
+        loadConsultList();
+    }
+
+    private void initViews() {
+        ((TextView) findViewById(R.id.title_new)).setText("我的咨询");
+        ((ImageView) findViewById(R.id.back_iv)).setOnClickListener(this);
+        refreshLayout = (RefreshLoadMoreLayout) findViewById(R.id.rml);
+        refreshLayout.setCanLoadMore(false);
+        refreshLayout.init(
+                new RefreshLoadMoreLayout.RefreshConfigBuilder(this).canRefresh(true).canLoadMore(false).
+                        showLastRefreshTime(MyBusinessActivity.class, "yyyy-MM-dd kk:mm:ss").multiTask()
+        );
+        RecyclerView rv = (RecyclerView) refreshLayout.getContentView();
+        rv.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MyConsultAdapter(this);
+        emptyView = (TextView) findViewById(R.id.no_content);
+        adapter.setData(dataList);
+        rv.setAdapter(adapter);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_iv:
+                finish();
+                break;
+        }
+    }
+
+    private void loadConsultList() {
+        loadingDialog.showProgressDialog(this, "", getString(R.string.progressing));
+
+        new GovRequest("http://portal.example/icity/c/api.inlcity/getDateTime", "time") {
+            @Override
+            public void onGovSuccess(String response) {
+                Map<String, String> map = new HashMap<>();
+                String token = "";
+                try {
+                    token = TokenUtils.encryptToken(MyApplication.get().getAccessToken(),
+                            response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                map.put("validation", "1");
+                map.put("access_token", token);
+                map.put("uid", MyApplication.get().getUid());
+                map.put("page", pageIndex + "");
+                map.put("limit", "10");
+                map.put("type", "2");
+                JSONObject json = new JSONObject(map);
+                new GovRequest("http://portal.example/icity/c/api.inlcity/iCityGuestBookListByPage",
+                        "collection", "collection", json) {
+                    @Override
+                    public void onGovSuccess(String response) {
+                        loadingDialog.closeProgressDialog();
+                        consultBean = JsonParser.getObject(response,
+                                MyCommunicationBean.class);
+                        if (consultBean == null || consultBean.getData() == null) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        if (consultBean.getState() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            ToastUtils.showShortToast(MyConsultActivity.this, consultBean.getMessage());
+
+                        } else if (consultBean.getState() == 1) {
+                            if (consultBean.getData().size() != 0) {
+                                if (consultBean.getData().size() >= 10) {
+                                    refreshLayout.setCanLoadMore(true);
+                                } else {
+                                    refreshLayout.setCanLoadMore(false);
+
+                                }
+                                if (pageIndex == 1) {
+                                    dataList.clear();
+                                    dataList.addAll(consultBean.getData());
+                                } else {
+                                    dataList.addAll(consultBean.getData());
+                                }
+                                emptyView.setVisibility(View.GONE);
+                                adapter.setData(dataList);
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onGovError(Call call, Exception e) {
+                        loadingDialog.closeProgressDialog();
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                };
+            }
+
+            @Override
+            public void onGovError(Call call, Exception e) {
+                loadingDialog.closeProgressDialog();
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        };
+    }
+
+    @Override
+    public void onRefresh() {
+        pageIndex = 1;
+        loadConsultList();
+        refreshLayout.stopRefresh();
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageIndex++;
+        loadConsultList();
+        refreshLayout.stopLoadMore();
+
+    }
+}

@@ -38,6 +38,7 @@ import com.caldanor.yangling.main.user.ClearCachePopup;
 import com.caldanor.yangling.main.user.fragment.HomePageUserLoginFragment;
 
 import okhttp3.Call;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Home screen hosting four tab fragments switched by the bottom RadioGroup; it also runs a
@@ -103,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
         // 主页面状态栏，颜色设置为透明
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            statusBarManager = new com.d.a.a(this);
+            statusBarManager = new SystemBarTintManager(this);
             // enable status bar tint
             statusBarManager.setStatusBarTintColor(getResources().getColor(R.color.transparent));
             statusBarManager.setStatusBarTintEnabled(true);
@@ -115,7 +116,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
     private FrameLayout.LayoutParams contentLayoutParams;
     private View contentView;
     private int visibleHeight;            //去除键盘显示时的可视高度
-    private com.d.a.a statusBarManager;
+    private SystemBarTintManager statusBarManager;
 
     /**
      * Acts only when the visible height changed since the last pass. For a 1920 px root view with

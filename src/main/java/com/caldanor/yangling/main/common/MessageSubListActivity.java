@@ -181,7 +181,7 @@ public class MessageSubListActivity extends BaseActivity implements
 		 			@Override
 		 			public void onIcityError(Call call, Exception e) {
 
-		 				MyApplication.get().d.e(e.toString());
+		 				MyApplication.get().logger.e(e.toString());
 		 				ToastUtils.showShortToast(MessageSubListActivity.this,R.string.common_error_server);
 		 				MessageSubListActivity.this.closeProgressDialog();
 		 			}

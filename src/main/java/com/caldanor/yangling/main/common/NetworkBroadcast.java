@@ -12,11 +12,11 @@ public class NetworkBroadcast extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		MyApplication.get().d.d("[网络监控] onReceive");
+		MyApplication.get().logger.d("[网络监控] onReceive");
 
 		if (NetworkUtils.isNetworkAvailable(context)) {
 
-			MyApplication.get().d.d("[网络监控] 有网络");
+			MyApplication.get().logger.d("[网络监控] 有网络");
 
 			if (NetworkUtils.isWifiEnabled(context)) {
 			}
@@ -24,12 +24,12 @@ public class NetworkBroadcast extends BroadcastReceiver {
 			if (ScreenUtils.isAppFirstRun(context)) {
 				// 如果程序正在前台运行
 				// 发送广播，更新UI
-				MyApplication.get().d.d("[网络监控] 程序正在前台运行 发送广播: ");
+				MyApplication.get().logger.d("[网络监控] 程序正在前台运行 发送广播: ");
 				Intent intent2 = new Intent("action.net.updateUI");
 				context.sendBroadcast(intent2);
 			}
 		} else {
-			MyApplication.get().d.d("[网络监控] 无网络");
+			MyApplication.get().logger.d("[网络监控] 无网络");
 		}
 	}
 

@@ -36,10 +36,10 @@ import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.callback.AppParams;
 import com.caldanor.yangling.base.callback.IcityRequest;
 import com.caldanor.yangling.base.callback.NetworkUtils;
-import com.caldanor.yangling.base.utils.LoginUtils;
-import com.caldanor.yangling.base.utils.ProgressDialogHelper;
-import com.caldanor.yangling.base.utils.StringUtils;
-import com.caldanor.yangling.base.utils.ToastUtils;
+import com.caldanor.yangling.base.util.LoginUtils;
+import com.caldanor.yangling.base.util.ProgressDialogHelper;
+import com.caldanor.yangling.base.util.StringUtils;
+import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.base.json.JsonParser;
 import com.caldanor.yangling.base.view.BadgeView;
 import com.caldanor.yangling.base.view.NoDoubleClickListener;
@@ -52,7 +52,7 @@ import com.caldanor.yangling.main.government.HallDetailActivity;
 import com.caldanor.yangling.main.government.route.RouteActivity;
 import com.caldanor.yangling.main.news.bean.HomeMsgNewsOfDayBean;
 import com.umeng.socialize.UMShareAPI;
-import com.statusbar.tint.SystemBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.math.BigDecimal;
 
@@ -60,7 +60,7 @@ import okhttp3.Call;
 
 public class NewsActivity extends OpenActivity {
     /**状态条*/
-    private SystemBarTintHelper mTintManager;
+    private SystemBarTintManager mTintManager;
     /**滑动返回*/
     protected SwipeBackLayout mSwipeBackLayout;
     private SharePopupWindow sharePopup;
@@ -96,7 +96,7 @@ public class NewsActivity extends OpenActivity {
             // 透明状态栏
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            mTintManager = new SystemBarTintHelper(this);
+            mTintManager = new SystemBarTintManager(this);
             mTintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bg_color));
             mTintManager.setStatusBarTintEnabled(true);
         }

@@ -57,28 +57,28 @@ public class PushReceiver extends BroadcastReceiver {
 			action = bundle.getString("intent_action");
 			extras = bundle;
 
-			MyApplication.get().d.d("[PushReceiver] onReceive - " + action
+			MyApplication.get().logger.d("[PushReceiver] onReceive - " + action
 					+ ", extras: " + bundleToString(extras));
 
 			if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
 				String regId = extras.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-				MyApplication.get().d.d("[PushReceiver] 接收Registration Id : " + regId);
+				MyApplication.get().logger.d("[PushReceiver] 接收Registration Id : " + regId);
 				uploadPushToken(receiverContext, regId);
 			} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
-				MyApplication.get().d.d("[PushReceiver] 接收到推送下来的通知");
+				MyApplication.get().logger.d("[PushReceiver] 接收到推送下来的通知");
 				int notifactionId = bundle
 						.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-				MyApplication.get().d.d("[PushReceiver] 接收到推送下来的通知的ID: "
+				MyApplication.get().logger.d("[PushReceiver] 接收到推送下来的通知的ID: "
 						+ notifactionId);
 
 				String extras1 = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				MyApplication.get().d.d("[PushReceiver] 接收到推送下来的通知的extra: "
+				MyApplication.get().logger.d("[PushReceiver] 接收到推送下来的通知的extra: "
 						+ extras1);
 
 				// 如果程序正在前台运行
 				if (ScreenUtils.isAppFirstRun(receiverContext)) {
 					// 发送广播，更新UI
-					MyApplication.get().d.d("[PushReceiver] 程序正在前台运行 发送广播: ");
+					MyApplication.get().logger.d("[PushReceiver] 程序正在前台运行 发送广播: ");
 					Intent intent1 = new Intent(
 							"action.msg.updateUI");
 					receiverContext.sendBroadcast(intent1);
@@ -89,7 +89,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 			} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
 				int notifactionId = extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-				MyApplication.get().d.d("[PushReceiver] 用户点击打开了通知 notifactionId=" + notifactionId);
+				MyApplication.get().logger.d("[PushReceiver] 用户点击打开了通知 notifactionId=" + notifactionId);
 				// 解析extras，其中result字段是Notice格式的json
 				try {
 					JSONObject extrasResult = new JSONObject(bundle
@@ -127,7 +127,7 @@ public class PushReceiver extends BroadcastReceiver {
 					}
 					handleNoticeOpened(receiverContext, notice);
 				} catch (JSONException e) {
-					MyApplication.get().d.d("Get message extra JSON error!");
+					MyApplication.get().logger.d("Get message extra JSON error!");
 				}
 
 			}
@@ -137,7 +137,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	private void handleNoticeOpened(Context context, Notice notice) {
 
-		MyApplication.get().d.d(" 用户打开了通知 doopen: " + notice.toString());
+		MyApplication.get().logger.d(" 用户打开了通知 doopen: " + notice.toString());
 
 		markMessageRead(context, notice.getMsgid());
 
@@ -179,13 +179,13 @@ public class PushReceiver extends BroadcastReceiver {
 
 		String mUrl = "http://portal.example/icity/updatePushToken";
 
-		MyApplication.get().d.d("[PushReceiver]  doPushToken url=" + mUrl);
+		MyApplication.get().logger.d("[PushReceiver]  doPushToken url=" + mUrl);
 
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("deviceToken", MyApplication.get().getDeviceToken());
 		mParams.put("pushToken", mRegistrationID);
 
-		MyApplication.get().d.d("[PushReceiver]  doPushToken mParams="
+		MyApplication.get().logger.d("[PushReceiver]  doPushToken mParams="
 				+ mParams.toString());
 
 		new IcityRequest(true, context, mUrl, mParams) {
@@ -193,13 +193,13 @@ public class PushReceiver extends BroadcastReceiver {
 			@Override
 			public void onIcityError(Call call, Exception e) {
 				e.printStackTrace();
-				MyApplication.get().d.d("[PushReceiver]  doPushToken Exception=" + e.getMessage());
+				MyApplication.get().logger.d("[PushReceiver]  doPushToken Exception=" + e.getMessage());
 				return;
 			}
 
 			@Override
 			public void onIcityResponse(int resultCode, String resultData) {
-				MyApplication.get().d.d("[PushReceiver]  doPushToken response=" + resultData);
+				MyApplication.get().logger.d("[PushReceiver]  doPushToken response=" + resultData);
 
 				switch (resultCode) {
 					default:
@@ -217,12 +217,12 @@ public class PushReceiver extends BroadcastReceiver {
 
 			@Override
 			public void onIcityError(Call call, Exception e) {
-				MyApplication.get().d.d("msg error PushReceiver->read msg error : "+e);
+				MyApplication.get().logger.d("msg error PushReceiver->read msg error : "+e);
 			}
 
 			@Override
 			public void onIcityResponse(int resultCode, String resultData) {
-				MyApplication.get().d.d("msg error PushReceiver->response : "+resultData);
+				MyApplication.get().logger.d("msg error PushReceiver->response : "+resultData);
 				switch (resultCode) {
 					default:
 						break;
@@ -242,7 +242,7 @@ public class PushReceiver extends BroadcastReceiver {
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			} else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
 				if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
-					MyApplication.get().d.d("This message has no Extra data");
+					MyApplication.get().logger.d("This message has no Extra data");
 					continue;
 				}
 
@@ -257,7 +257,7 @@ public class PushReceiver extends BroadcastReceiver {
 								+ json.optString(myKey) + "]");
 					}
 				} catch (JSONException e) {
-					MyApplication.get().d.d("Get message extra JSON error!");
+					MyApplication.get().logger.d("Get message extra JSON error!");
 				}
 
 			} else {

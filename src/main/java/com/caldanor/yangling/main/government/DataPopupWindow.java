@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.json.JsonParser;
-import com.caldanor.yangling.base.utils.EncryptUtils;
-import com.caldanor.yangling.base.utils.ToastUtils;
+import com.caldanor.yangling.base.util.TokenUtils;
+import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.main.government.adapter.DataSelectAdapter;
 import com.caldanor.yangling.main.government.bean.MyDataBaseBean;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -148,7 +148,7 @@ public class DataPopupWindow extends PopupWindow implements View.OnClickListener
 
                         String access_token = null;
                         try {
-                            access_token = EncryptUtils.encryptToken(MyApplication.get().getAccessToken(), response);
+                            access_token = TokenUtils.encryptToken(MyApplication.get().getAccessToken(), response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

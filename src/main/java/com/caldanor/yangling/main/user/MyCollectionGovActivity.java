@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.canyinghao.canrefresh.classic.ClassicRefreshView;
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
 import com.caldanor.yangling.base.callback.AppParams;
@@ -219,7 +219,7 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
         // keeps whatever the layout gives it.
         if (!StringUtils.isValidate(imgUrl)) {
             if (imgUrl.startsWith("http")) {
-                v.with(this)
+                Picasso.with(this)
                         .load(imgUrl)
                         .placeholder(R.drawable.avatar_default)
                         .error(R.drawable.avatar_default)
@@ -228,7 +228,7 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
             } else {
                 // A path that does not start with "http" is treated as relative to the service
                 // base.
-                v.with(this)
+                Picasso.with(this)
                         .load("http://services.example/icity" + imgUrl)
                         .placeholder(R.drawable.avatar_default)
                         .error(R.drawable.avatar_default)

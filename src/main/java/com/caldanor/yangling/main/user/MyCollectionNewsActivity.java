@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.canyinghao.canrefresh.classic.ClassicRefreshView;
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
 import com.caldanor.yangling.base.callback.AppParams;
@@ -201,7 +201,7 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
         // The avatar is loaded only when StringUtils.isValidate returns false.
         if (!StringUtils.isValidate(imgUrl)) {
             if (imgUrl.startsWith("http")) {
-                v.with(this)
+                Picasso.with(this)
                         .load(imgUrl)
                         .placeholder(R.drawable.avatar_default)
                         .error(R.drawable.avatar_default)
@@ -209,7 +209,7 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
                         .into(headerImage);
             } else {
                 // A path that does not start with "http" is prefixed with the service base.
-                v.with(this)
+                Picasso.with(this)
                         .load("http://services.example/icity" + imgUrl)
                         .placeholder(R.drawable.avatar_default)
                         .error(R.drawable.avatar_default)

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.canyinghao.canrefresh.classic.ClassicRefreshView;
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
 import com.caldanor.yangling.base.callback.AppParams;
@@ -150,7 +150,7 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
         String imgUrl = userInfo.getImgUrl();
         if(!StringUtils.isValidate(imgUrl)){
             if(imgUrl.startsWith("http")){
-                v.with(this)
+                Picasso.with(this)
                         .load(imgUrl)
                         .placeholder(R.drawable.avatar_default)
                         .error(R.drawable.avatar_default)
@@ -158,7 +158,7 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
                         .into(headerImage);
             }else{
                 imgUrl = "http://portal.example/icity" + imgUrl;
-                v.with(this)
+                Picasso.with(this)
                         .load(imgUrl)
                         .placeholder(R.drawable.avatar_default)
                         .error(R.drawable.avatar_default)

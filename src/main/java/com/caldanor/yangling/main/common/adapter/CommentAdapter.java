@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.callback.IcityRequest;
@@ -162,11 +162,11 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         String imgUrl = "http://portal.example/icity" + item.getImgUrl();
         if (!StringUtils.isValidate(imgUrl)) {
             if (imgUrl.startsWith("http") || imgUrl.startsWith("https")) {
-                v.with(context).load(imgUrl).placeholder(R.drawable.avatar_comment_default).
+                Picasso.with(context).load(imgUrl).placeholder(R.drawable.avatar_comment_default).
                         error(R.drawable.avatar_comment_default).transform(new CircleTransform()).into(holder.headerImage);
             } else {
                 String url = "http://portal.example/icity" + imgUrl;
-                v.with(context).load(url).placeholder(R.drawable.avatar_comment_default).
+                Picasso.with(context).load(url).placeholder(R.drawable.avatar_comment_default).
                         error(R.drawable.avatar_comment_default).transform(new CircleTransform()).into(holder.headerImage);
             }
         } else {
@@ -231,7 +231,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.mineLayout.setVisibility(View.VISIBLE);
             holder.mineText.setText(item.getTitle());
             if (!StringUtils.isValidate(item.getCommentImgUrl())){
-                v.with(context).load("http://portal.example/icity" + item.getCommentImgUrl()).placeholder(R.drawable.list_default).error(R.drawable.list_default).into
+                Picasso.with(context).load("http://portal.example/icity" + item.getCommentImgUrl()).placeholder(R.drawable.list_default).error(R.drawable.list_default).into
                         (holder.mineIcon);
             }else {
                 holder.mineIcon.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.util.StringUtils;
@@ -72,7 +72,7 @@ public class LifeSearchAdapter extends BaseAdapter {
     // The image is requested only when isValidate returns false. imgUrl is appended to the service
     // base path.
     if (!StringUtils.isValidate(searchValue.getImgUrl())) {
-      v.with(context)
+      Picasso.with(context)
           .load("http://service-portal.example/icity" + searchValue.getImgUrl())
           .placeholder(R.drawable.icon_default)
           .error(R.drawable.icon_default)

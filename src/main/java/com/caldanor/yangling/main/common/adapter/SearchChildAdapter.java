@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.main.common.SearchHomeActivity;
@@ -62,7 +62,7 @@ public class SearchChildAdapter extends BaseAdapter {
       childViewHolder = (SearchChildViewHolder) convertView.getTag();
     }
     // The icon is requested on every bind, with imgUrl appended to the service base path.
-    v.with(context)
+    Picasso.with(context)
         .load("http://service-portal.example/icity" + values.get(position).getImgUrl())
         .placeholder(R.drawable.icon_default)
         .error(R.drawable.icon_default)

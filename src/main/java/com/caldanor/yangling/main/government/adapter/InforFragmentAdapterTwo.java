@@ -1,5 +1,6 @@
 package com.caldanor.yangling.main.government.adapter;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class InforFragmentAdapterTwo extends RecyclerView.Adapter<InforFragmentA
         holder.itemView.setTag(position);
         String path="http://portal.example/icity/bsp/uploadify?action=downloadFileToServer&path="
                 +dataBean.getDOCID()+"&name="+dataBean.getATTACHNAME()+"&download=no";
-        com.e.b.v.with(context)
+        Picasso.with(context)
                 .load(path)
                 .placeholder(R.drawable.avatar_comment_default)
                 .resize(200, 120)

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
-import com.caldanor.yangling.base.util.StringUtil;
-import com.caldanor.yangling.base.util.ToastUtil;
+import com.caldanor.yangling.base.util.StringUtils;
+import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.main.government.route.RouteActivity;
 import com.caldanor.yangling.main.hall.data.model.HallItem;
 import com.caldanor.yangling.main.hall.activity.ViewDetailActivity;
@@ -87,8 +87,8 @@ public class HallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ItemViewHolder) holder).addressView.setText(item.getADDRESS());
             }
 
-            String longitude = StringUtil.isValidate(item.getLONGITUDE()) ? "0.0" : item.getLONGITUDE();
-            String latitude = StringUtil.isValidate(item.getLATITUDE()) ? "0.0" : item.getLATITUDE();
+            String longitude = StringUtils.isValidate(item.getLONGITUDE()) ? "0.0" : item.getLONGITUDE();
+            String latitude = StringUtils.isValidate(item.getLATITUDE()) ? "0.0" : item.getLATITUDE();
             final double lng = Double.valueOf(longitude);
             final double lat = Double.valueOf(latitude);
             String str = GpsUtils.gps2m(lat, lng, userLat, userLng);
@@ -105,11 +105,11 @@ public class HallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            if (StringUtil.isValidate(item.getTELPHONE()) || item.getTELPHONE().contains(context.getString(R.string.no_data_tag))) {
+            if (StringUtils.isValidate(item.getTELPHONE()) || item.getTELPHONE().contains(context.getString(R.string.no_data_tag))) {
                 ((ItemViewHolder) holder).callLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        ToastUtil.showShortToast(context, R.string.no_data_tag);
+                        ToastUtils.showShortToast(context, R.string.no_data_tag);
                     }
                 });
             } else {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.AppManager;
-import com.caldanor.yangling.base.util.LoginUtil;
+import com.caldanor.yangling.base.util.LoginUtils;
 import com.caldanor.yangling.main.government.BusinessAppraiseActivity;
 import com.caldanor.yangling.main.government.BusinessComplaintActivity;
 import com.caldanor.yangling.main.government.MyAdvisoryActivity;
@@ -56,34 +56,34 @@ public class HomePageHallFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_inter_cnsult_rel:
-                if (LoginUtil.isLogin(activity)) {
+                if (LoginUtils.isLogin(activity)) {
                     startActivity(new Intent(activity, MyAdvisoryActivity.class));
                 } else {
-                    LoginUtil.jumptoLoginFromDetail(activity, HomePageHallFragment.class.getName());
+                    LoginUtils.jumptoLoginFromDetail(activity, HomePageHallFragment.class.getName());
                 }
                 break;
             case R.id.home_inter_complaint_rel:
-                if (LoginUtil.isLogin(activity)) {
+                if (LoginUtils.isLogin(activity)) {
                     Intent i = new Intent(activity, BusinessComplaintActivity.class);
                     i.putExtra("comefrom", "Complaint");
                     i.putExtra("123", "在线投诉");
                     startActivity(i);
                 } else {
-                    LoginUtil.jumptoLoginFromDetail(activity, HomePageHallFragment.class.getName());
+                    LoginUtils.jumptoLoginFromDetail(activity, HomePageHallFragment.class.getName());
                 }
                 break;
             case R.id.home_inter_suggest_rel:
-                if (LoginUtil.isLogin(activity)) {
+                if (LoginUtils.isLogin(activity)) {
                     startActivity(new Intent(activity, SuggestActivity.class));
                 } else {
-                    LoginUtil.jumptoLoginFromDetail(activity, HomePageUserLoginFragment.class.getName());
+                    LoginUtils.jumptoLoginFromDetail(activity, HomePageUserLoginFragment.class.getName());
                 }
                 break;
             case R.id.home_inter_evaluate_rel:
-                if (LoginUtil.isLogin(activity)) {
+                if (LoginUtils.isLogin(activity)) {
                     startActivity(new Intent(activity, BusinessAppraiseActivity.class));
                 } else {
-                    LoginUtil.jumptoLoginFromDetail(activity, HomePageHallFragment.class.getName());
+                    LoginUtils.jumptoLoginFromDetail(activity, HomePageHallFragment.class.getName());
                 }
                 break;
         }

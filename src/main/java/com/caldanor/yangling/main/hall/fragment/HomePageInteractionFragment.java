@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
-import com.caldanor.yangling.base.util.LoginUtil;
-import com.caldanor.yangling.base.util.StatusBarUtil;
+import com.caldanor.yangling.base.util.LoginUtils;
+import com.caldanor.yangling.base.util.StatusBarUtils;
 import com.caldanor.yangling.main.common.MainActivity;
 import com.caldanor.yangling.main.government.fragment.HomeDynamicNewPageFragment;
 import com.caldanor.yangling.main.government.whactivity.InvestmentDetailActivity;
@@ -63,7 +63,7 @@ public class HomePageInteractionFragment extends Fragment implements MainActivit
         progressBar = (ProgressBar)view.findViewById(R.id.loading);
         webView = (WebView) view.findViewById(R.id.webview_shedule);
         RelativeLayout actionbarTileBg = (RelativeLayout) view.findViewById(R.id.actionbar_tile_bg);
-        StatusBarUtil.initMarginTopWithStatusBarHeight(actionbarTileBg, activity);
+        StatusBarUtils.initMarginTopWithStatusBarHeight(actionbarTileBg, activity);
         actionbarTileBg.setBackgroundResource(R.drawable.layout_header_bg);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -170,9 +170,9 @@ public class HomePageInteractionFragment extends Fragment implements MainActivit
             try {
                 JSONObject jsonObject = new JSONObject(data);
             String type = jsonObject.getString("type");
-            if ("login".equals(type) && !LoginUtil.isLogin(activity)) {
-                LoginUtil.jumptoLoginFromDetail(activity, HomeDynamicNewPageFragment.class.getName());
-            } else if ("login".equals(type) && LoginUtil.isLogin(activity)) {
+            if ("login".equals(type) && !LoginUtils.isLogin(activity)) {
+                LoginUtils.jumptoLoginFromDetail(activity, HomeDynamicNewPageFragment.class.getName());
+            } else if ("login".equals(type) && LoginUtils.isLogin(activity)) {
                 loginPopup = new VerifyPopupWindow(activity);
                 loginPopup.showAtLocation(((MainActivity) activity).getCurrentFocus(), Gravity.CENTER, 0, 0);
             } else if ("zhlogin".equals(type)) {

@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
-import com.caldanor.yangling.base.utils.StatusBarUtils;
-import com.caldanor.yangling.base.utils.LoginUtils;
+import com.caldanor.yangling.base.util.StatusBarUtils;
+import com.caldanor.yangling.base.util.LoginUtils;
 import com.caldanor.yangling.main.common.MainActivity;
 import com.caldanor.yangling.main.government.fragment.HomeDynamicNewPageFragment;
 import com.caldanor.yangling.main.government.whactivity.InvestmentDetailActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
 import com.caldanor.yangling.base.callback.IcityRequest;
-import com.caldanor.yangling.base.utils.ToastUtils;
+import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.base.json.JsonParser;
 import com.caldanor.yangling.main.life.fragment.bean.ConstructionDetailBean;
 

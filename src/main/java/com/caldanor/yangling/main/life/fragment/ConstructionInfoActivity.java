@@ -27,11 +27,11 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.d.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.callback.AppParams;
 import com.caldanor.yangling.base.callback.IcityRequest;
-import com.caldanor.yangling.base.utils.ToastUtils;
+import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.base.json.JsonParser;
 import com.caldanor.yangling.main.government.bean.HallDetailBean;
 import com.caldanor.yangling.main.life.fragment.adapter.ConstructionAdapter;
@@ -67,7 +67,7 @@ public class ConstructionInfoActivity extends AppCompatActivity implements View.
 	private Marker selectedMarker;
 	private boolean showList=false;
 	private ArrayList<MarkerOptions> markerOptions=new ArrayList<MarkerOptions>();
-	private a statusBarHelper;
+	private SystemBarTintManager statusBarHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class ConstructionInfoActivity extends AppCompatActivity implements View.
 	private void initStatusBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			statusBarHelper= new a(this);
+			statusBarHelper= new SystemBarTintManager(this);
 			statusBarHelper.setStatusBarTintColor(getResources().getColor(R.color.title_bg_color));
 			statusBarHelper.setStatusBarTintEnabled(true);
 		}

@@ -186,9 +186,9 @@ public class HyAppActivity extends H5AppActivity {
             @Override
             public void onPageFinished(final WebView view, String url) {
                 super.onPageFinished(view, url);
-                MyApplication.get().d.d("LifeWeb onPageFinished view progress=" + webView.getProgress());
-                MyApplication.get().d.d("onPageFinished onReceived url="+url);
-                MyApplication.get().d.d("onPageFinished onReceived loadError="+loadError);
+                MyApplication.get().logger.d("LifeWeb onPageFinished view progress=" + webView.getProgress());
+                MyApplication.get().logger.d("onPageFinished onReceived url="+url);
+                MyApplication.get().logger.d("onPageFinished onReceived loadError="+loadError);
                 if(!loadError){
                     if(isPageOrigin(url)){
                         sendUserInfoToWeb();
@@ -228,7 +228,7 @@ public class HyAppActivity extends H5AppActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                MyApplication.get().d.d("onReceiveError errorCode="+errorCode);
+                MyApplication.get().logger.d("onReceiveError errorCode="+errorCode);
                 failedUrl = failingUrl;
                 loadError = true;
             }
@@ -253,13 +253,13 @@ public class HyAppActivity extends H5AppActivity {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                MyApplication.get().d.d("onReceivedTitle title="+title);
+                MyApplication.get().logger.d("onReceivedTitle title="+title);
                 if(!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")){
                     loadError = true;
                 }else if(!TextUtils.isEmpty(title) && title.toLowerCase().contains("502 bad gateway")){
                     loadError = true;
                     failedUrl = pageUrl;
-                    MyApplication.get().d.d("onReceivedTitle loadError true");
+                    MyApplication.get().logger.d("onReceivedTitle loadError true");
                 }
 
             }
@@ -385,7 +385,7 @@ public class HyAppActivity extends H5AppActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        MyApplication.get().d.d( "hyapp requestCode="+requestCode + "  resultCode="+resultCode);
+        MyApplication.get().logger.d( "hyapp requestCode="+requestCode + "  resultCode="+resultCode);
         if(requestCode == REQUEST_CAMERA){
             //相机回调
 
@@ -419,9 +419,9 @@ public class HyAppActivity extends H5AppActivity {
 
         }else if(requestCode == 106){
             //登录返回
-            MyApplication.get().d.d("hyapp 查看本地数据 "+"是否已登录");
+            MyApplication.get().logger.d("hyapp 查看本地数据 "+"是否已登录");
             if(!"".equals(MyApplication.get().getLoginPhoneNum())){
-                MyApplication.get().d.d("hyapp 刷新");
+                MyApplication.get().logger.d("hyapp 刷新");
                 reloadAndClearHistory();
             }
 

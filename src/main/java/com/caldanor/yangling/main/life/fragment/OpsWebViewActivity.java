@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.readystatemusic.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.config.AppDirs;
 import com.caldanor.yangling.base.activity.OpenActivity;

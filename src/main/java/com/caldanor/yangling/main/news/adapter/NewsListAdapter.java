@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.StringUtils;
 import com.caldanor.yangling.base.view.TimeTextView;
@@ -138,7 +138,7 @@ public class NewsListAdapter extends BaseAdapter {
 		// path is appended to the server base before loading.
 		if (!StringUtils.isValidate(item.getImgUrl())) {
 			holder.thumbnail.setVisibility(View.VISIBLE);
-			v.with(context).load("http://zwfw.yangling.gov.cn/icity"+item.getImgUrl()).placeholder(R.drawable.list_default).error(R.drawable.list_default).into(holder.thumbnail);
+			Picasso.with(context).load("http://zwfw.yangling.gov.cn/icity"+item.getImgUrl()).placeholder(R.drawable.list_default).error(R.drawable.list_default).into(holder.thumbnail);
 		} else {
 			holder.thumbnail.setVisibility(View.GONE);
 		}

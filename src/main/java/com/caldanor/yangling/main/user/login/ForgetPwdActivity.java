@@ -20,8 +20,8 @@ import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.callback.IcityRequest;
-import com.caldanor.yangling.base.utils.StringUtils;
-import com.caldanor.yangling.base.utils.ToastUtils;
+import com.caldanor.yangling.base.util.StringUtils;
+import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.base.json.JsonParser;
 import com.caldanor.yangling.main.user.bean.LoginBean;
 

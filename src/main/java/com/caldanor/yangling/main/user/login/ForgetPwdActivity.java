@@ -34,8 +34,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	private EditText phoneEdit,pwdEdit1,pwdEdit2,verifyCodeEdit;
 	private Button showPwdButton1,showPwdButton2;
 	private TextView commitButton;
-	boolean pwdVisible1 = false;
-	boolean pwdVisible2 = false;
+	boolean pwdVisible1 = true;
+	boolean pwdVisible2 = true;
 	private String emptyText = "";
 	private String verifyCode, phone;
     private String comeFrom = "";
@@ -161,7 +161,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * 获取验证码
      */
     private void requestVerifyCode() {
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", MyApplication.get().getAccessToken());
         map.put("phoneNum", phone);
         new IcityRequest(true, ForgetPwdActivity.this, "http://gov-portal.example/icity/c/api.icity/generateVerifyCode", map) {
@@ -230,7 +230,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	 */
     private void verifyCodeAndReset(final String password) {
         showProgressDialog(R.string.progressing);
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put("access_token",MyApplication.get().getAccessToken());
         map.put("VerifyCode", verifyCode);
         new IcityRequest(true, ForgetPwdActivity.this, "http://gov-portal.example/icity/c/api.icity/verifyCode", map) {
@@ -262,7 +262,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void resetPassword(String password) {
         showProgressDialog(R.string.progressing);
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", MyApplication.get().getAccessToken());
         params.put("phone", phone);
         params.put("password", password);

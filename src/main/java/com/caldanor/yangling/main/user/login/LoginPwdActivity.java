@@ -72,6 +72,8 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
         if (!"".equals(strPhone))
             isPhone = true;
         et_pwd = ((EditText) findViewById(R.id.et_pwd));
+        bt_show_pwd = (Button) findViewById(R.id.bt_showpwd);
+        bt_show_pwd.setOnClickListener(this);
         et_phone.addTextChangedListener(new InputWatcher(et_phone));
         et_pwd.addTextChangedListener(new InputWatcher(et_pwd));
         btn_login = ((TextView) findViewById(R.id.bt_commit));

@@ -75,7 +75,9 @@ public class VerifyPopupWindow extends PopupWindow implements
 			}
 			requestLogin(password);
 			break;
-
+		case R.id.cancel:
+			dismiss();
+			break;
 		}
 
 	}

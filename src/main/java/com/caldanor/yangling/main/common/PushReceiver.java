@@ -119,7 +119,7 @@ public class PushReceiver extends BroadcastReceiver {
 							notice.setMsgtitle(bundle
 									.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE)
 									+ "");
-							MyApplication.get().d
+							MyApplication.get().logger
 									.d("[PushReceiver] 接收到推送下来的通知的notice=: "
 											+ notice);
 						}

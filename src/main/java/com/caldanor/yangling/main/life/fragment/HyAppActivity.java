@@ -510,14 +510,14 @@ public class HyAppActivity extends H5AppActivity {
      */
     private String encodeImageToBase64(File imageFile) {
         String path = imageFile.getPath();
-        String bitmapAfter = ImageUtils.compressBySize(path, 2000, 2000);
+        Bitmap bitmapAfter = ImageUtils.compressBySize(path, 2000, 2000);
         String imgStr = ImageUtils.saveDisplayFileToBase64(bitmapAfter);
 
         return imgStr;
     }
 
     private String encodeImageToBase64(String picturePath) {
-        String bitmapAfter = ImageUtils.compressBySize(picturePath, 2000, 2000);
+        Bitmap bitmapAfter = ImageUtils.compressBySize(picturePath, 2000, 2000);
         String imgStr = ImageUtils.saveDisplayFileToBase64(bitmapAfter);
         return imgStr;
     }

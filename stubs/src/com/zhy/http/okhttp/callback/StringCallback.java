@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.zhy.http.okhttp.callback.StringCallback (okhttputils, not served by Maven
+ * Central): gets the body as text, or the call and the failure; RequestCall calls it on the main
+ * thread.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+
+public abstract class StringCallback {
+
+    public abstract void onError(Call call, Exception e);
+
+    public abstract void onResponse(String response);
+}

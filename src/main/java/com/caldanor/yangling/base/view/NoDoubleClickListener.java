@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class NoDoubleClickListener implements View.OnClickListener {
 
-    public static final int MIN_CLICK_DELAY_TIME = 1000;
+    private static final int MIN_CLICK_DELAY_TIME = 1000;
 
     private long lastClickTime = -MIN_CLICK_DELAY_TIME;
 

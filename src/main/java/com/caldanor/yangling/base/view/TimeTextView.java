@@ -29,10 +29,6 @@ public class TimeTextView extends TextView {
         super(context, attrs);
     }
 
-    public TimeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * @param time 毫秒时间戳
      */

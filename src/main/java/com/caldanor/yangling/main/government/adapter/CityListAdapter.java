@@ -96,7 +96,7 @@ public class CityListAdapter extends BaseAdapter {
                 // 当前城市
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.icity_color_img));
                 convertView.setBackgroundResource(R.drawable.city_item_bg_green_shape);
-                holder.checkedFlag.setVisibility(View.INVISIBLE);
+                holder.checkedFlag.setVisibility(View.VISIBLE);
             }
         }
 

@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_setting_clearcache:
                 pendingAction = ACTION_CLEAR_CACHE;
                 popup = new ClearCachePopup(this, popupClickListener, getString(R.string.msg_clear, cacheSizeView.getText().toString()));
-                popup.showAtLocation(findViewById(R.id.setting_main), Gravity.CENTER,0,0);
+                popup.showAtLocation((View) findViewById(R.id.setting_main), Gravity.CENTER,0,0);
                 break;
             case R.id.rl_setting_about:
                 intent.setClass(this,AboutNewActivity.class);
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (tag == ACTION_CLEAR_CACHE) {
                     pendingAction = ACTION_LOGOUT;
                     popup = new ClearCachePopup(this, popupClickListener, getString(R.string.msg_exit));
-                    popup.showAtLocation(findViewById(R.id.setting_main), Gravity.CENTER,0,0);
+                    popup.showAtLocation((View) findViewById(R.id.setting_main), Gravity.CENTER,0,0);
                 } else if (tag == ACTION_LOGOUT) {
                     LoginUtils.jumptoLoginFromDetail(SettingActivity.this, SettingActivity.class.getName());
                 }

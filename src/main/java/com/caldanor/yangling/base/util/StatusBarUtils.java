@@ -3,17 +3,17 @@ package com.caldanor.yangling.base.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.provider.Settings;
+import com.caldanor.yangling.base.app.MyApplication;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class StatusBarUtils {
 
     /**
-     * 设备标识：系统的 ANDROID_ID。
+     * 设备标识：与 MyApplication 的设备 token 同一个值。
      */
     public static String getDEVICE_ID(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return MyApplication.get().getDeviceToken();
     }
 
     /**

@@ -283,14 +283,12 @@ public final class PortalServer {
 
     /** Token checks first (header, then signature), then the route; null for an unknown path. */
     private static String dispatch(Req req) throws Exception {
-        if (!TokenRoutes.exempt(req.path)) {
-            String header = req.header("access_token");
-            if (header != null && TokenRoutes.find(header) == null) {
-                return tokenError();
-            }
-            if ("1".equals(req.param("validation")) && TokenRoutes.signed(req.param("access_token")) == null) {
-                return tokenError();
-            }
+        String header = req.header("access_token");
+        if (header != null && TokenRoutes.find(header) == null) {
+            return tokenError();
+        }
+        if ("1".equals(req.param("validation")) && TokenRoutes.signed(req.param("access_token")) == null) {
+            return tokenError();
         }
         Handler handler = ROUTES.get(req.path);
         if (handler == null) {

@@ -7,14 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -52,7 +49,6 @@ public final class TokenRoutes {
     private static final Map<String, Token> TOKENS = new HashMap<>();
     /** Times handed out by getDateTime, with when. */
     private static final Map<String, Long> TIMES = new LinkedHashMap<>();
-    private static final Set<String> EXEMPT = new HashSet<>(Arrays.asList(MAKE, CHECK, DATE_TIME));
 
     private TokenRoutes() {
     }
@@ -67,11 +63,6 @@ public final class TokenRoutes {
     static void clear() {
         TOKENS.clear();
         TIMES.clear();
-    }
-
-    /** Paths that take no token: the token calls themselves. */
-    static boolean exempt(String path) {
-        return EXEMPT.contains(path);
     }
 
     /** The live token with this value, else null (an expired one is forgotten). */

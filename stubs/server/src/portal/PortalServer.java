@@ -20,6 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,13 +88,13 @@ public final class PortalServer {
             if (System.getProperty(STARTED) != null) {
                 return;
             }
-            long giveUp = System.currentTimeMillis() + 120_000;
+            long giveUp = now() + 120_000;
             while (true) {
                 try {
                     start();
                     break;
                 } catch (BindException e) {
-                    if (System.currentTimeMillis() > giveUp) {
+                    if (now() > giveUp) {
                         throw new IllegalStateException("portal stand-in: ports 80/443/8099 on " + HOST + " stay busy", e);
                     }
                     sleep(500);
@@ -123,9 +124,15 @@ public final class PortalServer {
         }
     }
 
+    /** Runs the server on its own, for trying it by hand (curl --resolve). */
     public static void main(String[] args) {
         startOnce();
         System.out.println("portal stand-in on " + HOST + ":80, :8099 and :443");
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void start() throws Exception {
@@ -309,6 +316,14 @@ public final class PortalServer {
             return refuse("未知的action: " + req.param("action"));
         }
         return handler.handle(req);
+    }
+
+    /**
+     * Wall-clock millis. Not System.currentTimeMillis: Robolectric's sandbox, which may load these classes,
+     * answers that call with its own paused clock.
+     */
+    static long now() {
+        return new Date().getTime();
     }
 
     static byte[] readAll(InputStream in) throws IOException {

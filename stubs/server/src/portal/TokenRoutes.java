@@ -42,7 +42,7 @@ public final class TokenRoutes {
         }
 
         boolean live() {
-            return System.currentTimeMillis() < expiresAt;
+            return PortalServer.now() < expiresAt;
         }
     }
 
@@ -83,7 +83,7 @@ public final class TokenRoutes {
         if (signature == null) {
             return null;
         }
-        long now = System.currentTimeMillis();
+        long now = PortalServer.now();
         for (Iterator<Long> it = TIMES.values().iterator(); it.hasNext(); ) {
             if (now - it.next() > TIME_VALID_MILLIS) {
                 it.remove();
@@ -118,7 +118,7 @@ public final class TokenRoutes {
             }
         }
         Token token = new Token(UUID.randomUUID().toString().replace("-", ""), deviceToken,
-                System.currentTimeMillis() + EXPIRES_IN * 1000);
+                PortalServer.now() + EXPIRES_IN * 1000);
         TOKENS.put(token.value, token);
 
         JSONObject issued = new JSONObject(true);
@@ -145,7 +145,7 @@ public final class TokenRoutes {
         JSONObject live = new JSONObject(true);
         live.put("access_token", token.value);
         live.put("scope", token.scope);
-        live.put("expires_in", Math.max(0, (token.expiresAt - System.currentTimeMillis()) / 1000));
+        live.put("expires_in", Math.max(0, (token.expiresAt - PortalServer.now()) / 1000));
         JSONArray result = new JSONArray();
         result.add(live);
         return PortalServer.okResult(result);
@@ -155,7 +155,7 @@ public final class TokenRoutes {
     static String getDateTime(Req req) {
         String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         TIMES.remove(time);
-        TIMES.put(time, System.currentTimeMillis());
+        TIMES.put(time, PortalServer.now());
         return time;
     }
 

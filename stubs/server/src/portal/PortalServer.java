@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the city portal the app talks to (the backend behind portal.example and the other hosts of
+ * stubs/server/hosts), which can't be had: a small working server on this machine. See the class comment.
+ */
 package portal;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the city portal (see PortalServer): one request as the portal's handlers see it.
+ */
 package portal;
 
 import com.alibaba.fastjson.JSON;

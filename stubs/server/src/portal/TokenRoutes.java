@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the city portal (see PortalServer): its access tokens, server time and signed calls.
+ */
 package portal;
 
 import com.alibaba.fastjson.JSON;

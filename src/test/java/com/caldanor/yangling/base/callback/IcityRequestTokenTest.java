@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,8 +52,7 @@ public class IcityRequestTokenTest {
             Thread.sleep(20);
         }
 
-        assertEquals(bodies.toString(), 90600, (int) codes.get(0));
-        assertEquals(bodies.toString(), 90502, (int) codes.get(1));
+        assertEquals(bodies.toString(), Arrays.asList(90600, 90502), codes);
         assertTrue(bodies.get(1), bodies.get(1).matches("\\d{14}")); // the resend, past the token check
         assertNotEquals("unknown-token", MyApplication.get().getAccessToken());
     }

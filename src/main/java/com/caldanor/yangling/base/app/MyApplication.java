@@ -1,12 +1,16 @@
 package com.caldanor.yangling.base.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.DateUtils;
+import com.caldanor.yangling.main.common.bean.IcityBean;
+import com.caldanor.yangling.main.government.whactivity.NewsDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,5 +438,24 @@ public class MyApplication extends Application {
 
     public void setHistoryList(ArrayList<String> historyList) {
         this.historyList = historyList;
+    }
+
+    // 点击跳转
+
+    /**
+     * Opens what a tapped entry (a message, a search result, a push) points at, by its type:
+     * "news" opens the news detail; other types ("launch" and the rest) only bring up the app.
+     */
+    public void clickEvent(IcityBean bean, Context context) {
+        logger.d("clickEvent type=" + bean.getType() + " comefrom=" + bean.getComefrom() + " gotoUrl=" + bean.getGotoUrl());
+        if ("news".equals(bean.getType())) {
+            Intent intent = new Intent(context, NewsDetailActivity.class);
+            intent.putExtra("infor_title", bean.getName());
+            intent.putExtra("item_id", bean.getId() + "");
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
     }
 }

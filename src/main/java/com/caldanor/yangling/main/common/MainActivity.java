@@ -509,7 +509,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
             dialog = new ClearCachePopup(this, dialogClickListener,
                     getString(R.string.main_change_city_msg, locatedCityName,
                             locatedCityName));
-            dialog.showAtLocation(this.findViewById(R.id.ll_main),
+            dialog.showAtLocation((View) this.findViewById(R.id.ll_main),
                     Gravity.CENTER, 0, 0);
 
         }
@@ -579,7 +579,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
                     pendingAction = 0;
                     try {
                         dialog = new ClearCachePopup(MainActivity.this, dialogClickListener, getString(R.string.gps_hint), checkChangeListener);
-                        dialog.showAtLocation(MainActivity.this.findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+                        dialog.showAtLocation((View) MainActivity.this.findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -209,6 +209,15 @@ public final class PortalServer {
             bytes = readAll(in);
         }
         data = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
+        // each area may keep its own starting data in data/<area>.json: its top-level keys join data.json's
+        File[] areas = new File(dir(), "data").listFiles((d, name) -> name.endsWith(".json"));
+        if (areas != null) {
+            for (File area : areas) {
+                try (InputStream in = new FileInputStream(area)) {
+                    data.putAll(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+                }
+            }
+        }
         TokenRoutes.clear();
     }
 

@@ -37,6 +37,8 @@ public final class TokenRoutes {
         public final String deviceToken;
         public final long expiresAt;
         public String scope = "guest";
+        /** The logged-in user's id (a "users" entry of the data file), null for a guest. */
+        public String userId;
 
         Token(String value, String deviceToken, long expiresAt) {
             this.value = value;

@@ -92,7 +92,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
                 map.put("validation", "1");
                 map.put("access_token", token);
                 map.put("ucid", MyApplication.get().getUid());
-                map.put("start", "0");
+                map.put("start", (pageIndex - 1) * 10 + "");
                 map.put("limit", "10");
                 map.put("evaluate_type", "1");
                 JSONObject json = new JSONObject(map);
@@ -114,6 +114,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 
                         } else if (evaluateBean.getState() == 1) {
                             if (evaluateBean.getData().size() != 0) {
+                                refreshLayout.setCanLoadMore(evaluateBean.getData().size() >= 10);
                                 if (pageIndex == 1) {
                                     dataList.clear();
                                     dataList.addAll(evaluateBean.getData());
@@ -153,6 +154,8 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
+        pageIndex++;
+        loadEvaluateList();
         refreshLayout.stopLoadMore();
 
     }

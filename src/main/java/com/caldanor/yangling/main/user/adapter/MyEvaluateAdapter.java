@@ -62,12 +62,11 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
                 // hides them.
                 if (viewHolder.detailLayout.getVisibility() == View.GONE) {
                     viewHolder.detailLayout.setVisibility(View.VISIBLE);
-                    // Appending "0" to each level string multiplies it by ten, and an empty level
-                    // parses as 0. For example, levels "4", "5" and "3" give (40 + 50 + 30) / 3 =
-                    // 40. Integer division drops any remainder.
-                    int star = (Integer.parseInt(bean.getTIME_STAR_LEVEL() + "0")
-                            + Integer.parseInt(bean.getMAJOR_STAR_LEVEL() + "0")
-                            + Integer.parseInt(bean.getQUALITY_STAR_LEVEL() + "0")) / 3;
+                    // The mean of the three levels, for example "4", "5" and "3" give 4. Integer
+                    // division drops any remainder.
+                    int star = (Integer.parseInt(bean.getTIME_STAR_LEVEL())
+                            + Integer.parseInt(bean.getMAJOR_STAR_LEVEL())
+                            + Integer.parseInt(bean.getQUALITY_STAR_LEVEL())) / 3;
                     viewHolder.allBar.setStarMark(star);
                     // The per-category bars are set only when the time level is non-empty, because
                     // parseInt("") throws. The other two levels are parsed on the same condition

@@ -1,0 +1,247 @@
+/*
+ * Part of the stand-in for the city portal (see PortalServer): the "my" tab's calls (the user's own records,
+ * feedback, apps, the app version).
+ */
+package portal;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Part of the portal stand-in (see PortalServer): what the my tab's screens ask for. The user is the one logged
+ * in on the caller's token (TokenRoutes.Token.userId, a "users" entry). Its data are the keys of data/mine.json
+ * (feedbacks, weather, appVersion, myApps) and the keys of other areas it lists for the user: favorites (the
+ * gov tab's favourite matters).
+ */
+final class MineRoutes {
+
+    private static final String INLCITY = "/icity/c/api.inlcity/";
+
+    private MineRoutes() {
+    }
+
+    static void register() {
+        PortalServer.route("/icity/owc/homeWeather", MineRoutes::weather);
+        PortalServer.route("/icity/cust/feedBacks", MineRoutes::feedBacks);
+        PortalServer.route("/icity/cust/addFeedBack", MineRoutes::addFeedBack);
+        PortalServer.route(INLCITY + "getFavoriteList", MineRoutes::favoriteList);
+        PortalServer.route("/icity/app/addAppListNew", MineRoutes::appGroups);
+        PortalServer.route("/icity/app/addApp", MineRoutes::addApp);
+        PortalServer.route("/icity//app/version", MineRoutes::version);
+    }
+
+    // ---- helpers
+
+    private static JSONArray table(String key) {
+        JSONArray rows = PortalServer.data().getJSONArray(key);
+        if (rows == null) {
+            rows = new JSONArray();
+            PortalServer.data().put(key, rows);
+        }
+        return rows;
+    }
+
+    /** The user logged in on the caller's token, else null. */
+    private static JSONObject user(Req req) {
+        TokenRoutes.Token token = req.token();
+        if (token == null || token.userId == null) {
+            return null;
+        }
+        for (Object o : table("users")) {
+            if (token.userId.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static String notLoggedIn() {
+        return PortalServer.error("401", "请先登录");
+    }
+
+    /** One page of items (page from 1) with hasNextPage, as the cust lists' beans read them. */
+    private static String items(List<Object> rows, Req req, int defaultLimit) {
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", defaultLimit));
+        int from = Math.min(rows.size(), (page - 1) * limit);
+        int to = Math.min(rows.size(), from + limit);
+        JSONObject body = new JSONObject(true);
+        body.put("items", new JSONArray(new ArrayList<>(rows.subList(from, to))));
+        body.put("page", page);
+        body.put("hasNextPage", to < rows.size());
+        return PortalServer.json(body);
+    }
+
+    // ---- weather
+
+    /** The weather of the city asked for (WeatherBean: tempRange, weatherType, a drawable name). */
+    static String weather(Req req) {
+        for (Object o : table("weather")) {
+            JSONObject w = (JSONObject) o;
+            if (w.getString("city").equals(req.param("city"))) {
+                JSONObject body = new JSONObject(true);
+                body.put("tempRange", w.getString("tempRange"));
+                body.put("weatherType", w.getString("weatherType"));
+                return PortalServer.json(body);
+            }
+        }
+        return PortalServer.refuse("暂无该城市天气");
+    }
+
+    // ---- feedback
+
+    /**
+     * The caller's feedback thread, the user's messages and the replies to them, oldest first; page 1 is the
+     * newest page, page 2 the one before it (FeedbackBean).
+     */
+    static String feedBacks(Req req) {
+        JSONObject user = user(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        List<Object> thread = new ArrayList<>();
+        for (Object o : table("feedbacks")) {
+            if (user.getString("id").equals(((JSONObject) o).getString("userId"))) {
+                thread.add(o);
+            }
+        }
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", 12));
+        int to = Math.max(0, thread.size() - (page - 1) * limit);
+        int from = Math.max(0, to - limit);
+        JSONArray items = new JSONArray();
+        for (Object o : thread.subList(from, to)) {
+            JSONObject f = (JSONObject) o;
+            JSONObject item = new JSONObject(true);
+            item.put("isManager", f.getBooleanValue("isManager"));
+            item.put("imgUrl", f.getString("imgUrl"));
+            item.put("nickName", f.getString("nickName"));
+            item.put("msg", f.getString("msg"));
+            item.put("createTime", f.getLongValue("createTime"));
+            items.add(item);
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("items", items);
+        body.put("page", page);
+        body.put("hasNextPage", from > 0);
+        return PortalServer.json(body);
+    }
+
+    /** A message (msg) from the caller, added to its thread. */
+    static String addFeedBack(Req req) {
+        JSONObject user = user(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String msg = req.param("msg");
+        if (msg == null || msg.trim().isEmpty()) {
+            return PortalServer.refuse("反馈内容不能为空");
+        }
+        JSONObject f = new JSONObject(true);
+        f.put("userId", user.getString("id"));
+        f.put("isManager", false);
+        f.put("imgUrl", user.getString("imgUrl"));
+        f.put("nickName", user.getString("nickname"));
+        f.put("msg", msg);
+        f.put("createTime", PortalServer.now());
+        table("feedbacks").add(f);
+        return PortalServer.ok(null);
+    }
+
+    // ---- favourites
+
+    /** The caller's favourite matters (the gov tab's addFavorite), newest first (WHCollectBean). */
+    static String favoriteList(Req req) {
+        JSONObject user = user(req);
+        if (user == null) {
+            return PortalServer.refuse("未登录");
+        }
+        JSONArray rows = new JSONArray();
+        for (Object o : table("favorites")) {
+            JSONObject f = (JSONObject) o;
+            if (user.getString("id").equals(f.getString("UCID")) && f.getString("SXBM") != null) {
+                rows.add(0, f);
+            }
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("state", 1);
+        body.put("message", "获取成功");
+        body.put("total", rows.size());
+        body.put("data", rows);
+        return PortalServer.json(body);
+    }
+
+    // ---- apps
+
+    /** Whose app choice a call is: the logged-in user, else the caller's own token. */
+    private static String appOwner(Req req) {
+        TokenRoutes.Token token = req.token();
+        if (token == null) {
+            return null;
+        }
+        return token.userId != null ? token.userId : token.value;
+    }
+
+    /**
+     * The city's apps (the life area's "lifeApps"), by group, each marked hasAdded when the caller has added it
+     * (AddAppBeanNew list).
+     */
+    static String appGroups(Req req) {
+        JSONArray mine = PortalServer.data().getJSONObject("myApps").getJSONArray(String.valueOf(appOwner(req)));
+        JSONArray groups = new JSONArray();
+        for (Object o : table("lifeApps")) {
+            JSONObject app = (JSONObject) o;
+            String city = req.param("cityCode");
+            if (city != null && !city.equals(app.getString("cityCode"))) {
+                continue;
+            }
+            JSONObject group = null;
+            for (Object g : groups) {
+                if (((JSONObject) g).getString("name").equals(app.getString("group"))) {
+                    group = (JSONObject) g;
+                }
+            }
+            if (group == null) {
+                group = new JSONObject(true);
+                group.put("name", app.getString("group"));
+                group.put("type", app.getString("type"));
+                group.put("list", new JSONArray());
+                groups.add(group);
+            }
+            JSONObject entity = new JSONObject(true);
+            entity.put("appId", app.getIntValue("id"));
+            entity.put("hasAdded", mine != null && mine.contains(app.getString("id")) ? 1 : 0);
+            entity.put("imgUrl", app.getString("imgUrl"));
+            entity.put("appName", app.getString("name"));
+            entity.put("type", app.getString("type"));
+            group.getJSONArray("list").add(entity);
+        }
+        return PortalServer.json(groups);
+    }
+
+    /** The caller's apps become the ones in appList (ids, comma separated); an empty reply is "done". */
+    static String addApp(Req req) {
+        String owner = appOwner(req);
+        if (owner == null) {
+            return PortalServer.tokenError();
+        }
+        String list = req.param("appList");
+        JSONArray ids = new JSONArray();
+        if (list != null && !list.trim().isEmpty()) {
+            ids.addAll(Arrays.asList(list.trim().split(",")));
+        }
+        PortalServer.data().getJSONObject("myApps").put(owner, ids);
+        return "";
+    }
+
+    // ---- version
+
+    /** The newest release of the app (AppUpdate: version, buildNo, url, note). */
+    static String version(Req req) {
+        return PortalServer.json(PortalServer.data().getJSONObject("appVersion"));
+    }
+}

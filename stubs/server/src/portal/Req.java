@@ -25,6 +25,8 @@ public final class Req {
     public final String host;
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** The request body as sent (a multipart upload is not put into the params). */
+    public byte[] body = new byte[0];
     private final HttpExchange exchange;
 
     private Req(HttpExchange exchange) {
@@ -42,6 +44,7 @@ public final class Req {
         try (InputStream in = exchange.getRequestBody()) {
             bytes = PortalServer.readAll(in);
         }
+        req.body = bytes;
         String body = new String(bytes, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.trim().startsWith("{")) {

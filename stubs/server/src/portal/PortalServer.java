@@ -69,6 +69,7 @@ public final class PortalServer {
     private static void registerAreas() {
         TokenRoutes.register();
         MineRoutes.register();
+        UserRoutes.register();
     }
 
     private PortalServer() {

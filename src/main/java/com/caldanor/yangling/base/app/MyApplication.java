@@ -229,6 +229,10 @@ public class MyApplication extends Application {
         return fileSize;
     }
 
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
     public boolean getPushTokenReceive() {
         return sp.getBoolean("pushTokenReceive", true);
     }

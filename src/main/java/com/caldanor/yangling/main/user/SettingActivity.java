@@ -90,6 +90,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 handleClick(v);
             }
         });
+        findViewById(R.id.rl_setting_notification_new).setOnClickListener(new NoDoubleClickListener() {//新消息通知
+            @Override
+            public void onNoDoubleClick(View v) {
+                handleClick(v);
+            }
+        });
         findViewById(R.id.rl_setting_clearcache).setOnClickListener(new NoDoubleClickListener() {//清理缓存
             @Override
             public void onNoDoubleClick(View v) {

@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Part of the portal stand-in (see PortalServer): what the my tab's screens ask for. The user is the one logged
  * in on the caller's token (TokenRoutes.Token.userId, a "users" entry). Its data are the keys of data/mine.json
- * (feedbacks, weather, appVersion, myApps) and the keys of other areas it lists for the user: favorites (the
- * gov tab's favourite matters).
+ * (feedbacks, weather, appVersion, myApps, myHalls) and the keys of other areas it reads: users (the account
+ * area), favorites (the gov tab's favourite matters), halls and lifeApps (the hall area).
  */
 final class MineRoutes {
 
@@ -29,6 +29,7 @@ final class MineRoutes {
         PortalServer.route("/icity/cust/feedBacks", MineRoutes::feedBacks);
         PortalServer.route("/icity/cust/addFeedBack", MineRoutes::addFeedBack);
         PortalServer.route(INLCITY + "getFavoriteList", MineRoutes::favoriteList);
+        PortalServer.route("/icity/cust/hall", MineRoutes::myHalls);
         PortalServer.route("/icity/app/addAppListNew", MineRoutes::appGroups);
         PortalServer.route("/icity/app/addApp", MineRoutes::addApp);
         PortalServer.route("/icity//app/version", MineRoutes::version);
@@ -175,6 +176,54 @@ final class MineRoutes {
         return PortalServer.json(body);
     }
 
+    // ---- halls
+
+    /**
+     * The caller's halls ("myHalls" names the hall area's "halls" by NAME), nearest to lat/lng first, with the
+     * distance (MyHallBean of HallDetailBean).
+     */
+    static String myHalls(Req req) {
+        JSONObject user = user(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        double lat = Double.parseDouble(req.param("lat"));
+        double lng = Double.parseDouble(req.param("lng"));
+        List<Object> rows = new ArrayList<>();
+        for (Object m : table("myHalls")) {
+            if (!user.getString("id").equals(((JSONObject) m).getString("userId"))) {
+                continue;
+            }
+            for (Object o : table("halls")) {
+                JSONObject h = (JSONObject) o;
+                if (h.getString("NAME").equals(((JSONObject) m).getString("name"))) {
+                    JSONObject hall = new JSONObject(true);
+                    hall.put("name", h.getString("NAME"));
+                    hall.put("address", h.getString("ADDRESS"));
+                    hall.put("tel", h.getString("TELPHONE"));
+                    hall.put("workTime", h.getString("WORK_TIME"));
+                    hall.put("km", km(lat, lng, h.getDoubleValue("LATITUDE"), h.getDoubleValue("LONGITUDE")));
+                    rows.add(hall);
+                }
+            }
+        }
+        rows.sort((a, b) -> Double.compare(((JSONObject) a).getDoubleValue("km"), ((JSONObject) b).getDoubleValue("km")));
+        for (Object o : rows) {
+            JSONObject hall = (JSONObject) o;
+            hall.put("distance", String.format("%.1fkm", (Double) hall.remove("km")));
+        }
+        return items(rows, req, 12);
+    }
+
+    /** Great-circle distance in km. */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     // ---- apps
 
     /** Whose app choice a call is: the logged-in user, else the caller's own token. */
@@ -196,7 +245,8 @@ final class MineRoutes {
         for (Object o : table("lifeApps")) {
             JSONObject app = (JSONObject) o;
             String city = req.param("cityCode");
-            if (city != null && !city.equals(app.getString("cityCode"))) {
+            String appCity = app.getString("cityCode");
+            if (city != null && appCity != null && !appCity.isEmpty() && !city.equals(appCity)) {
                 continue;
             }
             JSONObject group = null;

@@ -88,12 +88,11 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
             @Override
             public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(context, InvestmentDetailActivity.class);
-                // These extra keys are read by InvestmentDetailActivity. "item_name" is given the
-                // same SXID as "id".
+                // These extra keys are read by InvestmentDetailActivity.
                 intent.putExtra("flag", "2");
                 intent.putExtra("id", item.getSXID());
                 intent.putExtra("title", item.getSXMC());
-                intent.putExtra("item_name", item.getSXID());
+                intent.putExtra("item_name", item.getSXMC());
                 intent.putExtra("code", item.getSXBM());
                 intent.putExtra("iscollection", "1");
                 context.startActivity(intent);

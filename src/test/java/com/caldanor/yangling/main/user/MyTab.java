@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -74,8 +75,9 @@ final class MyTab {
         throw new AssertionError("no my tab");
     }
 
-    /** Taps a row of the tab by id. */
+    /** Taps a row of the tab by id, a second after the last tap (the rows share one double-tap guard). */
     static void tap(Fragment tab, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tab.getView().findViewById(id).performClick();
     }
 
@@ -84,6 +86,11 @@ final class MyTab {
         Intent intent = next(from);
         assertTrue(String.valueOf(intent), intent != null && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The intent the activity started last, left in place. */
+    static Intent peek(Activity from) {
+        return shadowOf(from).peekNextStartedActivity();
     }
 
     static Intent next(Activity from) {

@@ -44,8 +44,7 @@ public class AddAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_app_activity);
         // This replaces the empty list with the caller's list, read under the tv_myApp string key.
-        // The caller has to supply it, because toggling and submitting use it without a null
-        // check.
+        // Without one it is null until the apps load, which then fill it.
         selectedIds = getIntent().getStringArrayListExtra(getString(R.string.tv_myApp));
         initViews();
         loadApps();
@@ -90,6 +89,18 @@ public class AddAppActivity extends BaseActivity {
                     case 90502:
                         apps.clear();
                         apps = JsonParser.getArray(responseContent, AddAppBeanNew.class);
+                        // Opened without the caller's list (from its manifest entry): the apps the
+                        // server marks as added are the user's.
+                        if (selectedIds == null) {
+                            selectedIds = new ArrayList<>();
+                            for (AddAppBeanNew group : apps) {
+                                for (AddAppBeanNew.ListEntity app : group.getList()) {
+                                    if (app.getHasAdded() == 1) {
+                                        selectedIds.add("" + app.getAppId());
+                                    }
+                                }
+                            }
+                        }
                         adapter = new LifeAppExpandableAdapter(AddAppActivity.this, apps, new AppGridAdapter.OnAppClickListener() {
                             @Override
                             public void onClick(String id) {

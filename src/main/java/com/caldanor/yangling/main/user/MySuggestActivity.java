@@ -136,6 +136,7 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
                                     } else {    //如果不是第一页，则添加数据
                                         dataList.addAll(communicationBean.getData());
                                         adapter.setData(dataList);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     emptyView.setVisibility(View.VISIBLE);

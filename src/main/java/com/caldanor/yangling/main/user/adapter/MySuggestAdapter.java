@@ -55,6 +55,10 @@ public class MySuggestAdapter extends RecyclerView.Adapter {
         viewHolder.title.setText(bean.getTITLE());
         viewHolder.departName.setText(bean.getDEPART_NAME());
 
+        // A recycled row starts collapsed, with no listener of the row it showed before.
+        viewHolder.state.setOnClickListener(null);
+        viewHolder.replayLayout.setVisibility(View.GONE);
+        viewHolder.contentLimit.setVisibility(View.VISIBLE);
         // 0 shows "not replied", 1 "accepted", 3 "review passed" and 4 "review failed". Any other
         // value leaves the label untouched, so a recycled row keeps whatever it showed before.
         switch (bean.getSTATUS()) {

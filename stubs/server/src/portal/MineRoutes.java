@@ -15,7 +15,8 @@ import java.util.List;
  * Part of the portal stand-in (see PortalServer): what the my tab's screens ask for. The user is the one logged
  * in on the caller's token (TokenRoutes.Token.userId, a "users" entry). Its data are the keys of data/mine.json
  * (feedbacks, weather, appVersion, myApps, myHalls) and the keys of other areas it reads: users (the account
- * area), favorites (the gov tab's favourite matters), halls and lifeApps (the hall area).
+ * area), favorites (the gov tab's favourite matters and the detail screens' favourite news and gov items),
+ * comments (the detail screens' comments), halls and lifeApps (the hall area).
  */
 final class MineRoutes {
 
@@ -30,6 +31,9 @@ final class MineRoutes {
         PortalServer.route("/icity/cust/addFeedBack", MineRoutes::addFeedBack);
         PortalServer.route(INLCITY + "getFavoriteList", MineRoutes::favoriteList);
         PortalServer.route("/icity/cust/hall", MineRoutes::myHalls);
+        PortalServer.route("/icity/cust/myGov", req -> favorites(req, "gov"));
+        PortalServer.route("/icity/cust/favoriteNews", req -> favorites(req, "news"));
+        PortalServer.route("/icity/cust/comments", MineRoutes::myComments);
         PortalServer.route("/icity/app/addAppListNew", MineRoutes::appGroups);
         PortalServer.route("/icity/app/addApp", MineRoutes::addApp);
         PortalServer.route("/icity//app/version", MineRoutes::version);
@@ -174,6 +178,83 @@ final class MineRoutes {
         body.put("total", rows.size());
         body.put("data", rows);
         return PortalServer.json(body);
+    }
+
+    /** A field under either of its two spellings (gov items come both ways). */
+    private static Object field(JSONObject item, String name, String upper) {
+        return item.containsKey(name) ? item.get(name) : item.get(upper);
+    }
+
+    /**
+     * The caller's favourite news or gov items (the detail screens' favourites: userId, objectType and the item's
+     * fields), newest first: news as HomeMsgNewsOfDayBean items, gov items as GovListBean (id, name, orgName).
+     */
+    static String favorites(Req req, String type) {
+        JSONObject user = user(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Object o : table("favorites")) {
+            JSONObject f = (JSONObject) o;
+            if (user.getString("id").equals(f.getString("userId")) && type.equals(f.getString("objectType"))) {
+                JSONObject item = new JSONObject(true);
+                if ("gov".equals(type)) {
+                    item.put("id", field(f, "id", "ID"));
+                    item.put("name", field(f, "name", "NAME"));
+                    item.put("orgName", field(f, "orgName", "ORG_NAME"));
+                } else {
+                    item.putAll(f);
+                    item.remove("userId");
+                    item.remove("objectType");
+                    item.remove("objectId");
+                    item.remove("favoriteTime");
+                }
+                rows.add(0, item);
+            }
+        }
+        return items(rows, req, 12);
+    }
+
+    // ---- comments
+
+    /**
+     * The caller's own comments on any item (the detail screens' "comments"), newest first, each with the title
+     * of what it is on and, for a comment on top, its replies (CommentBean).
+     */
+    static String myComments(Req req) {
+        JSONObject user = user(req);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String me = user.getString("id");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : table("comments")) {
+            JSONObject c = (JSONObject) o;
+            if (!me.equals(c.getString("userId"))) {
+                continue;
+            }
+            JSONArray replies = new JSONArray();
+            for (Object r : table("comments")) {
+                if (c.getInteger("id").equals(((JSONObject) r).getInteger("replyTo"))) {
+                    replies.add(comment((JSONObject) r, me));
+                }
+            }
+            JSONObject item = comment(c, me);
+            item.put("replayCommentsCount", replies.size());
+            item.put("replayComments", replies);
+            rows.add(0, item);
+        }
+        return items(rows, req, 12);
+    }
+
+    /** A comment as CommentBean reads it, with the caller's like mark. */
+    private static JSONObject comment(JSONObject c, String caller) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(c);
+        item.remove("praisedBy");
+        item.put("praisedStatus", c.getJSONArray("praisedBy").contains(caller) ? 1 : 0);
+        return item;
     }
 
     // ---- halls

@@ -17,7 +17,7 @@ import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.json.JsonParser;
 import com.caldanor.yangling.base.util.TokenUtils;
 import com.caldanor.yangling.base.util.ToastUtils;
-import com.caldanor.yangling.main.government.adapter.DataSelectAdapter;
+import com.caldanor.yangling.main.government.adapter.PopupItemAdapter;
 import com.caldanor.yangling.main.government.bean.MyDataBaseBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -40,7 +40,7 @@ public class DataPopupWindow extends PopupWindow implements View.OnClickListener
     private Button cancelButton;
     private Button confirmButton;
     private ListView listView;
-    private DataSelectAdapter dataAdapter;
+    private PopupItemAdapter dataAdapter;
     private List<MyDataBaseBean.DataEntity> dataList = new ArrayList<>();
     private ArrayList<String> selectedStates = new ArrayList<>();
     private MyDataBaseBean dataBean;
@@ -198,7 +198,7 @@ public class DataPopupWindow extends PopupWindow implements View.OnClickListener
                                                     }
 
                                                 }
-                                                dataAdapter = new DataSelectAdapter(context);
+                                                dataAdapter = new PopupItemAdapter(context);
                                                 dataAdapter.setData(dataList, selectedStates);
                                                 listView.setAdapter(dataAdapter);
                                             }

@@ -211,10 +211,10 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				//设置选中标志
 				int pos = (Integer)v.getTag();
-				// pickState is a single field shared by all rows, not a per-row flag, and it
-				// alternates between 0 and 1. The entry code is the position plus "pos" (row 3
-				// gives "3pos"), and removeFile uses that same key to undo it.
-				if (pickState == 0) {
+				// The row's own change flag tells a toggle on from a toggle off. The entry code is
+				// the position plus "pos" (row 3 gives "3pos"), and removeFile uses that same key to
+				// undo it.
+				if (!materials.get(pos).isChange()) {
 					MaterialsBean invalueUser = materials.get(pos);
 					materials.set(pos,invalueUser);
 					invalueUser.setChange(true);
@@ -223,7 +223,7 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 					((OnlineUploadActivity)context).uploadList.add(b);
 					notifyDataSetChanged();
 					pickState = 1;
-				}else if (pickState == 1) {
+				}else {
 					MaterialsBean invalueUser = materials.get(pos);
 					invalueUser.setChange(false);
 					((OnlineUploadActivity)context).removeFile(pos+"pos");

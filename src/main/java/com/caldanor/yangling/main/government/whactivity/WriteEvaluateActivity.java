@@ -143,7 +143,7 @@ public class WriteEvaluateActivity extends BaseActivity implements View.OnClickL
                 try {
                     HashMap<String, Object> hashMap = JsonParser.getObject(jsonStrResult, HashMap.class);
 
-                    if ("1.0".equals("" + hashMap.get("total"))) {
+                    if ("1".equals("" + hashMap.get("total"))) {
                         ToastUtils.showShortToast(WriteEvaluateActivity.this, "评价成功");
                         WriteEvaluateActivity.this.finish();
                     } else {

@@ -109,14 +109,15 @@ final class GovServiceRoutes {
         return PortalServer.json(body);
     }
 
-    /** The user a call is made for: the first of these params it sends. */
+    /** The user a call is made for: the first of these params it sends, else the user signed in on its token. */
     private static String user(Req req, String... names) {
         for (String name : names) {
             if (!empty(req.param(name))) {
                 return req.param(name);
             }
         }
-        return null;
+        TokenRoutes.Token token = req.token();
+        return token == null ? null : token.userId;
     }
 
     // ---- consultations and complaints
@@ -193,10 +194,13 @@ final class GovServiceRoutes {
         return "";
     }
 
-    /** Marks are kept per caller: its access token. */
+    /** Marks are kept per caller: its signed-in user, else its access token. */
     private static String caller(Req req) {
         TokenRoutes.Token token = req.token();
-        return token == null ? null : token.value;
+        if (token == null) {
+            return null;
+        }
+        return token.userId != null ? token.userId : token.value;
     }
 
     // ---- departments, matters, guest book
@@ -306,7 +310,7 @@ final class GovServiceRoutes {
 
     /**
      * One evaluation: of a matter (evaluate_type 3, one star level) or of a finished business (evaluate_type 1),
-     * the user's (ucid) when it is sent.
+     * the caller's (ucid, or the user signed in on the token).
      */
     private static String insertEvaluation(Req req) {
         if (empty(req.param("evaluate_content"))) {

@@ -79,6 +79,7 @@ public class RequestCall {
                         @Override
                         public void run() {
                             callback.onResponse(body);
+                            callback.onAfter();
                         }
                     });
                 } catch (IOException e) {
@@ -101,6 +102,7 @@ public class RequestCall {
             @Override
             public void run() {
                 callback.onError(call, e);
+                callback.onAfter();
             }
         });
     }

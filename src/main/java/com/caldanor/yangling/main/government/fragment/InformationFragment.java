@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldanor.yangling.R;
-import com.caldanor.yangling.main.common.MainActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class InformationFragment extends Fragment{
 
-    private MainActivity activity;
+    private FragmentActivity activity;
     private List<View> views = new ArrayList<>();
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -38,7 +38,7 @@ public class InformationFragment extends Fragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (MainActivity)activity;
+        this.activity = (FragmentActivity)activity;
     }
 
     @Nullable

@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldanor.yangling.R;
-import com.caldanor.yangling.base.activity.BaseActivity;
+import com.caldanor.yangling.base.activity.BaseFragmentActivity;
+import com.caldanor.yangling.main.government.fragment.InformationFragment;
 
 /**
- * 政务公告（更多）
+ * 政务公告（更多）：通知公告、政策法规、新闻资讯三个标签页
  */
-public class MoreNewsActivity extends BaseActivity implements View.OnClickListener {
+public class MoreNewsActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     private TextView titleView;
     private ImageView backImage;
@@ -19,8 +20,13 @@ public class MoreNewsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gov_simple);
+        setContentView(R.layout.activity_more_news);
         initViews();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.more_news_content, new InformationFragment())
+                    .commit();
+        }
     }
 
     private void initViews() {

@@ -1,5 +1,6 @@
 package com.caldanor.yangling.main.government.whactivity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gov_simple);
+        setContentView(R.layout.activity_online_check);
         itemId = getIntent().getStringExtra("item_id");
         itemCode = getIntent().getStringExtra("item_code");
         itemName = getIntent().getStringExtra("item_name");
@@ -37,6 +38,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
         titleView.setText("在线办理");
         contentView = (TextView) findViewById(R.id.gov_simple_content);
         contentView.setText(itemName);
+        findViewById(R.id.online_check_upload).setOnClickListener(this);
     }
 
     @Override
@@ -44,6 +46,13 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.back_iv:
                 finish();
+                break;
+            case R.id.online_check_upload:
+                Intent intent = new Intent(this, OnlineUploadActivity.class);
+                intent.putExtra("item_id", itemId);
+                intent.putExtra("item_code", itemCode);
+                intent.putExtra("item_name", itemName);
+                startActivity(intent);
                 break;
         }
     }

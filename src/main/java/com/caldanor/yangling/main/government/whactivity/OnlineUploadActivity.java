@@ -1,6 +1,7 @@
 package com.caldanor.yangling.main.government.whactivity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -158,7 +159,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
     private void uploadFile(final File file, final int position) {
         showProgressDialog(R.string.progressing);
         new IcityRequest(this, "file", file.getName(), file,
-                "http://portal.example/icity/bsp/uploadify?action=uploadFileToServer") {
+                "http://portal.example/icity/bsp/uploadify?action=uploadFileToServer&name=" + Uri.encode(file.getName())) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 closeProgressDialog();

@@ -69,6 +69,8 @@ public final class PortalServer {
     private static void registerAreas() {
         TokenRoutes.register();
         GovServiceRoutes.register();
+        MessageRoutes.register();
+        NewsRoutes.register();
     }
 
     private PortalServer() {

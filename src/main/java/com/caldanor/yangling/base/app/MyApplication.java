@@ -9,7 +9,9 @@ import android.content.pm.PackageInfo;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.DateUtils;
+import com.caldanor.yangling.main.common.NewsActivity;
 import com.caldanor.yangling.main.common.bean.IcityBean;
+import com.caldanor.yangling.main.government.bean.HomeValue;
 import com.caldanor.yangling.main.government.whactivity.NewsDetailActivity;
 
 import java.util.ArrayList;
@@ -32,7 +34,6 @@ public class MyApplication extends Application {
     private String versionName = "";
     private int versionCode;
     private String deviceToken;
-    private String registerId = "";
     private long fileSize;
 
     private float userinfoLat;
@@ -210,7 +211,14 @@ public class MyApplication extends Application {
     }
 
     public String getRegisterid() {
-        return registerId;
+        return sp.getString("registerId", "");
+    }
+
+    /**
+     * The push registration id, as the push receiver gets it; kept across runs.
+     */
+    public void setRegisterid(String registerId) {
+        sp.edit().putString("registerId", registerId).apply();
     }
 
     public String getVersion() {
@@ -346,6 +354,17 @@ public class MyApplication extends Application {
 
     // 界面状态
 
+    /**
+     * True until the first-run guide has been shown.
+     */
+    public boolean getIsFirstRun() {
+        return sp.getBoolean("isFirstRun", true);
+    }
+
+    public void setIsFirstRun(boolean firstRun) {
+        sp.edit().putBoolean("isFirstRun", firstRun).apply();
+    }
+
     public int getShowPosition() {
         return showPosition;
     }
@@ -422,6 +441,17 @@ public class MyApplication extends Application {
     }
 
     /**
+     * The item whose comment draft is kept (set when the comment screen is left unsent).
+     */
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public String getCommentText() {
+        return commentText;
+    }
+
+    /**
      * The time shown by a list before its first load: the start of this run.
      */
     public String getRefreshTime() {
@@ -443,19 +473,45 @@ public class MyApplication extends Application {
     // 点击跳转
 
     /**
-     * Opens what a tapped entry (a message, a search result, a push) points at, by its type:
-     * "news" opens the news detail; other types ("launch" and the rest) only bring up the app.
+     * Opens what a tapped entry (a message, a push, a search result, a life app, a home tile) points at, by its
+     * type: "news" (also "hotNews") and "gov" open the item's detail with gotoUrl as its page; "notice" opens the
+     * notice detail; "launch" and other types only bring up the app, which is already showing.
      */
     public void clickEvent(IcityBean bean, Context context) {
         logger.d("clickEvent type=" + bean.getType() + " comefrom=" + bean.getComefrom() + " gotoUrl=" + bean.getGotoUrl());
-        if ("news".equals(bean.getType())) {
-            Intent intent = new Intent(context, NewsDetailActivity.class);
+        String type = bean.getType();
+        Intent intent = null;
+        if ("news".equals(type) || "hotNews".equals(type) || "gov".equals(type)) {
+            intent = new Intent(context, NewsActivity.class);
+            intent.putExtra("id", bean.getId() + "");
+            intent.putExtra("type", type);
+            intent.putExtra("loadUrl", bean.getGotoUrl());
+        } else if ("notice".equals(type)) {
+            intent = new Intent(context, NewsDetailActivity.class);
             intent.putExtra("infor_title", bean.getName());
             intent.putExtra("item_id", bean.getId() + "");
+        }
+        if (intent != null) {
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * A home tile (HomeLinearLayout, HomeValueAdapter, HomePageAdapter): opened as its entry, coming from comefrom.
+     */
+    public void clickEvent(HomeValue value, Context context, String comefrom) {
+        IcityBean bean = new IcityBean();
+        bean.setId(value.getId());
+        bean.setType(value.getType());
+        bean.setComefrom(comefrom);
+        bean.setCode(value.getCode());
+        bean.setIsShare(value.getIsShare());
+        bean.setShareUrl(value.getShareUrl());
+        bean.setName(value.getName());
+        bean.setGotoUrl(value.getGotoUrl());
+        clickEvent(bean, context);
     }
 }

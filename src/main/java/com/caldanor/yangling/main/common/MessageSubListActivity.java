@@ -210,6 +210,7 @@ public class MessageSubListActivity extends BaseActivity implements
 		 					refreshLayout.setLoadMoreEnabled(false);
 		 				}
 		 			}
+		 			refreshLayout.refreshComplete();
 		 			refreshLayout.loadMoreComplete();
 		 					break;
 					}

@@ -63,6 +63,7 @@ public class PushReceiver extends BroadcastReceiver {
 			if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
 				String regId = extras.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 				MyApplication.get().logger.d("[PushReceiver] 接收Registration Id : " + regId);
+				MyApplication.get().setRegisterid(regId);
 				uploadPushToken(receiverContext, regId);
 			} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
 				MyApplication.get().logger.d("[PushReceiver] 接收到推送下来的通知");
@@ -107,8 +108,7 @@ public class PushReceiver extends BroadcastReceiver {
 										receiverContext, notifactionId);
 								return;
 							}
-							// 补充字段
-							notice.setMsgid(notifactionId + "");
+							// 补充字段（msgid 是服务端的消息 id，随 result 下发）
 							notice.setAlert(bundle
 									.getString(JPushInterface.EXTRA_ALERT) + "");
 							notice.setPhone(MyApplication.get()

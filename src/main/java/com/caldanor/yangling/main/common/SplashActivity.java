@@ -19,6 +19,7 @@ import com.caldanor.yangling.base.util.StatusBarUtils;
 import com.caldanor.yangling.base.util.StringUtils;
 import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.main.common.bean.DeepLinkBean;
+import com.caldanor.yangling.main.common.bean.IcityBean;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -30,7 +31,8 @@ import okhttp3.Call;
 
 /**
  * Entry screen. It handles a duplicate launch, deep-link data and a Notice extra, plays a fade-in,
- * then handles the access token and opens the main screen.
+ * then handles the access token and opens the main screen (the guide on the first run), and the
+ * notice's target.
  */
 public class SplashActivity extends Activity
 {
@@ -246,7 +248,29 @@ public class SplashActivity extends Activity
 
     private void goToMain() {
         Intent intent = new Intent(this, MainActivity.class);
+        if (MyApplication.get().getIsFirstRun()) {
+            // 首次运行先进引导页，引导页之后进入首页
+            MyApplication.get().setIsFirstRun(false);
+            intent = new Intent(this, NewGuideActivity.class);
+            intent.putExtra("isFirst", "0");
+        }
         startActivity(intent);
+        if (hasNotice) {
+            // 从通知启动：再打开通知指向的内容
+            hasNotice = false;
+            IcityBean icityBean = new IcityBean();
+            if (!StringUtils.isValidate(notice.getValue().getId())) {
+                icityBean.setId(Integer.valueOf(notice.getValue().getId()));
+            }
+            icityBean.setType(notice.getOpen());
+            icityBean.setComefrom("notify");
+            icityBean.setCode(notice.getValue().getCode());
+            icityBean.setIsShare(notice.getValue().getIsShare());
+            icityBean.setShareUrl(notice.getValue().getShareUrl());
+            icityBean.setName(notice.getValue().getTitle());
+            icityBean.setGotoUrl(notice.getValue().getUrl());
+            MyApplication.get().clickEvent(icityBean, this);
+        }
         // The splash is finished so that Back from the main screen does not return here.
         finish();
     }

@@ -55,8 +55,9 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
     private PopupWindow minePopup;
     private PopupWindow otherPopup;
     /**
-     * Set on every bind: minePopup when the row's nickname equals the logged-in user's nickname,
-     * otherwise otherPopup. onClick dismisses whichever one this holds.
+     * Set on every bind, and again on each tap to the tapped comment's or reply's own: minePopup when
+     * its nickname equals the logged-in user's nickname, otherwise otherPopup. onClick dismisses
+     * whichever one this holds.
      */
     private PopupWindow currentPopup;
 
@@ -253,7 +254,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                         Intent intent = new Intent(context, NewsActivity.class);
                         intent.putExtra("id", item.getObjectId() + "");
                         intent.putExtra("type", item.getObjectType());
-                        intent.putExtra("url", item.getGotoUrl());
+                        intent.putExtra("loadUrl", item.getGotoUrl());
                         intent.putExtra("finsh", "mine");
                         ((Activity) context).startActivityForResult(intent, 104);
                     }
@@ -284,6 +285,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 selectedPosition = position;
+                currentPopup = popupFor(item.getNickName());
                 currentPopup.showAsDropDown(holder.titleText, 160, popupOffsetY);
             }
         });
@@ -360,6 +362,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                         // The encoded first-reply target, decoded in onClick as row position and
                         // reply index 0.
                         selectedPosition = position + items.size();
+                        currentPopup = popupFor(item1.getNickName());
                         currentPopup.showAsDropDown(holder.titleText, 160, popupOffsetY);
                     }
                 });
@@ -479,6 +482,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                     @Override
                     public void onClick(View v) {
                         selectedPosition = position + items.size();
+                        currentPopup = popupFor(item2.get(0).getNickName());
                         currentPopup.showAsDropDown(holder.titleText, 160, popupOffsetY);
                     }
                 });
@@ -488,6 +492,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                         // The encoded second-reply target: it decodes to row position and reply
                         // index 1.
                         selectedPosition = position + items.size() * 2;
+                        currentPopup = popupFor(item2.get(1).getNickName());
                         currentPopup.showAsDropDown(holder.titleText, 160, popupOffsetY);
                     }
                 });
@@ -515,6 +520,13 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         }
 
         return view;
+    }
+
+    /**
+     * The popup for a comment or reply by this nickname: with delete for the user's own, reply only for others'.
+     */
+    private PopupWindow popupFor(String nickName) {
+        return MyApplication.get().getNickName().equals(nickName) ? minePopup : otherPopup;
     }
 
     @Override
@@ -612,7 +624,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                     // string.
                     case 90502:
                         if (position < items.size()) {//回复
-                            items.get(selectedPosition).setIsDeleted(1);
+                            items.get(position).setIsDeleted(1);
                         } else {//子回复
                             int indexOfItem = position % items.size();
                             int indexOfReplay = (position / items.size()) - 1;

@@ -2,9 +2,9 @@
  * Stand-in for com.umeng.socialize.ShareAction (the Umeng share SDK, its older withTitle/withTargetUrl
  * form), which Maven Central does not serve. Written from its caller, SharePopupWindow.
  *
- * The share is set up in a chain, as the app does; share() never shares, since no platform's app is
- * installed where this runs (see UMShareAPI.isInstall): it reports the share as not done through the
- * callback's onError, on the main thread, so the app's failure path runs.
+ * The share is set up in a chain, as the app does; share() never shares, since there is no connection to
+ * the platform: it reports the share as not done through the callback's onError, on the main thread, so
+ * the app's failure path runs.
  */
 package com.umeng.socialize;
 
@@ -74,7 +74,7 @@ public class ShareAction {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(target, new IllegalStateException(target + " is not installed"));
+                listener.onError(target, new IllegalStateException(target + ": no share service"));
             }
         });
     }

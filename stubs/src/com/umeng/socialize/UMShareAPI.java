@@ -2,14 +2,16 @@
  * Stand-in for com.umeng.socialize.UMShareAPI (the Umeng share SDK), which Maven Central does not
  * serve. Written from its callers, SharePopupWindow, AboutNewActivity and NewsActivity.
  *
- * No share platform's app (WeChat, QQ) is installed where this runs, so isInstall answers false for
- * every platform, and no share ever waits for an activity result.
+ * isInstall answers whether the platform's app (WeChat for WEIXIN and WEIXIN_CIRCLE, QQ for QQ and
+ * QZONE) is installed on the device, as the package manager knows it. There is no platform connection,
+ * so a share never waits for an activity result (see ShareAction).
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -28,10 +30,17 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        String app = platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE
+                ? "com.tencent.mm" : "com.tencent.mobileqq";
+        try {
+            activity.getPackageManager().getPackageInfo(app, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
-    /** A platform's app would answer here; none is installed, so there is no share to finish. */
+    /** A platform's app would answer here; no share reaches one, so there is none to finish. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -471,7 +471,7 @@ public class NewsActivity extends OpenActivity {
                                 collectionIcon.setImageResource(R.drawable.detail_collection);
                             }
 
-                            commentBadge = new BadgeView(NewsActivity.this);
+                            commentBadge = commentBadge != null ? commentBadge : new BadgeView(NewsActivity.this);
                             commentBadge.setTargetView(commentIcon);
                             commentBadge.setBackgroundResource(R.drawable.news_badge_shape);
                             commentBadge.setText(bean.getCommentCount() + "");
@@ -532,7 +532,7 @@ public class NewsActivity extends OpenActivity {
                                 collectionIcon.setImageResource(R.drawable.detail_collection);
                             }
 
-                            commentBadge = new BadgeView(NewsActivity.this);
+                            commentBadge = commentBadge != null ? commentBadge : new BadgeView(NewsActivity.this);
                             commentBadge.setTargetView(commentIcon);
                             commentBadge.setBackground(18,getResources().getColor(R.color.detail_comment_num_bg));
                             commentBadge.setText(govBean.getCommentCount() + "");

@@ -52,6 +52,7 @@ public class StartTest {
     public void portal() {
         PortalServer.startOnce();
         PortalServer.reset();
+        MyApplication.get().setIsFirstRun(false); // the first run's guide is GuideTest's
     }
 
     @Test

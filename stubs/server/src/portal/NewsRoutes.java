@@ -86,13 +86,13 @@ public final class NewsRoutes {
         return null;
     }
 
-    /** HomeMsgNewsOfDayBean.ItemsEntity of a news item (its header image). */
+    /** HomeMsgNewsOfDayBean.ItemsEntity of a news item (its header image); an empty one for anything else. */
     static String newsView(Req req) {
         JSONObject news = item("news", req.param("id"));
-        if (news == null) {
-            return PortalServer.error("404", "新闻不存在");
-        }
         JSONObject view = new JSONObject(true);
+        if (news == null) {
+            return PortalServer.json(view);
+        }
         view.putAll(news);
         view.remove("cityCode");
         return PortalServer.json(view);

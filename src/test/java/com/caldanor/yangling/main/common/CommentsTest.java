@@ -31,8 +31,8 @@ public class CommentsTest {
 
     @Before
     public void portal() throws Exception {
-        Portal.fresh();
-        Portal.login("u-test", "小杨");
+        MsgsPortal.fresh();
+        MsgsPortal.login("u-test", "小杨");
     }
 
     @Test
@@ -43,17 +43,17 @@ public class CommentsTest {
         intent.putExtra("finsh", "gov");
         list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         rows = (ListView) list.findViewById(R.id.can_content_view);
-        Portal.waitFor(() -> rows.getCount() == 2);
+        MsgsPortal.waitFor(() -> rows.getCount() == 2);
         assertEquals("张先生", text(0, R.id.comment_item_title)); // newest first
         assertEquals("谢谢解答", content(0));
 
         row(0).findViewById(R.id.comment_item_like_ll).performClick();
-        Portal.waitFor(() -> "1".equals(text(0, R.id.comment_item_like_tv)));
+        MsgsPortal.waitFor(() -> "1".equals(text(0, R.id.comment_item_like_tv)));
         assertEquals("1", text(0, R.id.comment_item_like_tv));
 
         list.findViewById(R.id.comment_list_write).performClick();
         write("我也想问这个", 103);
-        Portal.waitFor(() -> rows.getCount() == 3);
+        MsgsPortal.waitFor(() -> rows.getCount() == 3);
         assertEquals("小杨", text(0, R.id.comment_item_title));
 
         tapContent(1);                                              // 张先生's: reply only
@@ -61,13 +61,13 @@ public class CommentsTest {
         assertEquals(View.GONE, others.getContentView().findViewById(R.id.comment_popup_delete).getVisibility());
         others.getContentView().findViewById(R.id.comment_popup_reply).performClick();
         write("不客气", 109);
-        Portal.waitFor(() -> row(1).findViewById(R.id.comment_item_reply).getVisibility() == View.VISIBLE);
+        MsgsPortal.waitFor(() -> row(1).findViewById(R.id.comment_item_reply).getVisibility() == View.VISIBLE);
         assertEquals("小杨", text(1, R.id.comment_item_reply_title_1));
 
         tapContent(0);                                              // one's own: delete
         PopupWindow mine = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         mine.getContentView().findViewById(R.id.comment_popup_delete).performClick();
-        Portal.waitFor(() -> list.getString(R.string.comment_deleted).equals(content(0)));
+        MsgsPortal.waitFor(() -> list.getString(R.string.comment_deleted).equals(content(0)));
         assertEquals(list.getString(R.string.comment_deleted), content(0));
         assertEquals("@张先生:不客气", replyContent(1));
     }
@@ -79,13 +79,13 @@ public class CommentsTest {
         final CommentActivity write = Robolectric.buildActivity(CommentActivity.class, started.intent).setup().get();
         ((EditText) write.findViewById(R.id.comment_edit)).setText(text);
         write.findViewById(R.id.comment_header_righttitle).performClick();
-        Portal.waitFor(write::isFinishing);
+        MsgsPortal.waitFor(write::isFinishing);
         assertTrue(write.isFinishing());
         shadowOf(list).receiveResult(started.intent, shadowOf(write).getResultCode(), null);
     }
 
     private View row(int position) {
-        Portal.layOut(rows);
+        MsgsPortal.layOut(rows);
         return rows.getChildAt(position);
     }
 

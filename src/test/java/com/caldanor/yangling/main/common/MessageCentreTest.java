@@ -29,7 +29,7 @@ public class MessageCentreTest {
 
     @Before
     public void portal() throws Exception {
-        Portal.fresh();
+        MsgsPortal.fresh();
     }
 
     @Test
@@ -39,8 +39,8 @@ public class MessageCentreTest {
         Intent toList = shadowOf(main).getNextStartedActivityForResult().intent;
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, toList).setup().get();
         final RecyclerView types = (RecyclerView) list.findViewById(R.id.can_content_view);
-        Portal.waitFor(() -> types.getAdapter().getItemCount() > 0);
-        Portal.layOut(types);
+        MsgsPortal.waitFor(() -> types.getAdapter().getItemCount() > 0);
+        MsgsPortal.layOut(types);
         assertEquals(3, types.getChildCount());                   // gov, sys, ops; no personal ones for a guest
         assertEquals("政务消息", text(types.getChildAt(0), R.id.comment_item_title));
         assertEquals("12", badge(types, 0));
@@ -49,13 +49,13 @@ public class MessageCentreTest {
         ShadowActivity.IntentForResult toSub = shadowOf(list).getNextStartedActivityForResult();
         MessageSubListActivity sub = Robolectric.buildActivity(MessageSubListActivity.class, toSub.intent).setup().get();
         final RecyclerView messages = (RecyclerView) sub.findViewById(R.id.can_content_view);
-        Portal.waitFor(() -> messages.getAdapter().getItemCount() == 10);
+        MsgsPortal.waitFor(() -> messages.getAdapter().getItemCount() == 10);
         sub.onLoadMore();                                           // the second page
-        Portal.waitFor(() -> messages.getAdapter().getItemCount() == 12);
-        Portal.layOut(messages);                                    // every row shown: each is marked read
-        Portal.waitFor(() -> sub.isModified && readGov() == 12);
+        MsgsPortal.waitFor(() -> messages.getAdapter().getItemCount() == 12);
+        MsgsPortal.layOut(messages);                                    // every row shown: each is marked read
+        MsgsPortal.waitFor(() -> sub.isModified && readGov() == 12);
 
-        Portal.layOut(messages);
+        MsgsPortal.layOut(messages);
         messages.getChildAt(0).findViewById(R.id.comment_item_content).performClick();
         Intent opened = shadowOf(sub).getNextStartedActivity();    // the newest opens its news item
         assertEquals(NewsActivity.class.getName(), opened.getComponent().getClassName());
@@ -70,7 +70,7 @@ public class MessageCentreTest {
         assertEquals(105, shadowOf(sub).getResultCode());
         assertTrue(shadowOf(sub).getResultIntent().getBooleanExtra("isModify", false));
         shadowOf(list).receiveResult(toSub.intent, 105, shadowOf(sub).getResultIntent());
-        Portal.waitFor(() -> "0".equals(badge(types, 0)));
+        MsgsPortal.waitFor(() -> "0".equals(badge(types, 0)));
         assertEquals("0", badge(types, 0));                        // all read now
         assertEquals("2", badge(types, 1));
     }
@@ -80,8 +80,8 @@ public class MessageCentreTest {
     }
 
     private static String badge(RecyclerView list, int row) {
-        Portal.layOut(list);
-        return Portal.find(list.getChildAt(row), MsgBadgeView.class).get(0).getText().toString();
+        MsgsPortal.layOut(list);
+        return MsgsPortal.find(list.getChildAt(row), MsgBadgeView.class).get(0).getText().toString();
     }
 
     /** Gov messages the portal keeps as read. */

@@ -36,7 +36,7 @@ public class NewsDetailTest {
 
     @Before
     public void portal() throws Exception {
-        Portal.fresh();
+        MsgsPortal.fresh();
         JSONObject matter = PortalServer.data().getJSONArray("matters").getJSONObject(0);
         govId = matter.containsKey("id") ? matter.getString("id") : matter.getString("ID");
     }
@@ -49,13 +49,13 @@ public class NewsDetailTest {
         intent.putExtra("loadUrl", "http://gov-service.example/icity/app/gov/govDetails_2.1.1.15.html?id=" + govId);
         intent.putExtra("finsh", "gov");
         final NewsActivity detail = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
-        Portal.waitFor(() -> detail.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);
+        MsgsPortal.waitFor(() -> detail.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);
         return detail;
     }
 
     @Test
     public void govRowLoadsItsPageCollectsAndCountsComments() throws Exception {
-        Portal.login("u-test", "小杨");
+        MsgsPortal.login("u-test", "小杨");
         final NewsActivity detail = openGovRow();
         WebView page = (WebView) detail.findViewById(R.id.detail_webview);
         assertEquals("http://gov-service.example/icity/app/gov/govDetails_2.1.1.15.html?id=" + govId
@@ -64,10 +64,10 @@ public class NewsDetailTest {
 
         final View collect = detail.findViewById(R.id.detail_collection);
         collect.performClick();
-        Portal.waitFor(() -> Integer.valueOf(1).equals(collect.getTag()));
+        MsgsPortal.waitFor(() -> Integer.valueOf(1).equals(collect.getTag()));
         assertNotNull(favorite());
         collect.performClick();
-        Portal.waitFor(() -> Integer.valueOf(0).equals(collect.getTag()));
+        MsgsPortal.waitFor(() -> Integer.valueOf(0).equals(collect.getTag()));
         assertNull(favorite());
 
         assertEquals(View.GONE, badge(detail).getVisibility());   // no comments yet
@@ -77,11 +77,11 @@ public class NewsDetailTest {
         final CommentActivity write = Robolectric.buildActivity(CommentActivity.class, toWrite.intent).setup().get();
         ((EditText) write.findViewById(R.id.comment_edit)).setText("请问可以网上办理吗");
         write.findViewById(R.id.comment_header_righttitle).performClick();
-        Portal.waitFor(write::isFinishing);
+        MsgsPortal.waitFor(write::isFinishing);
         shadowOf(detail).receiveResult(toWrite.intent, shadowOf(write).getResultCode(), null);
-        Portal.waitFor(() -> "1".equals(badge(detail).getText().toString()));
+        MsgsPortal.waitFor(() -> "1".equals(badge(detail).getText().toString()));
         assertEquals("1", badge(detail).getText().toString());
-        assertEquals(1, Portal.find(detail.findViewById(R.id.detail_bottom), BadgeView.class).size());
+        assertEquals(1, MsgsPortal.find(detail.findViewById(R.id.detail_bottom), BadgeView.class).size());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class NewsDetailTest {
 
         page.loadUrl("about:blank");                                // the page's error view asks for a reload
         ((NewsActivity.ErrorReloadBridge) shadowOf(page).getJavascriptInterface("ICYbridge")).errorReload();
-        Portal.waitFor(() -> shadowOf(page).getLastLoadedUrl().contains("govDetails"));
+        MsgsPortal.waitFor(() -> shadowOf(page).getLastLoadedUrl().contains("govDetails"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("govDetails"));
     }
 
@@ -125,6 +125,6 @@ public class NewsDetailTest {
     }
 
     private static BadgeView badge(NewsActivity detail) {
-        return Portal.find(detail.findViewById(R.id.detail_bottom), BadgeView.class).get(0);
+        return MsgsPortal.find(detail.findViewById(R.id.detail_bottom), BadgeView.class).get(0);
     }
 }

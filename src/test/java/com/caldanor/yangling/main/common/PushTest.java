@@ -40,7 +40,7 @@ public class PushTest {
 
     @Before
     public void portal() throws Exception {
-        Portal.fresh();
+        MsgsPortal.fresh();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class PushTest {
         Intent registration = new Intent(JPushInterface.ACTION_REGISTRATION_ID);
         registration.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-0001");
         app.sendBroadcast(registration);
-        Portal.waitFor(() -> PortalServer.data().getJSONArray("pushTokens") != null);
+        MsgsPortal.waitFor(() -> PortalServer.data().getJSONArray("pushTokens") != null);
 
         assertEquals("reg-0001", MyApplication.get().getRegisterid());
         JSONObject kept = PortalServer.data().getJSONArray("pushTokens").getJSONObject(0);
@@ -61,19 +61,19 @@ public class PushTest {
         foreground(true);
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         final RecyclerView types = (RecyclerView) list.findViewById(R.id.can_content_view);
-        Portal.waitFor(() -> types.getAdapter().getItemCount() == 3);
+        MsgsPortal.waitFor(() -> types.getAdapter().getItemCount() == 3);
         assertEquals("1", badge(types, 2));
 
         addOpsMessage(302);                                         // the portal pushes a new message
         Intent received = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
         received.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
         app.sendBroadcast(received);
-        Portal.waitFor(() -> "2".equals(badge(types, 2)));
+        MsgsPortal.waitFor(() -> "2".equals(badge(types, 2)));
         assertEquals("2", badge(types, 2));
 
         addOpsMessage(303);                                         // the network comes back
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Portal.waitFor(() -> "3".equals(badge(types, 2)));
+        MsgsPortal.waitFor(() -> "3".equals(badge(types, 2)));
         assertEquals("3", badge(types, 2));
     }
 
@@ -81,7 +81,7 @@ public class PushTest {
     public void openedPushMarksReadAndOpensItsTargetOrStartsTheApp() throws Exception {
         foreground(true);
         app.sendBroadcast(opened(103, 1003));
-        Portal.waitFor(() -> read(103));
+        MsgsPortal.waitFor(() -> read(103));
         assertTrue(read(103));
         Intent target = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), target.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class PushTest {
 
         foreground(false);                                          // not running: the splash gets the notice
         app.sendBroadcast(opened(104, 1004));
-        Portal.waitFor(() -> read(104));
+        MsgsPortal.waitFor(() -> read(104));
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         assertNotNull(start.getSerializableExtra(Notice.class.getSimpleName()));
@@ -140,7 +140,7 @@ public class PushTest {
     }
 
     private static String badge(RecyclerView list, int row) {
-        Portal.layOut(list);
-        return Portal.find(list.getChildAt(row), MsgBadgeView.class).get(0).getText().toString();
+        MsgsPortal.layOut(list);
+        return MsgsPortal.find(list.getChildAt(row), MsgBadgeView.class).get(0).getText().toString();
     }
 }

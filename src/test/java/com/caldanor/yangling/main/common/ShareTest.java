@@ -37,14 +37,14 @@ public class ShareTest {
 
     @Before
     public void portal() throws Exception {
-        Portal.fresh();
-        Portal.login("u-test", "小杨");
+        MsgsPortal.fresh();
+        MsgsPortal.login("u-test", "小杨");
         JSONObject matter = PortalServer.data().getJSONArray("matters").getJSONObject(0);
         Intent intent = new Intent();
         intent.putExtra("id", matter.containsKey("id") ? matter.getString("id") : matter.getString("ID"));
         intent.putExtra("type", "gov");
         detail = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
-        Portal.waitFor(() -> detail.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);
+        MsgsPortal.waitFor(() -> detail.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);
     }
 
     private View sheet(int id) {
@@ -80,7 +80,7 @@ public class ShareTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         sheet(R.id.detail_share_wx_ll).performClick();             // Moments: the share service reports it not done
-        Portal.waitFor(() -> PortalServer.data().getJSONArray("shares") != null);
+        MsgsPortal.waitFor(() -> PortalServer.data().getJSONArray("shares") != null);
         assertEquals(detail.getString(R.string.share_failure), ShadowToast.getTextOfLatestToast());
         JSONObject record = PortalServer.data().getJSONArray("shares").getJSONObject(0);
         assertEquals("2", record.getString("shareState"));

@@ -24,9 +24,9 @@ import portal.PortalServer;
 import portal.TokenRoutes;
 
 /** What the msgs tests share: fresh portal data and a live token, a signed-in user, waiting for replies. */
-final class Portal {
+final class MsgsPortal {
 
-    private Portal() {
+    private MsgsPortal() {
     }
 
     /** Fresh data, and a token the portal issued (made by the app's own refresh). */

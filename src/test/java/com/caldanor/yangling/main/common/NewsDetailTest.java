@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
@@ -111,6 +112,38 @@ public class NewsDetailTest {
         ((NewsActivity.ErrorReloadBridge) shadowOf(page).getJavascriptInterface("ICYbridge")).errorReload();
         MsgsPortal.waitFor(() -> shadowOf(page).getLastLoadedUrl().contains("govDetails"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("govDetails"));
+    }
+
+    @Test
+    public void newsRowLoadsItsPageAndGivesTheListItsCommentCount() throws Exception {
+        JSONObject news = new JSONObject();                        // a news item of the portal
+        news.put("id", 9001);
+        news.put("title", "杨凌农高会开幕");
+        news.put("source", "杨凌新闻网");
+        news.put("imgUrl", "/upload/news/9001.jpg");
+        news.put("commentCount", 4);
+        JSONArray all = PortalServer.data().getJSONArray("news");
+        if (all == null) {
+            all = new JSONArray();
+            PortalServer.data().put("news", all);
+        }
+        all.add(news);
+        Intent intent = new Intent();                               // what NewsListAdapter's row gives
+        intent.putExtra("id", "9001");
+        intent.putExtra("type", "news");
+        intent.putExtra("position", 3);
+        intent.putExtra("loadUrl", "http://www.news-portal.example/appsTest/news/news.html?id=9001");
+        intent.putExtra("finsh", "news");
+        final NewsActivity detail = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        MsgsPortal.waitFor(() -> detail.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("http://www.news-portal.example/appsTest/news/news.html?id=9001&token=" + MyApplication.get().getAccessToken(),
+                shadowOf((WebView) detail.findViewById(R.id.detail_webview)).getLastLoadedUrl());
+        assertEquals("4", badge(detail).getText().toString());
+
+        detail.findViewById(R.id.iv_common_back).performClick();
+        assertEquals(105, shadowOf(detail).getResultCode());
+        assertEquals(4, shadowOf(detail).getResultIntent().getIntExtra("commentnum", 0));
+        assertEquals(3, shadowOf(detail).getResultIntent().getIntExtra("position", -1));
     }
 
     private JSONObject favorite() {

@@ -141,6 +141,7 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 100) {
 			matterView.setText(data.getStringExtra("result"));
+			matterName = data.getStringExtra("result");
 		}
 	}
 

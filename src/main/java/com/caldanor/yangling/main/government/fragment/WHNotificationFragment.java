@@ -189,7 +189,7 @@ public class WHNotificationFragment extends Fragment implements XListView.XListV
                 if(noticeList != null && noticeList.getData()!=null) {
                     dataList.addAll(noticeList.getData());
                 }
-                if (dataList.size() < 10) { //加载完毕
+                if (noticeList == null || noticeList.getData() == null || noticeList.getData().size() < 10) { //本页不足一页，加载完毕
                     hasMore = false;
                     listView.setPullLoadEnable(false);
                     if (dataList.size() != 0) {//有底

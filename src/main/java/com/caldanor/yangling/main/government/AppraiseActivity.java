@@ -73,6 +73,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
     private void submitAppraise() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", MyApplication.get().getAccessToken());
+        params.put("ucid", MyApplication.get().getUcid());
         params.put("item_id", business.getSXBM());
         params.put("item_name", business.getSBXMMC());
         params.put("dept_name", business.getSJDW());

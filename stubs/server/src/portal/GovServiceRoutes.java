@@ -14,9 +14,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Part of the portal stand-in (see PortalServer): the gov services area. Its data are the keys consults, depts,
- * matters, materials, contents, guestbook, evaluations, attachments and businesses of data.json; what the app
- * submits is added to them, so the lists show it.
+ * Part of the portal stand-in (see PortalServer): the gov services area. Its data are the keys consultThreads,
+ * depts, govMatters, materials, contents, guestbook, evaluations, attachments and businesses of data/govsvc.json;
+ * what the app submits is added to them, so the lists show it.
  */
 final class GovServiceRoutes {
 
@@ -123,7 +123,7 @@ final class GovServiceRoutes {
     // ---- consultations and complaints
 
     private static JSONObject consult(String id) {
-        for (Object o : table("consults")) {
+        for (Object o : table("consultThreads")) {
             JSONObject c = (JSONObject) o;
             if (c.getString("id").equals(id)) {
                 return c;
@@ -135,7 +135,7 @@ final class GovServiceRoutes {
     /** Consultations (not complaints), most viewed or newest first; items and hasNextPage as ConsultBean reads. */
     private static String consultPage(Req req, final String order) {
         List<Object> all = new ArrayList<>();
-        for (Object o : table("consults")) {
+        for (Object o : table("consultThreads")) {
             if ("consults".equals(((JSONObject) o).getString("type"))) {
                 all.add(o);
             }
@@ -230,7 +230,7 @@ final class GovServiceRoutes {
         String name = req.param("SearchName");
         String theme = "theme".equals(req.param("cat")) ? req.param("title_name") : null;
         List<Object> found = new ArrayList<>();
-        for (Object o : table("matters")) {
+        for (Object o : table("govMatters")) {
             JSONObject m = (JSONObject) o;
             if ((empty(dept) || dept.equals(m.getString("ORG_CODE")))
                     && (empty(name) || m.getString("NAME").contains(name.trim()))
@@ -393,7 +393,7 @@ final class GovServiceRoutes {
     }
 
     private static JSONObject matterByCode(String code) {
-        for (Object o : table("matters")) {
+        for (Object o : table("govMatters")) {
             JSONObject m = (JSONObject) o;
             if (m.getString("ITEM_CODE").equals(code) || m.getString("ITEM_ID").equals(code)) {
                 return m;

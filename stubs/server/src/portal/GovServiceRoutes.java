@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Part of the portal stand-in (see PortalServer): the gov services area. Its data are the keys consultThreads,
+ * Part of the portal stand-in (see PortalServer): the gov services area. Its data are the keys consults,
  * depts, govMatters, materials, contents, guestbook, evaluations, attachments and businesses of data/govsvc.json;
  * what the app submits is added to them, so the lists show it.
  */
@@ -123,7 +123,7 @@ final class GovServiceRoutes {
     // ---- consultations and complaints
 
     private static JSONObject consult(String id) {
-        for (Object o : table("consultThreads")) {
+        for (Object o : table("consults")) {
             JSONObject c = (JSONObject) o;
             if (c.getString("id").equals(id)) {
                 return c;
@@ -135,7 +135,7 @@ final class GovServiceRoutes {
     /** Consultations (not complaints), most viewed or newest first; items and hasNextPage as ConsultBean reads. */
     private static String consultPage(Req req, final String order) {
         List<Object> all = new ArrayList<>();
-        for (Object o : table("consultThreads")) {
+        for (Object o : table("consults")) {
             if ("consults".equals(((JSONObject) o).getString("type"))) {
                 all.add(o);
             }
@@ -166,14 +166,26 @@ final class GovServiceRoutes {
         }
         String who = caller(req);
         JSONObject body = new JSONObject(true);
-        for (String key : new String[]{"id", "type", "title", "content", "createTime", "commentCount", "answers"}) {
+        for (String key : new String[]{"id", "type", "title", "content", "createTime"}) {
             body.put(key, c.get(key));
         }
-        body.put("usefulCount", c.getIntValue("usefulCount") + c.getJSONArray("useful").size());
-        body.put("uselessCount", c.getIntValue("uselessCount") + c.getJSONArray("useless").size());
-        body.put("usefulStatus", who != null && c.getJSONArray("useful").contains(who) ? 1 : 0);
-        body.put("hasCollectioned", who != null && c.getJSONArray("favorites").contains(who) ? 1 : 0);
+        body.put("commentCount", c.getIntValue("commentCount"));
+        body.put("answers", c.containsKey("answers") ? c.get("answers") : new JSONArray());
+        body.put("usefulCount", c.getIntValue("usefulCount") + marks(c, "useful").size());
+        body.put("uselessCount", c.getIntValue("uselessCount") + marks(c, "useless").size());
+        body.put("usefulStatus", who != null && marks(c, "useful").contains(who) ? 1 : 0);
+        body.put("hasCollectioned", who != null && marks(c, "favorites").contains(who) ? 1 : 0);
         return PortalServer.json(body);
+    }
+
+    /** The callers who marked the thread so (useful, useless, favorites); comments elsewhere raise commentCount. */
+    private static JSONArray marks(JSONObject c, String name) {
+        JSONArray list = c.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            c.put(name, list);
+        }
+        return list;
     }
 
     /** Adds or removes the caller's mark; an empty reply is the app's "done". */
@@ -186,7 +198,7 @@ final class GovServiceRoutes {
         if (who == null) {
             return PortalServer.tokenError();
         }
-        JSONArray list = c.getJSONArray(marks);
+        JSONArray list = marks(c, marks);
         list.remove(who);
         if (on) {
             list.add(who);

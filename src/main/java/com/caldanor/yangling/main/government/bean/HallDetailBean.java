@@ -1,0 +1,62 @@
+package com.caldanor.yangling.main.government.bean;
+
+/**
+ * 办事大厅：名称、地址、电话、办公时间和位置
+ */
+public class HallDetailBean {
+
+    private String NAME;
+    private String ADDRESS;
+    private String TELPHONE;
+    private String WORK_TIME;
+    private String LATITUDE;
+    private String LONGITUDE;
+
+    public String getNAME() {
+        return NAME;
+    }
+
+    public void setNAME(String NAME) {
+        this.NAME = NAME;
+    }
+
+    public String getADDRESS() {
+        return ADDRESS;
+    }
+
+    public void setADDRESS(String ADDRESS) {
+        this.ADDRESS = ADDRESS;
+    }
+
+    public String getTELPHONE() {
+        return TELPHONE;
+    }
+
+    public void setTELPHONE(String TELPHONE) {
+        this.TELPHONE = TELPHONE;
+    }
+
+    public String getWORK_TIME() {
+        return WORK_TIME;
+    }
+
+    public void setWORK_TIME(String WORK_TIME) {
+        this.WORK_TIME = WORK_TIME;
+    }
+
+    public String getLATITUDE() {
+        return LATITUDE;
+    }
+
+    public void setLATITUDE(String LATITUDE) {
+        this.LATITUDE = LATITUDE;
+    }
+
+    public String getLONGITUDE() {
+        return LONGITUDE;
+    }
+
+    public void setLONGITUDE(String LONGITUDE) {
+        this.LONGITUDE = LONGITUDE;
+    }
+}

@@ -218,6 +218,7 @@ public class ConsultDetailActivity extends BaseActivity {
                                 praiseIcon.setTag(1);
                                 praiseIcon.setImageResource(R.drawable.detail_praise_down);
                             }
+                            unlikeLayout.setTag(0);
                             // Listeners are attached only after a successful load, because the
                             // handlers read consultBean and the 0/1 tags set just above. A later
                             // load replaces these listeners rather than adding more.
@@ -429,11 +430,11 @@ public class ConsultDetailActivity extends BaseActivity {
                 switch (code) {
                     case 90501:
                         ToastUtils.showShortToast(ConsultDetailActivity.this, getString(R.string.praise_cancle_success));
-                        likeIcon.setImageResource(R.drawable.consult_like_focus);
-                        likeLayout.setTag(1);
-                        int useful = consultBean.getUsefulCount() + 1;
+                        likeIcon.setImageResource(R.drawable.consult_like_unfocus);
+                        likeLayout.setTag(0);
+                        int useful = consultBean.getUsefulCount() - consultBean.getUsefulStatus();
                         likeText.setText(getString(R.string.tv_useful) + useful);
-                        likeText.setTextColor(Color.parseColor("#FFA800"));
+                        likeText.setTextColor(Color.parseColor("#9F9F9F"));
                         praiseBadge.setTargetView(praiseIcon);
                         praiseBadge.setBackground(20, getResources().getColor(R.color.icity_color_img));
                         // Empty badge text stays 0. Otherwise the value drops by one, so "5"
@@ -530,7 +531,7 @@ public class ConsultDetailActivity extends BaseActivity {
                         ToastUtils.showShortToast(ConsultDetailActivity.this, getString(R.string.collect_cancle));
                         collectionIcon.setImageResource(R.drawable.detail_uncollection);
                         collectionIcon.setTag(0);
-                        MyApplication.get().getUserBottomCountUpdateFlag();
+                        MyApplication.get().setUserBottomCountUpdateFlag(true);
                         break;
                 }
             }

@@ -24,7 +24,7 @@ import portal.PortalServer;
 /** What the gov services tests share: a fresh portal, a signed-in user, waiting for replies. */
 final class GovsvcTestSupport {
 
-    static final String USER_ID = "u-demo";
+    static final String USER_ID = "10001";
 
     private GovsvcTestSupport() {
     }

@@ -14,9 +14,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Part of the portal stand-in (see PortalServer): the gov services area. Its data are the keys consults, depts,
- * matters, materials, contents, guestbook, evaluations, attachments and businesses of data.json; what the app
- * submits is added to them, so the lists show it.
+ * Part of the portal stand-in (see PortalServer): the gov services area. Its data are the keys consults,
+ * depts, govMatters, materials, contents, guestbook, evaluations, attachments and businesses of data/govsvc.json;
+ * what the app submits is added to them, so the lists show it.
  */
 final class GovServiceRoutes {
 
@@ -166,14 +166,26 @@ final class GovServiceRoutes {
         }
         String who = caller(req);
         JSONObject body = new JSONObject(true);
-        for (String key : new String[]{"id", "type", "title", "content", "createTime", "commentCount", "answers"}) {
+        for (String key : new String[]{"id", "type", "title", "content", "createTime"}) {
             body.put(key, c.get(key));
         }
-        body.put("usefulCount", c.getIntValue("usefulCount") + c.getJSONArray("useful").size());
-        body.put("uselessCount", c.getIntValue("uselessCount") + c.getJSONArray("useless").size());
-        body.put("usefulStatus", who != null && c.getJSONArray("useful").contains(who) ? 1 : 0);
-        body.put("hasCollectioned", who != null && c.getJSONArray("favorites").contains(who) ? 1 : 0);
+        body.put("commentCount", c.getIntValue("commentCount"));
+        body.put("answers", c.containsKey("answers") ? c.get("answers") : new JSONArray());
+        body.put("usefulCount", c.getIntValue("usefulCount") + marks(c, "useful").size());
+        body.put("uselessCount", c.getIntValue("uselessCount") + marks(c, "useless").size());
+        body.put("usefulStatus", who != null && marks(c, "useful").contains(who) ? 1 : 0);
+        body.put("hasCollectioned", who != null && marks(c, "favorites").contains(who) ? 1 : 0);
         return PortalServer.json(body);
+    }
+
+    /** The callers who marked the thread so (useful, useless, favorites); comments elsewhere raise commentCount. */
+    private static JSONArray marks(JSONObject c, String name) {
+        JSONArray list = c.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            c.put(name, list);
+        }
+        return list;
     }
 
     /** Adds or removes the caller's mark; an empty reply is the app's "done". */
@@ -186,7 +198,7 @@ final class GovServiceRoutes {
         if (who == null) {
             return PortalServer.tokenError();
         }
-        JSONArray list = c.getJSONArray(marks);
+        JSONArray list = marks(c, marks);
         list.remove(who);
         if (on) {
             list.add(who);
@@ -230,7 +242,7 @@ final class GovServiceRoutes {
         String name = req.param("SearchName");
         String theme = "theme".equals(req.param("cat")) ? req.param("title_name") : null;
         List<Object> found = new ArrayList<>();
-        for (Object o : table("matters")) {
+        for (Object o : table("govMatters")) {
             JSONObject m = (JSONObject) o;
             if ((empty(dept) || dept.equals(m.getString("ORG_CODE")))
                     && (empty(name) || m.getString("NAME").contains(name.trim()))
@@ -393,7 +405,7 @@ final class GovServiceRoutes {
     }
 
     private static JSONObject matterByCode(String code) {
-        for (Object o : table("matters")) {
+        for (Object o : table("govMatters")) {
             JSONObject m = (JSONObject) o;
             if (m.getString("ITEM_CODE").equals(code) || m.getString("ITEM_ID").equals(code)) {
                 return m;

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Part of the portal stand-in (see PortalServer): the detail of a news item (data "news") or a gov item (data
- * "matters", whose fields come as id/name/orgName or ID/NAME/ORG_NAME), the signed-in user's favourites of them
+ * "matters" or "govMatters", whose fields come as id/name/orgName or ID/NAME/ORG_NAME), the signed-in user's favourites of them
  * ("favorites": userId, objectType, objectId and the item's fields), comments on any item ("comments": id, userId,
  * nickName, imgUrl, objectType, objectId, title, commentImgUrl, gotoUrl, comment, createTime, praiseCount,
  * praisedBy, isDeleted, replyTo) with likes, replies and deletion, and the record of a share (sendMsgAfterShare,
@@ -53,13 +53,19 @@ public final class NewsRoutes {
         return item.containsKey(name) ? item.getString(name) : item.getString(upper);
     }
 
-    /** The commented or favoured item: a news item, a gov item, or a consultation/complaint; null when unknown. */
+    /**
+     * The commented or favoured item: a news item ("news"), a gov item ("matters", as the gov search lists them, or
+     * "govMatters") or a consultation/complaint ("consults"); null when unknown.
+     */
     private static JSONObject item(String type, String id) {
-        String key = "gov".equals(type) ? "matters" : "consults".equals(type) || "complain".equals(type) ? "consults" : "news";
-        for (Object o : table(key)) {
-            JSONObject item = (JSONObject) o;
-            if (id != null && id.equals(field(item, "id", "ID"))) {
-                return item;
+        String[] keys = "gov".equals(type) ? new String[]{"matters", "govMatters"}
+                : "consults".equals(type) || "complain".equals(type) ? new String[]{"consults"} : new String[]{"news"};
+        for (String key : keys) {
+            for (Object o : table(key)) {
+                JSONObject item = (JSONObject) o;
+                if (id != null && id.equals(field(item, "id", "ID"))) {
+                    return item;
+                }
             }
         }
         return null;

@@ -49,6 +49,21 @@ final class MsgsPortal {
         waitFor(() -> done[0]);
     }
 
+    /** A gov item of the portal, as the gov search lists it (id, name, orgName); its id. */
+    static String govItem() {
+        JSONObject matter = new JSONObject();
+        matter.put("id", "G9001");
+        matter.put("name", "居住证办理");
+        matter.put("orgName", "杨凌示范区公安局");
+        JSONArray matters = PortalServer.data().getJSONArray("matters");
+        if (matters == null) {
+            matters = new JSONArray();
+            PortalServer.data().put("matters", matters);
+        }
+        matters.add(0, matter);
+        return "G9001";
+    }
+
     /** The user signs in: on the token (as the account area's login does) and in the app. */
     static void login(String userId, String nickname) {
         JSONObject user = new JSONObject();

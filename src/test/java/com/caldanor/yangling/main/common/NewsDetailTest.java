@@ -38,8 +38,7 @@ public class NewsDetailTest {
     @Before
     public void portal() throws Exception {
         MsgsPortal.fresh();
-        JSONObject matter = PortalServer.data().getJSONArray("matters").getJSONObject(0);
-        govId = matter.containsKey("id") ? matter.getString("id") : matter.getString("ID");
+        govId = MsgsPortal.govItem();
     }
 
     /** What GovListRightAdapter's row gives the detail. */

@@ -39,9 +39,8 @@ public class ShareTest {
     public void portal() throws Exception {
         MsgsPortal.fresh();
         MsgsPortal.login("u-test", "小杨");
-        JSONObject matter = PortalServer.data().getJSONArray("matters").getJSONObject(0);
         Intent intent = new Intent();
-        intent.putExtra("id", matter.containsKey("id") ? matter.getString("id") : matter.getString("ID"));
+        intent.putExtra("id", MsgsPortal.govItem());
         intent.putExtra("type", "gov");
         detail = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
         MsgsPortal.waitFor(() -> detail.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);

@@ -259,45 +259,33 @@ final class MineRoutes {
 
     // ---- halls
 
-    /**
-     * The caller's halls ("myHalls" names the hall area's "halls" by NAME), nearest to lat/lng first, with the
-     * distance (MyHallBean of HallDetailBean).
-     */
+    /** The caller's halls ("myHalls" names the hall area's "halls" by NAME), nearest to lat/lng first (MyHallBean). */
     static String myHalls(Req req) {
         JSONObject user = user(req);
         if (user == null) {
             return notLoggedIn();
         }
-        double lat = Double.parseDouble(req.param("lat"));
-        double lng = Double.parseDouble(req.param("lng"));
+        final double lat = Double.parseDouble(req.param("lat"));
+        final double lng = Double.parseDouble(req.param("lng"));
         List<Object> rows = new ArrayList<>();
         for (Object m : table("myHalls")) {
             if (!user.getString("id").equals(((JSONObject) m).getString("userId"))) {
                 continue;
             }
             for (Object o : table("halls")) {
-                JSONObject h = (JSONObject) o;
-                if (h.getString("NAME").equals(((JSONObject) m).getString("name"))) {
-                    JSONObject hall = new JSONObject(true);
-                    hall.put("name", h.getString("NAME"));
-                    hall.put("address", h.getString("ADDRESS"));
-                    hall.put("tel", h.getString("TELPHONE"));
-                    hall.put("workTime", h.getString("WORK_TIME"));
-                    hall.put("km", km(lat, lng, h.getDoubleValue("LATITUDE"), h.getDoubleValue("LONGITUDE")));
-                    rows.add(hall);
+                if (((JSONObject) o).getString("NAME").equals(((JSONObject) m).getString("name"))) {
+                    rows.add(o);
                 }
             }
         }
-        rows.sort((a, b) -> Double.compare(((JSONObject) a).getDoubleValue("km"), ((JSONObject) b).getDoubleValue("km")));
-        for (Object o : rows) {
-            JSONObject hall = (JSONObject) o;
-            hall.put("distance", String.format("%.1fkm", (Double) hall.remove("km")));
-        }
+        rows.sort((a, b) -> Double.compare(km(lat, lng, (JSONObject) a), km(lat, lng, (JSONObject) b)));
         return items(rows, req, 12);
     }
 
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
+    /** Great-circle distance in km to a hall. */
+    private static double km(double lat1, double lng1, JSONObject hall) {
+        double lat2 = hall.getDoubleValue("LATITUDE");
+        double lng2 = hall.getDoubleValue("LONGITUDE");
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))

@@ -70,6 +70,9 @@ public final class PortalServer {
         TokenRoutes.register();
         MineRoutes.register();
         UserRoutes.register();
+        GovServiceRoutes.register();
+        MessageRoutes.register();
+        NewsRoutes.register();
     }
 
     private PortalServer() {

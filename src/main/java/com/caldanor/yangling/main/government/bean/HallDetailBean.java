@@ -1,52 +1,62 @@
 package com.caldanor.yangling.main.government.bean;
 
 /**
- * 一个办事大厅：名称、地址、电话、办公时间，以及离用户的距离（如 "1.2km"）
+ * 办事大厅：名称、地址、电话、办公时间和位置
  */
 public class HallDetailBean {
-    private String name;
-    private String address;
-    private String tel;
-    private String workTime;
-    private String distance;
 
-    public String getName() {
-        return name;
+    private String NAME;
+    private String ADDRESS;
+    private String TELPHONE;
+    private String WORK_TIME;
+    private String LATITUDE;
+    private String LONGITUDE;
+
+    public String getNAME() {
+        return NAME;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setNAME(String NAME) {
+        this.NAME = NAME;
     }
 
-    public String getAddress() {
-        return address;
+    public String getADDRESS() {
+        return ADDRESS;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setADDRESS(String ADDRESS) {
+        this.ADDRESS = ADDRESS;
     }
 
-    public String getTel() {
-        return tel;
+    public String getTELPHONE() {
+        return TELPHONE;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
+    public void setTELPHONE(String TELPHONE) {
+        this.TELPHONE = TELPHONE;
     }
 
-    public String getWorkTime() {
-        return workTime;
+    public String getWORK_TIME() {
+        return WORK_TIME;
     }
 
-    public void setWorkTime(String workTime) {
-        this.workTime = workTime;
+    public void setWORK_TIME(String WORK_TIME) {
+        this.WORK_TIME = WORK_TIME;
     }
 
-    public String getDistance() {
-        return distance;
+    public String getLATITUDE() {
+        return LATITUDE;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
+    public void setLATITUDE(String LATITUDE) {
+        this.LATITUDE = LATITUDE;
+    }
+
+    public String getLONGITUDE() {
+        return LONGITUDE;
+    }
+
+    public void setLONGITUDE(String LONGITUDE) {
+        this.LONGITUDE = LONGITUDE;
     }
 }

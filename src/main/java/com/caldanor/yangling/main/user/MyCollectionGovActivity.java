@@ -180,8 +180,8 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
         listView = (ListView) findViewById(R.id.can_content_view);
         refreshLayout = (CanRefreshLayout) findViewById(R.id.refresh);
         refreshHeader = (ClassicRefreshView) findViewById(R.id.can_refresh_header);
-        refreshHeader.setCompleteStr(getString(R.string.canrefresh_header_pull_str));
-        refreshHeader.setPullStr(getString(R.string.canrefresh_header_complete));
+        refreshHeader.setCompleteStr(getString(R.string.canrefresh_header_complete));
+        refreshHeader.setPullStr(getString(R.string.canrefresh_header_pull_str));
         refreshHeader.setRefreshingStr(getString(R.string.canrefresh_header_loading));
         refreshHeader.setReleaseStr(getString(R.string.canrefresh_header_release));
         refreshLayout.setOnRefreshListener(this);

@@ -134,8 +134,8 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
         footerView.setVisibility(View.GONE);
         refreshLayout = (CanRefreshLayout) findViewById(R.id.refresh);
         refreshHeader = (ClassicRefreshView) findViewById(R.id.can_refresh_header);
-        refreshHeader.setCompleteStr(getString(R.string.canrefresh_header_pull_str));
-        refreshHeader.setPullStr(getString(R.string.canrefresh_header_complete));
+        refreshHeader.setCompleteStr(getString(R.string.canrefresh_header_complete));
+        refreshHeader.setPullStr(getString(R.string.canrefresh_header_pull_str));
         refreshHeader.setRefreshingStr(getString(R.string.canrefresh_header_loading));
         refreshHeader.setReleaseStr(getString(R.string.canrefresh_header_release));
         refreshLayout.setOnRefreshListener(this);

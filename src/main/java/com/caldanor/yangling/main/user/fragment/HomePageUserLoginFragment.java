@@ -35,6 +35,8 @@ import com.caldanor.yangling.main.government.adapter.GovAppAdapter;
 import com.caldanor.yangling.main.government.bean.GovAppBean;
 import com.caldanor.yangling.main.government.whactivity.WHhallh5Activity;
 import com.caldanor.yangling.main.user.MyCollectionActivity;
+import com.caldanor.yangling.main.user.MyCommentActivity;
+import com.caldanor.yangling.main.user.MyHallActivity;
 import com.caldanor.yangling.main.user.SettingActivity;
 import com.caldanor.yangling.main.user.bean.UserCacheInfoBean;
 import com.caldanor.yangling.main.user.view.VerifyPopupWindow;
@@ -101,6 +103,16 @@ public class HomePageUserLoginFragment extends Fragment implements XListView.XLi
                     if (LoginUtils.isLogin(activity)) {
                         intent = new Intent(activity, MyCollectionActivity.class);
                         startActivity(intent);
+                    } else {
+                        LoginUtils.jumptoLoginFromDetail(activity, HomePageUserLoginFragment.class.getName());
+                    }
+                    break;
+                // My comments and halls come back with 201, which refreshes the counts.
+                case R.id.user_comment_rl:
+                case R.id.user_hall_rl:
+                    if (LoginUtils.isLogin(activity)) {
+                        intent = new Intent(activity, v.getId() == R.id.user_comment_rl ? MyCommentActivity.class : MyHallActivity.class);
+                        startActivityForResult(intent, 101);
                     } else {
                         LoginUtils.jumptoLoginFromDetail(activity, HomePageUserLoginFragment.class.getName());
                     }
@@ -285,6 +297,9 @@ public class HomePageUserLoginFragment extends Fragment implements XListView.XLi
         //我的收藏
         serviceLayout = (RelativeLayout) userView.findViewById(R.id.service_rl);
         serviceLayout.setOnClickListener(clickListener);
+
+        userView.findViewById(R.id.user_comment_rl).setOnClickListener(clickListener);
+        userView.findViewById(R.id.user_hall_rl).setOnClickListener(clickListener);
 
         //我的评价
         responseLayout = (RelativeLayout) userView.findViewById(R.id.response_rl);

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.main.common.MainActivity;
@@ -79,6 +81,21 @@ final class MyTab {
     static void tap(Fragment tab, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tab.getView().findViewById(id).performClick();
+    }
+
+    /** Taps a tile of the tab's grid (我的办件, 我的咨询, 我的投诉, 我的建议). */
+    static void tile(Fragment tab, int position) {
+        GridView grid = (GridView) tab.getView().findViewById(R.id.user_page_gv);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.gov_app_item_rl).performClick();
+    }
+
+    /** Adds a record to the portal's data (what another area's screens would have submitted). */
+    static void seed(String key, Object... fieldsAndValues) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            row.put((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        PortalServer.data().getJSONArray(key).add(row);
     }
 
     /** The activity the last one started, built and shown. */

@@ -3,7 +3,6 @@ package com.caldanor.yangling.main.user;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.main.government.whactivity.WHhallh5Activity;
@@ -29,7 +28,7 @@ public class MyTabEntryTest {
             assertEquals(LoginPwdActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(HomePageUserLoginFragment.class.getName(), login.getStringExtra("comefrom"));
         }
-        tile(guest, 0);
+        MyTab.tile(guest, 0);
         assertEquals(LoginPwdActivity.class.getName(), MyTab.next(guest.getActivity()).getComponent().getClassName());
 
         MyTab.login("zhangsan", "zs123456");
@@ -43,14 +42,8 @@ public class MyTabEntryTest {
         String[] lists = {MyBusinessActivity.class.getName(), MyConsultActivity.class.getName(),
                 MyComplainActivity.class.getName(), MySuggestActivity.class.getName()};
         for (int i = 0; i < lists.length; i++) {
-            tile(user, i);
+            MyTab.tile(user, i);
             assertEquals(lists[i], MyTab.next(user.getActivity()).getComponent().getClassName());
         }
-    }
-
-    /** Taps a tile of the grid (我的办件, 我的咨询, 我的投诉, 我的建议). */
-    private static void tile(HomePageUserLoginFragment tab, int position) {
-        GridView grid = (GridView) tab.getView().findViewById(R.id.user_page_gv);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.gov_app_item_rl).performClick();
     }
 }

@@ -8,25 +8,7 @@ import java.util.List;
  */
 public class ComplaintBean {
 
-    private int state;
-    private String message;
     private List<DataBean> data;
-
-    public int getState() {
-        return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<DataBean> getData() {
         return data;

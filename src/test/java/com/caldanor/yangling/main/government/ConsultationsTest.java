@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.main.common.CommentActivity;
+import com.caldanor.yangling.main.common.CommentListActivity;
 import com.caldanor.yangling.main.government.adapter.GovConsultTabAdapter;
 import com.caldanor.yangling.main.government.fragment.HotConsultFragment;
 import com.caldanor.yangling.main.government.fragment.NewConsultFragment;
@@ -32,7 +33,8 @@ import java.util.Arrays;
 
 /**
  * Consultations (no screen hosts the two lists in the first commit, so a plain FragmentActivity pages them with
- * GovConsultTabAdapter): list, load more, refresh; the thread with useful, cancel, useless, favourite, comment, share.
+ * GovConsultTabAdapter): list, load more, refresh; the thread with useful, cancel, useless, favourite, a comment
+ * (written, then in the comment list), share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationsTest {
@@ -83,10 +85,15 @@ public class ConsultationsTest {
         assertEquals("没用 2", ((TextView) again.findViewById(R.id.consult_detail_footer_unlike_tv)).getText().toString());
 
         again.findViewById(R.id.detail_go_comment).performClick();
-        Intent comment = shadowOf(again).getNextStartedActivity();
-        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
-        assertEquals("101", comment.getStringExtra("id"));
-        assertEquals("consults", comment.getStringExtra("type"));
+        final CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("我也想知道");
+        comment.findViewById(R.id.comment_header_righttitle).performClick();
+        waitFor(comment::isFinishing);
+        again.findViewById(R.id.detail_comment).performClick();
+        final CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> GovsvcTestSupport.shows(comments.getWindow().getDecorView(), "我也想知道"));
 
         again.findViewById(R.id.detail_share).performClick();
         View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -69,14 +69,12 @@ public class EvaluationsTest {
         waitFor(evaluate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
+        // my evaluations, as MyEvaluateActivity asks for them
         Map<String, String> mine = new HashMap<>();
         mine.put("ucid", MyApplication.get().getUid());
         String myEvaluations = portal("http://portal.example/icity/c/api.inlcity/getEvaluationList", mine);
-        assertTrue(myEvaluations, myEvaluations.contains("材料一次讲清，办得很快") && myEvaluations.contains("\"TIME_STAR_LEVEL\":\"4\""));
-        Map<String, String> item = new HashMap<>();
-        item.put("item_id", "SX0004");
-        String itemEvaluations = portal("http://portal.example/icity/c/api.icity/getStarLevelEvaluationByItem", item);
-        assertTrue(itemEvaluations, itemEvaluations.contains("窗口指引清楚") && itemEvaluations.contains("\"STAR_LEVEL\":4"));
+        assertTrue(myEvaluations, myEvaluations.contains("材料一次讲清，办得很快") && myEvaluations.contains("\"TIME_STAR_LEVEL\":\"4\"")
+                && myEvaluations.contains("窗口指引清楚"));
     }
 
     /** Waits for the business list and taps its first row's button; the screen it starts. */

@@ -20,6 +20,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
+import portal.TokenRoutes;
 
 /** What the gov services tests share: a fresh portal, a signed-in user, waiting for replies. */
 final class GovsvcTestSupport {
@@ -30,8 +31,8 @@ final class GovsvcTestSupport {
     }
 
     /**
-     * Fresh portal data and a token from it, as SplashActivity gets one; the app is signed in as the
-     * data's demo user (the user id, name and phone a login stores).
+     * Fresh portal data and a token from it, as SplashActivity gets one; the user 10001 is signed in on
+     * the token (as the account area's login does) and in the app (the id, name and phone a login stores).
      */
     static void signIn() throws Exception {
         PortalServer.startOnce();
@@ -48,6 +49,7 @@ final class GovsvcTestSupport {
         }
         MyApplication app = MyApplication.get();
         app.setAccessToken(JSON.parseObject(body).getJSONObject("data").getString("access_token"));
+        TokenRoutes.find(app.getAccessToken()).userId = USER_ID;
         app.setUserId(USER_ID);
         app.setIsLogin(true);
         app.setRealName("王小明");

@@ -12,11 +12,15 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.caldanor.yangling.R;
+import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.view.RefreshLoadMoreLayout;
 import com.caldanor.yangling.main.government.whactivity.OnLineCheckActivity;
+import com.caldanor.yangling.main.government.whactivity.OnLineDealActivity;
 import com.caldanor.yangling.main.government.whactivity.OnlineUploadActivity;
 import com.caldanor.yangling.main.user.MyBusinessActivity;
 
@@ -31,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Online handling: each material from "my documents", the window or an uploaded file; removed, re-added, submitted. */
+/**
+ * Online handling: each material from "my documents", the window or an uploaded file; removed, re-added, submitted.
+ * The online item list page loads its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineHandlingTest {
 
@@ -76,6 +83,13 @@ public class OnlineHandlingTest {
         final MyBusinessActivity business = Robolectric.setupActivity(MyBusinessActivity.class);
         final RecyclerView rows = (RecyclerView) ((RefreshLoadMoreLayout) business.findViewById(R.id.rml)).getContentView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        Intent list = new Intent(app, OnLineDealActivity.class);
+        list.putExtra("title", "证件办理");
+        OnLineDealActivity deal = Robolectric.buildActivity(OnLineDealActivity.class, list).setup().get();
+        assertEquals("证件办理", ((TextView) deal.findViewById(R.id.tv_common_title)).getText().toString());
+        assertEquals("http://services.example/icitymobile/item/itemList?access_token=" + MyApplication.get().getAccessToken()
+                        + "&page=&limit=&SearchName=&cat=&dept_id=&title_name=证件办理&pagemodel=&online=1",
+                shadowOf((WebView) deal.findViewById(R.id.webview_shedule)).getLastLoadedUrl());
     }
 
     /** Row i of the list, as laid out now. */

@@ -59,7 +59,7 @@ public class OnLineDealActivity extends BaseActivity {
                 finish();
             }
         });
-        titleView.setText(pageTitle);
+        titleView.setText(title);
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         //得到网页控件的webView,并设置属性,加载网页
         webView = (WebView) findViewById(R.id.webview_shedule);

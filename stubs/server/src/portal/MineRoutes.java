@@ -15,8 +15,8 @@ import java.util.List;
  * Part of the portal stand-in (see PortalServer): what the my tab's screens ask for. The user is the one logged
  * in on the caller's token (TokenRoutes.Token.userId, a "users" entry). Its data are the keys of data/mine.json
  * (feedbacks, weather, appVersion, myApps, myHalls) and the keys of other areas it reads: users (the account
- * area), favorites (the gov tab's favourite matters and the detail screens' favourite news and gov items),
- * comments (the detail screens' comments), halls and lifeApps (the hall area).
+ * area), matterFavorites (the gov tab's favourite matters), favorites (the detail screens' favourite news and
+ * gov items), comments (the detail screens' comments), halls and lifeApps (the hall area).
  */
 final class MineRoutes {
 
@@ -166,10 +166,9 @@ final class MineRoutes {
             return PortalServer.refuse("未登录");
         }
         JSONArray rows = new JSONArray();
-        for (Object o : table("favorites")) {
-            JSONObject f = (JSONObject) o;
-            if (user.getString("id").equals(f.getString("UCID")) && f.getString("SXBM") != null) {
-                rows.add(0, f);
+        for (Object o : table("matterFavorites")) {
+            if (user.getString("id").equals(((JSONObject) o).getString("UCID"))) {
+                rows.add(0, o);
             }
         }
         JSONObject body = new JSONObject(true);

@@ -196,6 +196,9 @@ public class GovServiceAdapter2 extends BaseAdapter {
 						case 90502:
 							MyApplication.get().logger.e(type);
 							UserCacheInfoBean object = JsonParser.getObject(string, UserCacheInfoBean.class);
+							if (object != null && (object.data == null || object.data.size() == 0)) {
+								object = null; // 没有取到用户信息，同"我的"页：按未认证处理
+							}
 							// A parsed user plus a known type opens that page. Types here are 1,
 							// 4, 5, 6 and 7, but this adapter only passes 4 and 5.
 							if (null != object && type == 1) {
@@ -215,12 +218,12 @@ public class GovServiceAdapter2 extends BaseAdapter {
 								activity.startActivity(intent2);
 
 							} else {
-								// Reached when parsing gives null or the type is unknown. A
+								// Reached when no user came back or the type is unknown. A
 								// logged-in user gets the verify popup, and others go to login.
 								if (LoginUtils.isLogin(activity)) {
 									// A new popup replaces the previous one on every such reply.
 									loginPopup = new VerifyPopupWindow(activity);
-									loginPopup.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+									loginPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 								} else {
 									LoginUtils.jumptoLoginFromDetail(activity, HomePageUserLoginFragment.class.getName());
 								}

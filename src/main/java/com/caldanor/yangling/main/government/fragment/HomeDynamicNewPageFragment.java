@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -262,7 +263,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-
+        getNewsDataFromNet();
     }
 
 
@@ -272,7 +273,8 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
         resumed = true;
         updateRefreshTime(false);
         bannerView.start();
-        setTopbarCityName(MyApplication.get().getCityName());
+        setTopbarCityName(StringUtils.isValidate(MyApplication.get().getChoiceCityName())
+                ? MyApplication.get().getCityName() : MyApplication.get().getChoiceCityName());
 
 
     }
@@ -347,6 +349,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
                 cityListView.setVisibility(View.GONE);
                 topbarCityText.setTag(0);
                 MyApplication.get().setChoiceCityName(title);
+                MyApplication.get().setChoiceCityCode(city.getWebRegion());
                 MyApplication.get().setBannerRegionId(city.getWebRegion());
                 Drawable drawable = getResources().getDrawable(R.drawable.arrow_down);
                 topbarCityText.setCompoundDrawablePadding(drawablePadding);
@@ -405,6 +408,13 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
 
         moreHotThemeText = (TextView) headerView.findViewById(R.id.more_hot_theme);
         moreHotThemeText.setOnClickListener(itemClickListener);
+
+        for (int id : new int[]{R.id.ll_home_ll_4, R.id.home_page_new_tv1, R.id.home_page_new_tv2, R.id.home_page_new_tv3, R.id.home_page_new_tv4}) {
+            headerView.findViewById(id).setOnClickListener(itemClickListener);
+        }
+        RecyclerView navList = (RecyclerView) headerView.findViewById(R.id.home_page_new_list);
+        navList.setLayoutManager(new LinearLayoutManager(activity));
+        navList.setAdapter(new HomeListAdapter());
     }
 
 
@@ -882,8 +892,13 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
 
                         cityChildList = new ArrayList<>();
                         if (cityBean.getData() != null && cityBean.getData().size() > 0) {
-                            MyApplication.get().setOpenCityList((ArrayList) cityBean.getData());
-                            MyApplication.get().setOpenCityListCode((ArrayList) cityBean.getData());
+                            ArrayList<String> openCityName = new ArrayList<>(), openCityCode = new ArrayList<>();
+                            for (CityBean.DataBean site : cityBean.getData()) {
+                                openCityName.add(site.getTitle().startsWith("杨凌示范区") ? "杨凌" : site.getTitle()); // 名称同选中后所示
+                                openCityCode.add(site.getWebRegion());
+                            }
+                            MyApplication.get().setOpenCityList(openCityName);
+                            MyApplication.get().setOpenCityListCode(openCityCode);
                             cityChildList = (ArrayList<CityBean.DataBean.ChildsBeanX>) cityBean.getData().get(0).getChilds();
                             // 把上级地区本身作为第一个分组
                             CityBean.DataBean.ChildsBeanX childsBeanX = new CityBean.DataBean.ChildsBeanX();

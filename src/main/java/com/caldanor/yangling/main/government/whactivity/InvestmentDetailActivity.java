@@ -336,7 +336,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
             //"收藏"
             case R.id.collect_item:
                 if (MyApplication.get().getIsLogin()) {
-                    if ("0".equals(collectionFlag)) {
+                    if (!"1".equals(collectionFlag)) { // 未带 iscollection 时（如 sendDetailData）也是未收藏
                         addFavorite();
                         collectionFlag = "1";
                     } else {
@@ -393,7 +393,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 try {
                     HashMap<String, Object> object = JsonParser.getObject(response, HashMap.class);
                     String state = "" + object.get("state");
-                    if ("1.0".equals(state)) {
+                    if ("1".equals(state)) { // fastjson 把整数 state 解析为 Integer，不是 "1.0"
                         evaluationList = (ArrayList<HashMap<String, Object>>) object.get("data");
                     } else {
                         String message = "" + object.get("message");

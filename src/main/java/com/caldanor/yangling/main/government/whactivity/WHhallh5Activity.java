@@ -193,7 +193,7 @@ public class WHhallh5Activity extends BaseActivity {
             } else {
                 title = tempTitle[position];
                 try {
-                    URLEncoder.encode(URLEncoder.encode(URLEncoder.encode(title, "utf-8"), "utf-8"), "utf-8");
+                    title = URLEncoder.encode(URLEncoder.encode(URLEncoder.encode(title, "utf-8"), "utf-8"), "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -229,6 +229,8 @@ public class WHhallh5Activity extends BaseActivity {
             url = "http://portal.example:8099/icityH/center/myComplain/index.html?" + "user_token=" + MyApplication.get().getAccessToken();
         } else if ("MyEvaluateActivity".equals(comeFrom)) {
             url = "http://portal.example:8099/icityH/center/myEvaluation/index.html?" + "user_token=" + MyApplication.get().getAccessToken();
+        } else if ("MySuggestActivity".equals(comeFrom)) {
+            url = "http://portal.example:8099/icityH/center/mySuggest/index.html?" + "user_token=" + MyApplication.get().getAccessToken();
         } else if ("MyOrderActivity".equals(comeFrom)) {
             url = "http://portal.example:8099/icityH/center/myOrder/index.html?" + "user_token=" + MyApplication.get().getAccessToken();
         } else if ("QueneActivity".equals(comeFrom)) {
@@ -330,7 +332,7 @@ public class WHhallh5Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED && requestCode != 1) { // 取消选择文件时不回退网页
             if (webView.canGoBack()) {
                 webView.goBack();
             }
@@ -387,8 +389,13 @@ public class WHhallh5Activity extends BaseActivity {
                     LoginUtils.jumptoLoginFromDetail(WHhallh5Activity.this, WHhallh5Activity.class.getName());
 
                 } else if ("login".equals(act) && LoginUtils.isLogin(WHhallh5Activity.this)) {
-                    loginPopup = new VerifyPopupWindow(WHhallh5Activity.this);
-                    loginPopup.showAtLocation(webContainer, Gravity.CENTER, 0, 0);
+                    runOnUiThread(new Runnable() { // 网页调用在 JavaBridge 线程，弹窗须在主线程
+                        @Override
+                        public void run() {
+                            loginPopup = new VerifyPopupWindow(WHhallh5Activity.this);
+                            loginPopup.showAtLocation(webContainer, Gravity.CENTER, 0, 0);
+                        }
+                    });
 
                 } else if ("zhlogin".equals(act)) {
                     String jsonStr = obj.getString("data");

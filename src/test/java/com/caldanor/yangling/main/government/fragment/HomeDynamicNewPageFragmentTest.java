@@ -9,14 +9,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
+import com.aep.cloud.utils.SignatureUtils;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.main.common.MainActivity;
 import com.caldanor.yangling.main.government.bean.CityBean;
+import com.caldanor.yangling.main.government.whactivity.WHhallh5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +57,57 @@ public class HomeDynamicNewPageFragmentTest {
         assertEquals("610403002", MyApplication.get().getBannerRegionId());
         controller.pause().resume();                             // back on the tab: still the chosen city
         assertEquals("李台街道", gov.topbarCityText.getText().toString());
+    }
+
+    @Test
+    public void tilesOpenTheirH5Pages() {
+        MainActivity main = start().get();
+        View head = main.dynamicFragment.headView;
+        String t = MyApplication.get().getAccessToken();
+        String r = MyApplication.get().getBannerRegionId();
+        String h = "http://portal.example:8099/icityH/";
+        GridView services = (GridView) head.findViewById(R.id.home_page_server);
+        String[][] serviceTiles = {{"1", "OutShowActivity", "我要看", h + "notice/notice.html?region_code=" + r},
+                {"3", "HallActivity", "我要办", h + "handle/app-guide.html?user_token=" + t + "&regionCode=" + r},
+                {"5", "HallActivityZGQ", "我要办", h + "handle/app-guidezmq.html?user_token=" + t + "&regionCode=" + r}};
+        for (String[] tile : serviceTiles) {
+            assertPage(tap(main, services, Integer.parseInt(tile[0])), tile[1], tile[2], tile[3]);
+        }
+        GridView themes = (GridView) head.findViewById(R.id.home_page_hot_theme);
+        Intent theme = tap(main, themes, 1);
+        assertEquals(1, theme.getIntExtra("position", -1));
+        assertPage(theme, "GovApp", "企业开办", h + "handle/guide-lists.html?department_id=&search_message=&type=0&ly=1&theme="
+                + "%2525E4%2525BC%252581%2525E4%2525B8%25259A%2525E5%2525BC%252580%2525E5%25258A%25259E&regionCode=" + r + "&user_token=" + t);
+        head.findViewById(R.id.more_hot_theme).performClick();
+        assertPage(next(main), "moreTheme", "更多", h + "handle/subject_category.html?regionCode=" + r + "&user_token=" + t);
+        main.findViewById(R.id.business_search_rl).performClick();
+        assertPage(next(main), "IntelligenceActivity", "智能机器人", h + "robot/index.html?&regionCode=" + r);
+        main.findViewById(R.id.capacity_robot).performClick();
+        assertPage(next(main), "intelligent", "智能问答", h + "interaction/intelligent/index.html");
+
+        ViewPager pages = (ViewPager) ((ViewGroup) head.findViewById(R.id.home_page_hot_search)).getChildAt(0);
+        String[] comefroms = {"SearchApp", "SearchAppTwo"};
+        String[] firstKeys = {"APP_KEY_01", "APP_KEY_09"};
+        for (int page = 0; page < 2; page++) {
+            GridView searches = (GridView) pages.getChildAt(page).findViewById(R.id.home_page_hot_search_gv);
+            Intent search = tap(main, searches, 0);
+            assertEquals(comefroms[page], search.getStringExtra("comefrom"));
+            String url = url(search);
+            String time = url.replaceAll(".*timestamp=(\\d+).*", "$1");
+            assertEquals("https://h5gateway.example/webapp/h5/index?appKey=" + firstKeys[page] + "&timestamp=" + time
+                    + "&signature=" + SignatureUtils.getAppSignature(firstKeys[page], time, "YOUR_APP_SECRET"), url);
+        }
+    }
+
+    private static Intent tap(MainActivity main, GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.gov_app_item_rl).performClick();
+        return next(main);
+    }
+
+    private static void assertPage(Intent intent, String comefrom, String title, String url) {
+        assertEquals(WHhallh5Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(comefrom, intent.getStringExtra("comefrom"));
+        assertEquals(title, intent.getStringExtra("common_h5_title"));
+        assertEquals(url, url(intent));
     }
 }

@@ -2,11 +2,13 @@ package com.caldanor.yangling.main.government.fragment;
 
 import static com.caldanor.yangling.main.government.GovTab.login;
 import static com.caldanor.yangling.main.government.GovTab.next;
+import static com.caldanor.yangling.main.government.GovTab.popup;
 import static com.caldanor.yangling.main.government.GovTab.start;
 import static com.caldanor.yangling.main.government.GovTab.url;
 import static com.caldanor.yangling.main.government.GovTab.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -19,8 +21,11 @@ import com.aep.cloud.utils.SignatureUtils;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.main.common.MainActivity;
+import com.caldanor.yangling.main.government.AppraiseAndComplainActivity;
 import com.caldanor.yangling.main.government.bean.CityBean;
 import com.caldanor.yangling.main.government.whactivity.WHhallh5Activity;
+import com.caldanor.yangling.main.user.login.LoginPwdActivity;
+import com.caldanor.yangling.main.user.view.VerifyPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +102,31 @@ public class HomeDynamicNewPageFragmentTest {
             assertEquals("https://h5gateway.example/webapp/h5/index?appKey=" + firstKeys[page] + "&timestamp=" + time
                     + "&signature=" + SignatureUtils.getAppSignature(firstKeys[page], time, "YOUR_APP_SECRET"), url);
         }
+    }
+
+    @Test
+    public void userCheckedTilesNeedAUserThePortalKnows() {
+        MainActivity main = start().get();
+        GridView services = (GridView) main.dynamicFragment.headView.findViewById(R.id.home_page_server);
+        Intent login = waitForStart(main, services, 2);                        // logged out: to login
+        assertEquals(LoginPwdActivity.class.getName(), login.getComponent().getClassName());
+
+        login(false);                                                           // the portal doesn't know the user
+        services.getAdapter().getView(2, null, services).findViewById(R.id.gov_app_item_rl).performClick();
+        waitUntil(() -> popup() instanceof VerifyPopupWindow);
+        assertTrue(popup().isShowing());
+
+        login(true);
+        Intent consult = waitForStart(main, services, 2);
+        assertEquals("ConsultActivity", consult.getStringExtra("comefrom"));
+        assertEquals("办事咨询", consult.getStringExtra("common_h5_title"));
+        assertEquals(AppraiseAndComplainActivity.class.getName(), waitForStart(main, services, 4).getComponent().getClassName());
+    }
+
+    private static Intent waitForStart(MainActivity main, GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.gov_app_item_rl).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static Intent tap(MainActivity main, GridView grid, int position) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -22,8 +23,15 @@ import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.main.common.MainActivity;
 import com.caldanor.yangling.main.government.AppraiseAndComplainActivity;
+import com.caldanor.yangling.main.government.BusinessAppraiseActivity;
+import com.caldanor.yangling.main.government.BusinessComplaintActivity;
+import com.caldanor.yangling.main.government.HallMapActivity;
+import com.caldanor.yangling.main.government.MyAdvisoryActivity;
+import com.caldanor.yangling.main.government.ProgressQueryActivity;
 import com.caldanor.yangling.main.government.bean.CityBean;
+import com.caldanor.yangling.main.government.whactivity.WHh5Activity;
 import com.caldanor.yangling.main.government.whactivity.WHhallh5Activity;
+import com.caldanor.yangling.main.user.fragment.HomePageUserLoginFragment;
 import com.caldanor.yangling.main.user.login.LoginPwdActivity;
 import com.caldanor.yangling.main.user.view.VerifyPopupWindow;
 
@@ -121,6 +129,36 @@ public class HomeDynamicNewPageFragmentTest {
         assertEquals("ConsultActivity", consult.getStringExtra("comefrom"));
         assertEquals("办事咨询", consult.getStringExtra("common_h5_title"));
         assertEquals(AppraiseAndComplainActivity.class.getName(), waitForStart(main, services, 4).getComponent().getClassName());
+    }
+
+    @Test
+    public void itemCasesAndNavListReachTheirScreens() {
+        MainActivity main = start().get();
+        View head = main.dynamicFragment.headView;
+        Object[][] cases = {{R.id.ll_home_ll_4, WHh5Activity.class, "AgencyActivity"}, {R.id.home_page_new_tv1, WHhallh5Activity.class, "HallActivity"},
+                {R.id.home_page_new_tv2, LoginPwdActivity.class, HomePageUserLoginFragment.class.getName()}, {R.id.home_page_new_tv3, WHh5Activity.class, "QueneActivity"},
+                {R.id.home_page_new_tv4, ProgressQueryActivity.class, null}};
+        for (Object[] c : cases) {
+            head.findViewById((Integer) c[0]).performClick();
+            Intent started = next(main);
+            assertEquals(((Class<?>) c[1]).getName(), started.getComponent().getClassName());
+            assertEquals(c[2], started.getStringExtra("comefrom"));
+        }
+        RecyclerView nav = (RecyclerView) head.findViewById(R.id.home_page_new_list);
+        assertEquals(4, nav.getAdapter().getItemCount());
+        Class<?>[] loggedOut = {HallMapActivity.class, LoginPwdActivity.class, LoginPwdActivity.class};
+        Class<?>[] loggedIn = {HallMapActivity.class, BusinessAppraiseActivity.class, BusinessComplaintActivity.class};
+        for (Class<?>[] screens : new Class<?>[][]{loggedOut, loggedIn}) {
+            for (int i = 1; i <= 3; i++) {
+                RecyclerView.ViewHolder row = nav.getAdapter().createViewHolder(nav, 0);
+                nav.getAdapter().bindViewHolder(row, i);
+                row.itemView.performClick();
+                assertEquals(screens[i - 1].getName(), next(main).getComponent().getClassName());
+            }
+            login(true);
+        }
+        head.findViewById(R.id.home_page_new_tv2).performClick();             // logged in: the consultation form
+        assertEquals(MyAdvisoryActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     private static Intent waitForStart(MainActivity main, GridView grid, int position) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.aep.cloud.utils.SignatureUtils;
 import com.caldanor.yangling.R;
@@ -28,7 +29,9 @@ import com.caldanor.yangling.main.government.BusinessComplaintActivity;
 import com.caldanor.yangling.main.government.HallMapActivity;
 import com.caldanor.yangling.main.government.MyAdvisoryActivity;
 import com.caldanor.yangling.main.government.ProgressQueryActivity;
+import com.caldanor.yangling.main.government.UPMarqueeView;
 import com.caldanor.yangling.main.government.bean.CityBean;
+import com.caldanor.yangling.main.government.whactivity.MoreNewsActivity;
 import com.caldanor.yangling.main.government.whactivity.WHh5Activity;
 import com.caldanor.yangling.main.government.whactivity.WHhallh5Activity;
 import com.caldanor.yangling.main.user.fragment.HomePageUserLoginFragment;
@@ -129,6 +132,19 @@ public class HomeDynamicNewPageFragmentTest {
         assertEquals("ConsultActivity", consult.getStringExtra("comefrom"));
         assertEquals("办事咨询", consult.getStringExtra("common_h5_title"));
         assertEquals(AppraiseAndComplainActivity.class.getName(), waitForStart(main, services, 4).getComponent().getClassName());
+    }
+
+    @Test
+    public void noticeMarqueeFromThePortalAndMoreNotices() {
+        MainActivity main = start().get();
+        View head = main.dynamicFragment.headView;
+        UPMarqueeView marquee = (UPMarqueeView) head.findViewById(R.id.gov_scrolltop);
+        waitUntil(() -> marquee.getChildCount() > 0);
+        assertEquals(9, marquee.getChildCount());                               // the newest 9, two titles a row
+        assertEquals("关于开展“周末不打烊”服务的公告", ((TextView) marquee.getChildAt(0).findViewById(R.id.scrolltop_news_tv)).getText());
+        assertEquals("关于政务服务“好差评”工作的通知", ((TextView) marquee.getChildAt(0).findViewById(R.id.scrolltop_notice_tv)).getText());
+        head.findViewById(R.id.home_page_new_inform_ll).performClick();
+        assertEquals(MoreNewsActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test

@@ -71,8 +71,7 @@ public class InvestmentDetailActivityTest {
         waitUntil(() -> "您当前尚未登录".equals(ShadowToast.getTextOfLatestToast()));
 
         login(true);
-        detail = Robolectric.buildActivity(InvestmentDetailActivity.class, matter).setup().get();
-        View collect = detail.findViewById(R.id.collect_item);
+        View collect = Robolectric.buildActivity(InvestmentDetailActivity.class, matter).setup().get().findViewById(R.id.collect_item);
         collect.performClick();
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray favorites = PortalServer.data().getJSONArray("favorites");

@@ -35,6 +35,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -394,7 +395,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                     HashMap<String, Object> object = JsonParser.getObject(response, HashMap.class);
                     String state = "" + object.get("state");
                     if ("1".equals(state)) { // fastjson 把整数 state 解析为 Integer，不是 "1.0"
-                        evaluationList = (ArrayList<HashMap<String, Object>>) object.get("data");
+                        evaluationList = new ArrayList<>((List) object.get("data")); // fastjson 给的是 JSONArray，不是 ArrayList
                     } else {
                         String message = "" + object.get("message");
                         ToastUtils.showShortToast(InvestmentDetailActivity.this, message);

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * Part of the portal stand-in (see PortalServer): what the gov tab (HomeDynamicNewPageFragment), its service
  * tiles and the matter detail (InvestmentDetailActivity) ask for: getWebSite (the regions and cities of the
  * data file's "cities"), api.server/execute action getUserInfoByToken (the user of the caller's token), and
- * addFavorite / delFavorite (each user's favourite matters, kept in "favorites").
+ * addFavorite / delFavorite (each user's favourite matters, kept in "matterFavorites").
  */
 public final class GovRoutes {
 
@@ -84,7 +84,7 @@ public final class GovRoutes {
     }
 
     private static JSONObject favorite(String userId, String itemCode) {
-        for (Object o : table("favorites")) {
+        for (Object o : table("matterFavorites")) {
             JSONObject f = (JSONObject) o;
             if (userId.equals(f.getString("UCID")) && itemCode != null && itemCode.equals(f.getString("SXBM"))) {
                 return f;
@@ -109,7 +109,7 @@ public final class GovRoutes {
             f.put("SXBM", req.param("sxbm"));
             f.put("SXMC", req.param("sxmc"));
             f.put("FTIME", time);
-            table("favorites").add(f);
+            table("matterFavorites").add(f);
         }
         return PortalServer.ok(null);
     }
@@ -124,7 +124,7 @@ public final class GovRoutes {
         if (f == null) {
             return PortalServer.refuse("该事项未收藏");
         }
-        table("favorites").remove(f);
+        table("matterFavorites").remove(f);
         return PortalServer.ok(null);
     }
 }

@@ -74,12 +74,12 @@ public class InvestmentDetailActivityTest {
         View collect = Robolectric.buildActivity(InvestmentDetailActivity.class, matter).setup().get().findViewById(R.id.collect_item);
         collect.performClick();
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray favorites = PortalServer.data().getJSONArray("favorites");
+        JSONArray favorites = PortalServer.data().getJSONArray("matterFavorites");
         assertEquals(1, favorites.size());
         assertEquals("u1|m1|SX0001|居住证办理", row(favorites.getJSONObject(0)));
         collect.performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, PortalServer.data().getJSONArray("favorites").size());
+        assertEquals(0, PortalServer.data().getJSONArray("matterFavorites").size());
     }
 
     private static String row(JSONObject f) {

@@ -73,6 +73,7 @@ public final class PortalServer {
         GovServiceRoutes.register();
         MessageRoutes.register();
         NewsRoutes.register();
+        GovRoutes.register();
     }
 
     private PortalServer() {

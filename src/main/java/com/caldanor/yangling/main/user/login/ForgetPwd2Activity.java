@@ -77,7 +77,7 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
             closeProgressDialog();
             ToastUtils.showShortToast(ForgetPwd2Activity.this, getResources().getString(R.string.login_error51));
         } else {
-            Map<String, Object> params = new HashMap<String, Object>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", phone);
             params.put("passWord", Md5Utils.GetMD5Code(password));
             params.put("deviceToken", MyApplication.get().getDeviceToken());

@@ -170,8 +170,12 @@ public class AccountNameVerifyActivity extends BaseActivity implements View.OnCl
                 switch (errorCode) {
                     case 90502:
                         LoginBean bean = JsonParser.getObject(data, LoginBean.class);
-                        if ("1".equals(bean.getState())) {
-
+                        if (bean.getState() == 1) {
+                            getVerifyStatus();
+                        } else {
+                            failureText.setText(bean.getMessage());
+                            verifyLayout.setVisibility(View.GONE);
+                            failureLayout.setVisibility(View.VISIBLE);
                         }
                         break;
                     default:

@@ -27,6 +27,7 @@ import com.caldanor.yangling.main.user.bean.AccountRealNameBean;
 import com.caldanor.yangling.main.user.bean.LoginBean;
 import com.caldanor.yangling.main.user.bean.RealNameResult;
 import com.caldanor.yangling.main.user.login.LoginPwdActivity;
+import com.caldanor.yangling.main.user.login.Register2Activity;
 import com.caldanor.yangling.main.user.login.RegisterActivity;
 
 import java.io.IOException;
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestVerifyCode() {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", phone);
-        new IcityRequest(true, true, LoginActivity.this, "http://zwfw.yangling.gov.cn/icityhttp://zwfw.yangling.gov.cn/icity/c/api.icity/generateVerifyCode", params, true, false) {
+        new IcityRequest(true, true, LoginActivity.this, "http://zwfw.yangling.gov.cn/icity/c/api.icity/generateVerifyCode", params, true, false) {
 
             @Override
             public void onIcityError(Call call, Exception e) {
@@ -257,7 +258,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 switch (code) {
                     case 90502:
                         LoginBean bean = JsonParser.getObject(result, LoginBean.class);
-                        if ("1".equals(bean.getState())) {
+                        if (bean.getState() == 1 && bean.getData() != null && bean.getData().size() != 0) {
+                            MyApplication.get().setIsLogin(true);
+                            MyApplication.get().setLoginPhone(bean.getData().get(0).getPHONE());
+                            MyApplication.get().setNickName(bean.getData().get(0).getNAME());
+                            MyApplication.get().setRealName(bean.getData().get(0).getNAME());
+                            MyApplication.get().setUserId(bean.getData().get(0).getID() + "");
+                            MyApplication.get().setUserCard(bean.getData().get(0).getCARD_NO());
+                            MyApplication.get().setUserType(bean.getData().get(0).getTYPE());
+                            getVerifyStatus();
                         }
                         break;
                 }
@@ -288,6 +297,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     case 90502:
                         AccountRealNameBean bean = JsonParser.getObject(result, AccountRealNameBean.class);
                         if ("1".equals(bean.getState()) && bean.getResult() != null && bean.getResult().size() != 0) {
+                            if (!"1".equals(bean.getResult().get(0).getIsPassWord())) {
+                                // 还没有登录密码：先设置密码
+                                Intent setPwd = new Intent(LoginActivity.this, Register2Activity.class);
+                                setPwd.putExtra("strPhone", phone);
+                                setPwd.putExtra("comefrom", comeFrom);
+                                setPwd.putExtra("comeflag", "login");
+                                startActivity(setPwd);
+                                finish();
+                                break;
+                            }
                             RealNameResult realNameResult = new RealNameResult();
                             if ("1".equals(bean.getResult().get(0).getIsRealName())) {
                                 realNameResult.setIsRealName(bean.getResult().get(0).getIsRealName());

@@ -120,7 +120,7 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
         verifyTimer.start();
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobilePhone", mobile);
-        new IcityRequest(true, MobileTie.this, "http://zwfw.yangling.gov.cn/icityhttp://zwfw.yangling.gov.cn/icity/c/api.icity/generateVerifyCode", null) {
+        new IcityRequest(true, MobileTie.this, "http://zwfw.yangling.gov.cn/icity/c/api.icity/generateVerifyCode", params) {
 
             @Override
             public void onIcityError(Call call, Exception e) {
@@ -158,7 +158,7 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("verifyCode", verifyCode);
         String api_url = "http://zwfw.yangling.gov.cn/icity/cust/bindPhone/" + mobile;
-        new IcityRequest(true, MobileTie.this, api_url, null) {
+        new IcityRequest(true, MobileTie.this, api_url, params) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 ToastUtils.showShortToast(MobileTie.this, getString(R.string.common_error_server));

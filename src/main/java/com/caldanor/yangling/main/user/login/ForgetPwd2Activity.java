@@ -94,7 +94,8 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
                     switch (retcode) {
                     case 90502:
                         LoginBean bean = JsonParser.getObject(response, LoginBean.class);
-                        if ("1".equals(bean.getState())) {
+                        if (bean.getState() == 1) {
+                            getVerifyStatus();
                         }
                         break;
                     }

@@ -338,7 +338,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                                             if (comeFrom != null && comeFrom.equals(WHhallh5Activity.class.getName())) {
                                                 LoginPwdActivity.this.finish();
                                             }
-                                            LoginUtils.jumpLoginBack(LoginPwdActivity.this, comeFrom);
+                                            getVerifyStatus();
                                         } else {
                                             ToastUtils
                                                     .showShortToast(

@@ -91,7 +91,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         accountEdit = (EditText) findViewById(R.id.et_account);
 
         if(MyApplication.get().getIsLogin()){
-            accountEdit.setText(MyApplication.get().getNickName());
+            accountEdit.setText(MyApplication.get().getLoginPhone());
         }
 
         phoneEdit = (EditText) findViewById(R.id.et_phone);
@@ -198,6 +198,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                     int length = vcode.length();
                     if(length != 6){
                         ToastUtils.showShortToast(this, getResources().getString(R.string.login_error5));
+                        return;
                     }
                     //隐藏软键盘，提交修改
                     hideInputMethod();

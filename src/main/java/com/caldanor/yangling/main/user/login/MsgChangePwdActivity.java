@@ -1,5 +1,6 @@
 package com.caldanor.yangling.main.user.login;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -169,8 +170,12 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
                     case 90502: {
                         LoginBean loginBean = JsonParser.getObject(response, LoginBean.class);
                         if (loginBean == null) break;
-                        if ("1".equals(loginBean.getState())) {
-
+                        if (loginBean.getState() == 1) {
+                            Intent intent = new Intent(MsgChangePwdActivity.this, ForgetPwd2Activity.class);
+                            intent.putExtra("strPhone", phoneNumber);
+                            intent.putExtra("comefrom", settingClassName);
+                            startActivity(intent);
+                            finish();
                         }
                     }
                     break;

@@ -20,6 +20,7 @@ import com.caldanor.yangling.base.activity.BaseActivity;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.callback.IcityRequest;
 import com.caldanor.yangling.base.json.JsonParser;
+import com.caldanor.yangling.base.util.LoginUtils;
 import com.caldanor.yangling.base.util.Md5Utils;
 import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.main.user.bean.LoginBean;
@@ -112,9 +113,10 @@ public class Register2Activity extends BaseActivity implements
                          LoginBean bean = JsonParser.getObject(response, LoginBean.class);
                          if (bean != null) {
 
-                             if("1".equals(bean.getState())){
+                             if(bean.getState() == 1){
                                  //成功
-
+                                 ToastUtils.showShortToast(Register2Activity.this, bean.getMessage());
+                                 LoginUtils.jumpLoginBack(Register2Activity.this, comeFrom);
                              }
                          }
                          break;

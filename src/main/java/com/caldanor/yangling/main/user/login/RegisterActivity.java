@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements
     private int defaultCardType = 2;
     private boolean isPersonal = true;
     private ClearCachePopup confirmDialog;
-    private String cardType = "CO1";
+    private String cardType = "C01";
 
 
 	private View.OnClickListener clearDialogListener = new View.OnClickListener() {
@@ -421,6 +421,7 @@ public class RegisterActivity extends BaseActivity implements
                             params.put("operatorcardno", operatorCardNumber);
 
                         }
+                        params.put("vcode", verifyCode);
                         JSONObject jsonObject = new JSONObject(params);
 
                         new GovRequest("http://gov-service.example/icity/c/api.uiauth/executeAuth","register","register",jsonObject) {

@@ -113,7 +113,9 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                     case 90502:
                         LoginBean loginBean = JsonParser.getObject(jsonResult, LoginBean.class);
                         if (loginBean != null) {
-                            if ("1".equals(loginBean.getState())) {
+                            if (loginBean.getState() == 1) {
+                                ToastUtils.showShortToast(SetPwdActivity.this, loginBean.getMessage());
+                                finish();
                             }
                         }
                         break;

@@ -12,11 +12,15 @@ import android.widget.EditText;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.main.common.MainActivity;
+import com.caldanor.yangling.base.util.LoginUtils;
 import com.caldanor.yangling.main.common.SplashActivity;
+import com.caldanor.yangling.main.user.fragment.HomePageUserLoginFragment;
+import com.caldanor.yangling.main.user.login.LoginPwdActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -72,6 +76,18 @@ final class Account {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** Logs in through the login screen, opened as the app's login-required paths open it; true when accepted. */
+    static boolean login(Activity from, String name, String password) throws Exception {
+        LoginUtils.jumptoLoginFromDetail(from, HomePageUserLoginFragment.class.getName());
+        LoginPwdActivity login = next(from, LoginPwdActivity.class);
+        type(login, R.id.et_phone, name);
+        type(login, R.id.et_pwd, password);
+        ShadowToast.reset();
+        click(login, R.id.bt_commit);
+        await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return login.isFinishing();
     }
 
     /** The last code the portal sent to the phone, as the phone shows it. */

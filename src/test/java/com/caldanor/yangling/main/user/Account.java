@@ -80,8 +80,16 @@ final class Account {
 
     /** Logs in through the login screen, opened as the app's login-required paths open it; true when accepted. */
     static boolean login(Activity from, String name, String password) throws Exception {
+        return login(from, name, password, false);
+    }
+
+    /** The same on the person or the legal-person tab. */
+    static boolean login(Activity from, String name, String password, boolean legalPerson) throws Exception {
         LoginUtils.jumptoLoginFromDetail(from, HomePageUserLoginFragment.class.getName());
         LoginPwdActivity login = next(from, LoginPwdActivity.class);
+        if (legalPerson) {
+            click(login, R.id.other_tv);
+        }
         type(login, R.id.et_phone, name);
         type(login, R.id.et_pwd, password);
         ShadowToast.reset();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
+import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.callback.IcityRequest;
 import com.caldanor.yangling.base.util.ToastUtils;
 
@@ -168,6 +169,7 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
             public void onIcityResponse(int code, String result) {
                 switch (code) {
                     case 90502:// 关联成功
+                        MyApplication.get().setLoginPhone(mobile);
                         finish();
                         break;
 

@@ -3,7 +3,7 @@ package com.caldanor.yangling.main.user.bean;
 import java.io.Serializable;
 
 /**
- * 当前用户的资料（cust/detail）：头像、昵称、性别
+ * 用户资料（cust/detail）：头像地址、昵称、性别
  */
 public class UserInfoBean implements Serializable {
     private String imgUrl;

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the city portal (see PortalServer): the gov tab's calls (open sites and cities,
- * the user behind a token, favourite matters).
+ * favourite matters).
  */
 package portal;
 
@@ -10,8 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Part of the portal stand-in (see PortalServer): what the gov tab (HomeDynamicNewPageFragment), its service
  * tiles and the matter detail (InvestmentDetailActivity) ask for: getWebSite (the regions and cities of the
- * data file's "cities"), api.server/execute action getUserInfoByToken (the user of the caller's token), and
- * addFavorite / delFavorite (each user's favourite matters, kept in "matterFavorites").
+ * data file's "cities") and addFavorite / delFavorite (each user's favourite matters, kept in "matterFavorites").
  */
 public final class GovRoutes {
 
@@ -24,7 +23,6 @@ public final class GovRoutes {
         PortalServer.route(INLCITY + "getWebSite", GovRoutes::webSite);
         PortalServer.route(INLCITY + "addFavorite", GovRoutes::addFavorite);
         PortalServer.route(INLCITY + "delFavorite", GovRoutes::delFavorite);
-        PortalServer.action("getUserInfoByToken", GovRoutes::userInfoByToken);
     }
 
     private static JSONArray table(String key) {
@@ -53,34 +51,6 @@ public final class GovRoutes {
     /** The open sites: each region with its districts, each district with its towns. */
     static String webSite(Req req) {
         return PortalServer.ok(table("cities"));
-    }
-
-    /** The user the caller's token is logged in as; no rows for a guest or an unknown user. */
-    static String userInfoByToken(Req req) {
-        JSONObject user = user(req);
-        JSONArray rows = new JSONArray();
-        if (user != null) {
-            JSONObject row = new JSONObject(true);
-            row.put("ACCOUNT", user.getString("account"));
-            row.put("CARD_NO", user.getString("cardno"));
-            row.put("EMAIL", user.getString("email"));
-            row.put("ID", user.getString("id"));
-            row.put("NAME", user.getString("name"));
-            row.put("ORG_NAME", user.getString("orgname"));
-            row.put("PHONE", user.getString("phone"));
-            row.put("PHOTO_URI", user.getString("photo"));
-            row.put("STATUS", "1");
-            rows.add(row);
-        }
-        JSONObject body = new JSONObject(true);
-        body.put("state", user != null ? "1" : "0");
-        body.put("message", user != null ? "获取成功" : "未获取到用户信息");
-        body.put("total", rows.size());
-        body.put("encrypt", 0);
-        body.put("route", "0");
-        body.put("zip", 0);
-        body.put("data", rows);
-        return PortalServer.json(body);
     }
 
     private static JSONObject favorite(String userId, String itemCode) {

@@ -8,14 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
+import com.caldanor.yangling.base.util.LoginUtils;
 import com.caldanor.yangling.main.common.MainActivity;
 import com.caldanor.yangling.main.common.SplashActivity;
+import com.caldanor.yangling.main.user.fragment.HomePageUserLoginFragment;
+import com.caldanor.yangling.main.user.login.LoginPwdActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +27,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
-import portal.TokenRoutes;
 
 /** The gov tab's tests start here: a fresh portal, the launcher's SplashActivity, then MainActivity on tab 1. */
 public final class GovTab {
@@ -60,25 +61,21 @@ public final class GovTab {
         assertTrue("waited 10 s", condition.getAsBoolean());
     }
 
-    /**
-     * A logged-in user: the portal knows user u1 behind the app's token (when {@code known}), the app keeps
-     * the login state and user fields.
-     */
-    public static void login(boolean known) {
-        if (known) {
-            JSONObject user = new JSONObject();
-            user.put("id", "u1");
-            user.put("account", "zhangsan");
-            user.put("phone", "13800000001");
-            user.put("name", "张三");
-            user.put("cardno", "610403199001010011");
-            if (PortalServer.data().getJSONArray("users") == null) {
-                PortalServer.data().put("users", new JSONArray());
-            }
-            PortalServer.data().getJSONArray("users").add(user);
-            TokenRoutes.find(MyApplication.get().getAccessToken()).userId = "u1";
+    /** Logs in as zhangsan through the app's login screen, opened as the app's login-required paths open it. */
+    public static void login(Activity from) {
+        LoginUtils.jumptoLoginFromDetail(from, HomePageUserLoginFragment.class.getName());
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class, next(from)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("zs123456");
+        login.findViewById(R.id.bt_commit).performClick();
+        waitUntil(login::isFinishing);
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // the login screen's way back to where it was opened from
         }
-        MyApplication.get().setUserId("u1");
+    }
+
+    /** The app keeps a login the portal no longer knows (its token has no user). */
+    public static void loginUnknownToPortal() {
         MyApplication.get().setIsLogin(true);
     }
 

@@ -1,6 +1,7 @@
 package com.caldanor.yangling.main.government.fragment;
 
 import static com.caldanor.yangling.main.government.GovTab.login;
+import static com.caldanor.yangling.main.government.GovTab.loginUnknownToPortal;
 import static com.caldanor.yangling.main.government.GovTab.next;
 import static com.caldanor.yangling.main.government.GovTab.popup;
 import static com.caldanor.yangling.main.government.GovTab.start;
@@ -122,12 +123,12 @@ public class HomeDynamicNewPageFragmentTest {
         Intent login = waitForStart(main, services, 2);                        // logged out: to login
         assertEquals(LoginPwdActivity.class.getName(), login.getComponent().getClassName());
 
-        login(false);                                                           // the portal doesn't know the user
+        loginUnknownToPortal();                                                // the portal doesn't know the user
         services.getAdapter().getView(2, null, services).findViewById(R.id.gov_app_item_rl).performClick();
         waitUntil(() -> popup() instanceof VerifyPopupWindow);
         assertTrue(popup().isShowing());
 
-        login(true);
+        login(main);
         Intent consult = waitForStart(main, services, 2);
         assertEquals("ConsultActivity", consult.getStringExtra("comefrom"));
         assertEquals("办事咨询", consult.getStringExtra("common_h5_title"));
@@ -171,7 +172,9 @@ public class HomeDynamicNewPageFragmentTest {
                 row.itemView.performClick();
                 assertEquals(screens[i - 1].getName(), next(main).getComponent().getClassName());
             }
-            login(true);
+            if (screens == loggedOut) {
+                login(main);
+            }
         }
         head.findViewById(R.id.home_page_new_tv2).performClick();             // logged in: the consultation form
         assertEquals(MyAdvisoryActivity.class.getName(), next(main).getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.caldanor.yangling.main.government.whactivity;
 
 import static com.caldanor.yangling.main.government.GovTab.login;
+import static com.caldanor.yangling.main.government.GovTab.loginUnknownToPortal;
 import static com.caldanor.yangling.main.government.GovTab.next;
 import static com.caldanor.yangling.main.government.GovTab.start;
 import static com.caldanor.yangling.main.government.GovTab.url;
@@ -66,17 +67,17 @@ public class InvestmentDetailActivityTest {
             assertEquals(LoginPwdActivity.class.getName(), next(detail).getComponent().getClassName());
         }
 
-        login(false);                                                               // the portal refuses a user it doesn't know
+        loginUnknownToPortal();                                                     // the portal refuses a user it doesn't know
         detail.findViewById(R.id.collect_item).performClick();
         waitUntil(() -> "您当前尚未登录".equals(ShadowToast.getTextOfLatestToast()));
 
-        login(true);
+        login(main);
         View collect = Robolectric.buildActivity(InvestmentDetailActivity.class, matter).setup().get().findViewById(R.id.collect_item);
         collect.performClick();
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray favorites = PortalServer.data().getJSONArray("matterFavorites");
         assertEquals(1, favorites.size());
-        assertEquals("u1|m1|SX0001|居住证办理", row(favorites.getJSONObject(0)));
+        assertEquals("10001|m1|SX0001|居住证办理", row(favorites.getJSONObject(0)));
         collect.performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, PortalServer.data().getJSONArray("matterFavorites").size());

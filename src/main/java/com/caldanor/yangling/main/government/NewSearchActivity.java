@@ -127,8 +127,6 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         headerTimeView = (TextView) view.findViewById(R.id.can_refresh_header_time);
 
         initViews();
-
-        searchKeyword();
     }
 
     private void initViews() {
@@ -194,13 +192,14 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MyApplication.get().logger.e(groupCount + "-----" + position);
+                isRefreshing = true;
                 if (position == 0) {
                     classPanel.setVisibility(View.GONE);
                     resultListView.setVisibility(View.VISIBLE);
                     classBeans = new ArrayList<SearchClassBean>();
                     classAdapter = new SearchClassAdapter(context, null);
-                    searchKeyword();
-                } else if (position < groupCount) {
+                    onRefresh();
+                } else if (position <= groupCount) {
                     classPanel.setVisibility(View.GONE);
                     resultListView.setVisibility(View.VISIBLE);
                     String tClassCode = classBeans.get(position).getClassName();
@@ -225,7 +224,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 historyPanel.setVisibility(View.GONE);
                 resultListView.setVisibility(View.VISIBLE);
                 searchEdit.setText(keyword);
-                searchKeyword();
+                onRefresh();
             }
         });
 
@@ -330,7 +329,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     classPanel.setVisibility(View.GONE);
                     historyPanel.setVisibility(View.GONE);
                     resultListView.setVisibility(View.VISIBLE);
-                    searchKeyword();
+                    onRefresh();
                 }
                 break;
             case R.id.newsearch_label1:
@@ -338,28 +337,28 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 resultListView.setVisibility(View.VISIBLE);
                 searchEdit.setText(keywordLabel1.getText().toString());
                 keyword = keywordLabel1.getText().toString();
-                searchKeyword();
+                onRefresh();
                 break;
             case R.id.newsearch_label2:
                 historyPanel.setVisibility(View.GONE);
                 resultListView.setVisibility(View.VISIBLE);
                 searchEdit.setText(keywordLabel2.getText().toString());
                 keyword = keywordLabel2.getText().toString();
-                searchKeyword();
+                onRefresh();
                 break;
             case R.id.newsearch_label3:
                 historyPanel.setVisibility(View.GONE);
                 resultListView.setVisibility(View.VISIBLE);
                 searchEdit.setText(keywordLabel3.getText().toString());
                 keyword = keywordLabel3.getText().toString();
-                searchKeyword();
+                onRefresh();
                 break;
             case R.id.newsearch_label4:
                 historyPanel.setVisibility(View.GONE);
                 resultListView.setVisibility(View.VISIBLE);
                 searchEdit.setText(keywordLabel4.getText().toString());
                 keyword = keywordLabel4.getText().toString();
-                searchKeyword();
+                onRefresh();
                 break;
             case R.id.newsearch_up:
                 resultListView.setVisibility(View.VISIBLE);
@@ -480,6 +479,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                         classBeans.add(bean);
                     }
 
+                    classListView.setAdapter(classAdapter);
                     classAdapter.updateRes(classBeans);
                     MyApplication.get().logger.e(classBeans.size() + "--------------------");
                 } catch (JSONException e) {
@@ -566,6 +566,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                         params.put("validation", "1");
                         params.put("access_token", accessToken);
                         params.put("key", keyword);
+                        params.put("page", pageIndex + "");
 
                         historyList = MyApplication.get().getHistoryList();
                         Boolean m = true;
@@ -616,7 +617,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                     if (searchBean.getData() != null)
                                         resultItems.addAll(searchBean.getData());
 
-                                    if (resultItems.size() < 10) {
+                                    if (resultItems.size() < pageIndex * 10) {
                                         hasMore = false;
                                         resultListView.setPullLoadEnable(false);
                                     } else {
@@ -631,7 +632,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
                                     totalCount = searchBean.getTotal();
                                     headNumView.setText("共找到" + searchBean.getTotal() + "条相关数据");
-                                    resultAdapter.setData(searchBean.getData());
+                                    resultAdapter.setData(resultItems);
 
 
                                     String data = searchBean.getMessage();

@@ -117,7 +117,7 @@ public class WHSearchNewsActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (flag.equals("1")) {
+                if ("1".equals(flag)) {
                     Intent intent = new Intent(WHSearchNewsActivity.this, NewsDetailActivity.class);
                     intent.putExtra("infor_title", newsItems.get(position).getNAME());
                     intent.putExtra("item_id", newsItems.get(position).getID());
@@ -199,7 +199,7 @@ public class WHSearchNewsActivity extends BaseActivity {
                         Map<String, String> mParams2 = new HashMap<String, String>();
                         mParams2.put("validation", "1");
                         mParams2.put("access_token", accessToken);
-                        mParams2.put("cname", "中心公告");
+                        mParams2.put("cname", fromCname);
                         mParams2.put("key", searchInput.getText().toString());
                         mParams2.put("region_code", regionCode);
                         mParams2.put("limit", "10");

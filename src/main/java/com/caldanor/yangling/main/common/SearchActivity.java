@@ -228,7 +228,7 @@ public class SearchActivity extends BaseActivity {
         normalLayout = (LinearLayout) findViewById(R.id.msg_search_normal);
         normalLayout.setVisibility(View.GONE);
         mTagCloudLayout = (TagCloudLayout) findViewById(R.id.news_hot_search);
-        hotSearchAdapter = new HotKeywordAdapter(this, new ArrayList<HotSearchKeyBean>());
+        hotSearchAdapter = new HotKeywordAdapter(this, new ArrayList<String>());
         mTagCloudLayout.setAdapter(hotSearchAdapter);
         mTagCloudLayout.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
             @Override
@@ -667,9 +667,6 @@ public class SearchActivity extends BaseActivity {
             govCall.cancel();
         }
         footerView.setVisibility(View.GONE);
-        // The list is cleared before the request, so each response replaces the earlier results
-        // instead of adding to them.
-        govItems.clear();
         final String url = "http://service.example/icity/gov/search?key=" + key + "&cityCode=" + AppParams.getCityCode(this);
         govCall = OkHttpUtils.get()
                 .url(url)
@@ -687,6 +684,9 @@ public class SearchActivity extends BaseActivity {
                 switch (code) {
                     case 90502:
                         ArrayList<GovListBean> list = (ArrayList<GovListBean>) JsonParser.getArray(info, GovListBean.class);
+                        // Cleared here, so each response replaces the earlier results (a hot word
+                        // searches twice) instead of adding to them.
+                        govItems.clear();
                         // An empty result shows the empty-result footer, and the adapter is still
                         // refreshed so it shows no rows.
                         if (list.size() > 0) {
@@ -710,8 +710,6 @@ public class SearchActivity extends BaseActivity {
             consultCall.cancel();
         }
         footerView.setVisibility(View.GONE);
-        // Cleared before the request, so the consult list only ever holds the latest response.
-        consultItems.clear();
         final String url = "http://service.example/icity/consult/search?key=" + key + "&cityCode=" + AppParams.getCityCode(this);
         consultCall = OkHttpUtils.get()
                 .url(url)
@@ -730,6 +728,8 @@ public class SearchActivity extends BaseActivity {
                     case 90502:
 
                         ArrayList<ConsultBean.ItemsEntity> list = (ArrayList<ConsultBean.ItemsEntity>) JsonParser.getArray(info, ConsultBean.ItemsEntity.class);
+                        // Cleared here, so the consult list only ever holds the latest response.
+                        consultItems.clear();
                         if (list.size() > 0) {
                             consultItems.addAll(list);
                         } else {
@@ -752,9 +752,7 @@ public class SearchActivity extends BaseActivity {
             parkCall.cancel();
         }
         footerView.setVisibility(View.GONE);
-        // Cleared before the request, so the park list only ever holds the latest response. The
-        // current latitude and longitude are sent with the key.
-        parkItems.clear();
+        // The current latitude and longitude are sent with the key.
         final String url = "http://service.example/icity/life/search?lat=" + AppParams.getLat(context) +
                 "&lng=" + AppParams.getlng(context) + "&cityCode=" + AppParams.getCityCode(this) +
                 "&key=" + key;
@@ -775,6 +773,8 @@ public class SearchActivity extends BaseActivity {
                 switch (code) {
                     case 90502:
                         ArrayList<LifeItemBean> list = (ArrayList<LifeItemBean>) JsonParser.getArray(info, LifeItemBean.class);
+                        // Cleared here, so the park list only ever holds the latest response.
+                        parkItems.clear();
                         if (list.size() > 0) {
                             parkItems.addAll(list);
                         } else {
@@ -835,9 +835,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Blank keys are never stored. The lookup uses only the keyword, not the type. Any existing
-     * row for it is deleted and a new one is added, so each keyword keeps one row whose id is the
-     * current time in milliseconds.
+     * Blank keys are never stored. An existing row for the keyword in this type is deleted and a
+     * new one is added, so each keyword keeps one row per type whose id is the current time in
+     * milliseconds.
      */
     private void saveHistory(String type, String key) {
         if (key.trim().length() == 0) {
@@ -852,7 +852,11 @@ public class SearchActivity extends BaseActivity {
             history.setId(System.currentTimeMillis() + "");
             dbHelper.addToTable(history);
         } else {
-            dbHelper.deleteList(data.get(0).getId());
+            for (LocalHistory old : data) {
+                if (type.equals(old.getType())) {
+                    dbHelper.deleteList(old.getId());
+                }
+            }
 
             LocalHistory history = new LocalHistory();
             history.setName(key);

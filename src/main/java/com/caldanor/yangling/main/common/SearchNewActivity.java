@@ -277,7 +277,7 @@ public class SearchNewActivity extends BaseActivity {
         normalSearchLayout = (LinearLayout) findViewById(R.id.msg_search_normal);
         normalSearchLayout.setVisibility(View.GONE);
         tagCloudLayout = (TagCloudLayout) findViewById(R.id.news_hot_search);
-        hotSearchAdapter = new HotKeywordAdapter(this, new ArrayList<HotSearchKeyBean>());
+        hotSearchAdapter = new HotKeywordAdapter(this, new ArrayList<String>());
         tagCloudLayout.setAdapter(hotSearchAdapter);
         tagCloudLayout.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
             @Override
@@ -464,11 +464,10 @@ public class SearchNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 0 is passed instead of the 12 used by doSearch, so the handler hides the
-                // load-more footer after this request. searchKey here is the field set from the
-                // intent extra "key".
+                // load-more footer after this request. searchKey is the keyword doSearch ran last.
                 if ("news".equals(searchType)) {
                     searchNews(searchKey, 0);
-                } else if ("app".equals(searchType)) {
+                } else if ("life".equals(searchType)) {
                     searchApp(searchKey, 0);
                 }
             }
@@ -485,6 +484,7 @@ public class SearchNewActivity extends BaseActivity {
      * keyboard is hidden in every case.
      */
     private void doSearch(String keyword) {
+        searchKey = keyword;
         if (keyword.length() >= 1) {
             normalSearchLayout.setVisibility(View.GONE);
             resultListView.setVisibility(View.VISIBLE);
@@ -679,9 +679,13 @@ public class SearchNewActivity extends BaseActivity {
                             searchResultAdapter.notifyDataSetChanged();
                             if (newsCount == 12) {
                                 loadMoreText.setText(getString(R.string.search_app_more));
-                                // Unlike searchNews, this path does not check hasFooter or
-                                // loadMoreShown before attaching the load-more footer.
-                                resultListView.addFooterView(loadMoreFooter);
+                                // As in searchNews, the load-more footer takes the place of the
+                                // "no more results" footer once.
+                                if (!loadMoreShown) {
+                                    resultListView.removeFooterView(footerView);
+                                    resultListView.addFooterView(loadMoreFooter);
+                                    loadMoreShown = true;
+                                }
                                 loadMoreFooter.setVisibility(View.VISIBLE);
                             } else {
                                 loadMoreFooter.setVisibility(View.GONE);
@@ -727,9 +731,6 @@ public class SearchNewActivity extends BaseActivity {
             govCall.cancel();
         }
         footerView.setVisibility(View.GONE);
-        // The list is emptied before the request. The adapter picks up the change only when the
-        // response arrives.
-        govItems.clear();
         String url = "http://portal.example/service/gov/search?key=" + key + "&cityCode=" +
                 AppParams.getCityCode(this);
         govCall = OkHttpUtils.get()
@@ -743,6 +744,9 @@ public class SearchNewActivity extends BaseActivity {
                     case 90502:
                         ArrayList<GovListBean> result = (ArrayList<GovListBean>) JsonParser.getArray(
                                 content, GovListBean.class);
+                        // Emptied here, so each response replaces the earlier results (a hot word
+                        // searches twice) instead of adding to them.
+                        govItems.clear();
                         // An empty result shows the "no more results" footer in place of rows.
                         if (result.size() > 0) {
                             govItems.addAll(result);
@@ -776,9 +780,8 @@ public class SearchNewActivity extends BaseActivity {
             consultCall.cancel();
         }
         footerView.setVisibility(View.GONE);
-        // Same flow as searchGov: cancel the previous call, empty the list, then show the footer
-        // if the reply is empty.
-        consultItems.clear();
+        // Same flow as searchGov: cancel the previous call, empty the list on the reply, then show
+        // the footer if the reply is empty.
         String url = "http://portal.example/service/consult/search?key=" + key + "&cityCode=" +
                 AppParams.getCityCode(this);
         consultCall = OkHttpUtils.get()
@@ -792,6 +795,7 @@ public class SearchNewActivity extends BaseActivity {
                     case 90502:
                         ArrayList<ConsultBean.ItemsEntity> result = (ArrayList<ConsultBean.ItemsEntity>) JsonParser.getArray(
                                 content, ConsultBean.ItemsEntity.class);
+                        consultItems.clear();
                         if (result.size() > 0) {
                             consultItems.addAll(result);
                         } else {
@@ -823,7 +827,6 @@ public class SearchNewActivity extends BaseActivity {
         }
         footerView.setVisibility(View.GONE);
         // Same flow as searchGov. Latitude, longitude and city code are sent with the key.
-        lifeItems.clear();
         String url = "http://portal.example/service/life/search?lat=" + AppParams.getLat(mContext) + "&lng="
                 + AppParams.getlng(mContext) + "&cityCode=" + AppParams.getCityCode(this) + "&key=" +
                 key;
@@ -838,6 +841,7 @@ public class SearchNewActivity extends BaseActivity {
                     case 90502:
                         ArrayList<LifeItemBean> result = (ArrayList<LifeItemBean>) JsonParser.getArray(
                                 content, LifeItemBean.class);
+                        lifeItems.clear();
                         if (result.size() > 0) {
                             lifeItems.addAll(result);
                         } else {
@@ -911,7 +915,11 @@ public class SearchNewActivity extends BaseActivity {
                         + System.currentTimeMillis());
                 dbHelper.addToTable(local);
             } else {
-                dbHelper.deleteList(list.get(0).getId());
+                for (LocalHistory old : list) {
+                    if (type.equals(old.getType())) {
+                        dbHelper.deleteList(old.getId());
+                    }
+                }
                 LocalHistory local = new LocalHistory();
                 local.setName(key);
                 local.setType(type);

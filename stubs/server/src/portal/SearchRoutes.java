@@ -14,9 +14,10 @@ import java.util.Map;
 
 /**
  * Part of the portal stand-in (see PortalServer): the searches. Each one looks the keyword up in the data
- * (news, apps, consults, parks, matters, notices of data.json) and answers in the shape the app's bean for it reads.
+ * (news, lifeApps, consults, parks, matters, notices of data.json) and answers in the shape the app's bean for it
+ * reads.
  * The search by kind is served under both of the app's bases, /icity (SearchActivity) and /service
- * (SearchNewActivity).
+ * (SearchNewActivity); /icity/life/search is HallRoutes'.
  */
 public final class SearchRoutes {
 
@@ -29,8 +30,8 @@ public final class SearchRoutes {
             PortalServer.route(base + "/home/search", SearchRoutes::homeSearch);
             PortalServer.route(base + "/gov/search", SearchRoutes::govSearch);
             PortalServer.route(base + "/consult/search", SearchRoutes::consultSearch);
-            PortalServer.route(base + "/life/search", SearchRoutes::lifeSearch);
         }
+        PortalServer.route("/service/life/search", SearchRoutes::lifeSearch);
         PortalServer.route("/icity/c/api.inlcity/getSearchIndex", SearchRoutes::searchIndex);
         PortalServer.route("/icity/c/api.inlcity/getMattersList", SearchRoutes::mattersList);
         PortalServer.route("/icity/c/api.inlcity/getContentListByPage", SearchRoutes::contentListByPage);
@@ -51,15 +52,29 @@ public final class SearchRoutes {
     }
 
     /**
-     * One result group for the type asked (news, or app for the life apps): its type, how many rows match the
-     * condition, and the first newsCount of them (all of them when newsCount is 0).
+     * One result group for the type asked (news, or app for the life apps, shown by name and group): its type, how
+     * many rows match the condition, and the first newsCount of them (all of them when newsCount is 0).
      */
     static String homeSearch(Req req) {
         String type = req.param("type");
         String key = req.param("condition");
-        List<JSONObject> hits = "app".equals(type)
-                ? match("apps", key, "appName", "type")
-                : match("news", key, "title", "content");
+        List<JSONObject> hits = new ArrayList<>();
+        if ("app".equals(type)) {
+            for (JSONObject app : match("lifeApps", key, "name", "description")) {
+                JSONObject value = new JSONObject(true);
+                value.put("id", app.get("id"));
+                value.put("appName", app.get("name"));
+                value.put("type", app.get("group"));
+                value.put("imgUrl", app.get("imgUrl"));
+                value.put("code", app.get("module"));
+                value.put("isShare", "0");
+                value.put("shareUrl", "");
+                value.put("gotoUrl", app.get("gotoUrl"));
+                hits.add(value);
+            }
+        } else {
+            hits = match("news", key, "title", "content");
+        }
         int count = req.intParam("newsCount", 0);
         JSONObject group = new JSONObject(true);
         group.put("type", type);

@@ -121,7 +121,8 @@ public class SearchHomeActivity extends BaseActivity {
 				searchEdit.setSelection(text.length());
 			}
 		});
-		// History starts hidden. It is shown again only when the box becomes empty.
+		// History starts hidden. resetSearch shows it (on opening the home search, and when the box
+		// becomes empty).
 		historyLayout.setVisibility(View.GONE);
 		
 	}
@@ -250,11 +251,22 @@ public class SearchHomeActivity extends BaseActivity {
 	}
 	
 	private void resetSearch(){
-		
+		histories = (ArrayList<LocalHistory>) dbHelper.getList(sourceType);
+		historyAdapter.setData(histories);
+		historyAdapter.notifyDataSetChanged();
+		historyLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void recordSearch(String type, String key){
-		
+		if (key.trim().length() == 0) {
+			return;
+		}
+		for (LocalHistory old : dbHelper.getData(key)) {
+			if (type.equals(old.getType())) {
+				dbHelper.deleteList(old.getId());
+			}
+		}
+		dbHelper.addToTable(new LocalHistory(System.currentTimeMillis() + "", key, type));
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.caldanor.yangling.main.common.db;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,15 +51,17 @@ public class DBHelper {
 
 		// Returns at most six rows of the given type, highest id first. ID is a TEXT column, so
 		// the order is by string. For example, "9" comes before "10".
-		return historyDao.queryBuilder()
+		// Copied into an ArrayList: greenDAO answers no rows with an immutable empty list, and the
+		// callers cast the result to ArrayList.
+		return new ArrayList<LocalHistory>(historyDao.queryBuilder()
 				.where(LocalHistoryDao.Properties.Type.eq(type))
-				.orderDesc(LocalHistoryDao.Properties.Id).limit(6).list();
+				.orderDesc(LocalHistoryDao.Properties.Id).limit(6).list());
 	}
 
 	public List<LocalHistory> getData(String name) {
-		return historyDao.queryBuilder()
+		return new ArrayList<LocalHistory>(historyDao.queryBuilder()
 				.where(LocalHistoryDao.Properties.Name.eq(name))
-				.orderDesc(LocalHistoryDao.Properties.Id).list();
+				.orderDesc(LocalHistoryDao.Properties.Id).list());
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class WHSearchNewsActivity extends BaseActivity {
         flag = getIntent().getStringExtra("flag");
         num = getIntent().getStringExtra("num");
         prefs = getSharedPreferences("kingw", Context.MODE_PRIVATE);
-        regionCode = prefs.getString("townId", "230833000000");//区划代码
+        regionCode = prefs.getString("townId", getString(R.string.default_citycode));//区划代码
         initViews();
         bindListeners();
     }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the city portal (see PortalServer): its searches (hot words, the search by kind, the
- * global search index, matters by department or theme, notices by channel).
+ * global search index).
  */
 package portal;
 
@@ -13,11 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the portal stand-in (see PortalServer): the searches. Each one looks the keyword up in the data
- * (news, lifeApps, consults, parks, matters, notices of data.json) and answers in the shape the app's bean for it
- * reads.
- * The search by kind is served under both of the app's bases, /icity (SearchActivity) and /service
- * (SearchNewActivity); /icity/life/search is HallRoutes'.
+ * Part of the portal stand-in (see PortalServer): the searches. Each one looks the keyword up in the portal's data
+ * (news, lifeApps, parks of the hall area; govMatters, contents, consults of the gov services area; the hot words of
+ * data/search.json) and answers in the shape the app's bean for it reads. The search by kind is served under both
+ * of the app's bases, /icity (SearchActivity) and /service (SearchNewActivity); /icity/life/search is HallRoutes'.
  */
 public final class SearchRoutes {
 
@@ -33,8 +32,6 @@ public final class SearchRoutes {
         }
         PortalServer.route("/service/life/search", SearchRoutes::lifeSearch);
         PortalServer.route("/icity/c/api.inlcity/getSearchIndex", SearchRoutes::searchIndex);
-        PortalServer.route("/icity/c/api.inlcity/getMattersList", SearchRoutes::mattersList);
-        PortalServer.route("/icity/c/api.inlcity/getContentListByPage", SearchRoutes::contentListByPage);
     }
 
     /** The hot words of one search type (news, gov, life, consults, park): a bare array of {content}. */
@@ -88,20 +85,30 @@ public final class SearchRoutes {
     /** The government items (the matters) whose name or department has the key: a bare array of {id, name, orgName}. */
     static String govSearch(Req req) {
         JSONArray out = new JSONArray();
-        for (JSONObject matter : match("matters", req.param("key"), "name", "orgName")) {
+        for (JSONObject matter : match("govMatters", req.param("key"), "NAME", "ORG_NAME")) {
             JSONObject one = new JSONObject(true);
-            one.put("id", matter.get("id"));
-            one.put("name", matter.get("name"));
-            one.put("orgName", matter.get("orgName"));
+            one.put("id", matter.get("ID"));
+            one.put("name", matter.get("NAME"));
+            one.put("orgName", matter.get("ORG_NAME"));
             out.add(one);
         }
         return PortalServer.json(out);
     }
 
+    /** The consultations whose title or text has the key, as the consultation lists give them. */
     static String consultSearch(Req req) {
-        return PortalServer.json(match("consults", req.param("key"), "title", "content"));
+        JSONArray out = new JSONArray();
+        for (JSONObject consult : match("consults", req.param("key"), "title", "content")) {
+            JSONObject one = new JSONObject(true);
+            for (String name : new String[]{"id", "type", "title", "content", "isAnswered", "createTime"}) {
+                one.put(name, consult.get(name));
+            }
+            out.add(one);
+        }
+        return PortalServer.json(out);
     }
 
+    /** The parks whose name or address has the key (the /icity one is HallRoutes'). */
     static String lifeSearch(Req req) {
         return PortalServer.json(match("parks", req.param("key"), "name", "address"));
     }
@@ -113,25 +120,25 @@ public final class SearchRoutes {
      */
     static String searchIndex(Req req) {
         List<JSONObject> index = new ArrayList<>();
-        for (JSONObject matter : match("matters", req.param("key"), "name")) {
+        for (JSONObject matter : match("govMatters", req.param("key"), "NAME")) {
             JSONObject row = new JSONObject(true);
             row.put("TYPE", "item");
-            row.put("TNAME", matter.get("name"));
-            row.put("TIME", matter.get("time"));
-            row.put("ORG_NAME", matter.get("orgName"));
-            row.put("ID", matter.get("id"));
-            row.put("CODE", matter.get("code"));
-            row.put("theme", matter.get("theme"));
-            row.put("power_type", matter.get("powerType"));
+            row.put("TNAME", matter.get("NAME"));
+            row.put("TIME", "");
+            row.put("ORG_NAME", matter.get("ORG_NAME"));
+            row.put("ID", matter.get("ID"));
+            row.put("CODE", matter.get("CODE"));
+            row.put("theme", matter.get("THEME"));
+            row.put("power_type", matter.get("POWER_TYPE"));
             index.add(row);
         }
-        for (JSONObject notice : match("notices", req.param("key"), "name")) {
+        for (JSONObject content : match("contents", req.param("key"), "NAME")) {
             JSONObject row = new JSONObject(true);
             row.put("TYPE", "content");
-            row.put("TNAME", notice.get("name"));
-            row.put("TIME", notice.get("ctime"));
-            row.put("ORG_NAME", notice.get("orgName"));
-            row.put("ID", notice.get("id"));
+            row.put("TNAME", content.get("NAME"));
+            row.put("TIME", content.get("CTIME"));
+            row.put("ORG_NAME", content.get("CNAME"));
+            row.put("ID", content.get("ID"));
             row.put("CODE", "");
             index.add(row);
         }
@@ -159,56 +166,23 @@ public final class SearchRoutes {
                 hits.add(row);
             }
         }
-        return page(req, hits, 10);
-    }
-
-    /**
-     * Matters by department (cat dept, dept_id) or by theme (cat theme, title_name), whose name has SearchName.
-     * Each row carries the names both of the app's beans read (ITEM_ID/ITEM_NAME/SUB_TYPE and ID/NAME/CODE).
-     */
-    static String mattersList(Req req) {
-        String cat = req.param("cat");
-        List<JSONObject> hits = new ArrayList<>();
-        for (JSONObject matter : match("matters", req.param("SearchName"), "name")) {
-            if ("dept".equals(cat) && !narrows(req.param("dept_id"), matter.getString("deptId"))
-                    || "theme".equals(cat) && !narrows(req.param("title_name"), matter.getString("theme"))) {
-                continue;
-            }
-            JSONObject row = new JSONObject(true);
-            row.put("ITEM_ID", matter.get("id"));
-            row.put("ITEM_NAME", matter.get("name"));
-            row.put("SUB_TYPE", matter.get("subType"));
-            row.put("ID", matter.get("id"));
-            row.put("NAME", matter.get("name"));
-            row.put("CODE", matter.get("code"));
-            row.put("ORG_NAME", matter.get("orgName"));
-            hits.add(row);
-        }
-        return page(req, hits, 10);
-    }
-
-    /** The notices of one channel (cname) whose name has the key, newest first: {ID, NAME, CTIME} rows. */
-    static String contentListByPage(Req req) {
-        List<JSONObject> hits = new ArrayList<>();
-        for (JSONObject notice : match("notices", req.param("key"), "name")) {
-            if (narrows(req.param("cname"), notice.getString("cname"))) {
-                JSONObject row = new JSONObject(true);
-                row.put("ID", notice.get("id"));
-                row.put("NAME", notice.get("name"));
-                row.put("CTIME", notice.get("ctime"));
-                hits.add(row);
-            }
-        }
-        hits.sort((a, b) -> b.getString("CTIME").compareTo(a.getString("CTIME")));
-        return page(req, hits, 10);
+        int limit = Math.max(1, req.intParam("limit", 10));
+        int from = Math.max(0, (req.intParam("page", 1) - 1) * limit);
+        JSONObject body = new JSONObject(true);
+        body.put("state", "1");
+        body.put("message", "查询成功");
+        body.put("total", hits.size());
+        body.put("data", hits.subList(Math.min(from, hits.size()), Math.min(from + limit, hits.size())));
+        return PortalServer.json(body);
     }
 
     /** The rows of data[list] with the key in one of the fields (every row for an empty key), in data order. */
     static List<JSONObject> match(String list, String key, String... fields) {
         String want = key == null ? "" : key.trim().toLowerCase();
         List<JSONObject> hits = new ArrayList<>();
-        for (Object o : PortalServer.data().getJSONArray(list)) {
-            JSONObject row = (JSONObject) o;
+        JSONArray rows = PortalServer.data().getJSONArray(list);
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
             for (String field : fields) {
                 String value = row.getString(field);
                 if (value != null && value.toLowerCase().contains(want)) {
@@ -223,17 +197,5 @@ public final class SearchRoutes {
     /** True when no filter is asked (null or empty), or the value is the one asked. */
     private static boolean narrows(String asked, String value) {
         return asked == null || asked.isEmpty() || asked.equals(value);
-    }
-
-    /** One page (page from 1, limit) of the hits, with their total: {state, message, total, data}. */
-    private static String page(Req req, List<JSONObject> hits, int defaultLimit) {
-        int limit = Math.max(1, req.intParam("limit", defaultLimit));
-        int from = Math.max(0, (req.intParam("page", 1) - 1) * limit);
-        JSONObject body = new JSONObject(true);
-        body.put("state", "1");
-        body.put("message", "查询成功");
-        body.put("total", hits.size());
-        body.put("data", hits.subList(Math.min(from, hits.size()), Math.min(from + limit, hits.size())));
-        return PortalServer.json(body);
     }
 }

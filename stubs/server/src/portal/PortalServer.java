@@ -68,9 +68,12 @@ public final class PortalServer {
     /** Each area's handlers; a later area adds its line here. */
     private static void registerAreas() {
         TokenRoutes.register();
+        MineRoutes.register();
+        UserRoutes.register();
         GovServiceRoutes.register();
         MessageRoutes.register();
         NewsRoutes.register();
+        GovRoutes.register();
         SearchRoutes.register();
     }
 

@@ -77,7 +77,7 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
             closeProgressDialog();
             ToastUtils.showShortToast(ForgetPwd2Activity.this, getResources().getString(R.string.login_error51));
         } else {
-            Map<String, Object> params = new HashMap<String, Object>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", phone);
             params.put("passWord", Md5Utils.GetMD5Code(password));
             params.put("deviceToken", MyApplication.get().getDeviceToken());
@@ -94,7 +94,8 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
                     switch (retcode) {
                     case 90502:
                         LoginBean bean = JsonParser.getObject(response, LoginBean.class);
-                        if ("1".equals(bean.getState())) {
+                        if (bean.getState() == 1) {
+                            getVerifyStatus();
                         }
                         break;
                     }

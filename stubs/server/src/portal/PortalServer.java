@@ -74,6 +74,7 @@ public final class PortalServer {
         MessageRoutes.register();
         NewsRoutes.register();
         GovRoutes.register();
+        SearchRoutes.register();
     }
 
     private PortalServer() {

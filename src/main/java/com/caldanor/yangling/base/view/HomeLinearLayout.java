@@ -313,7 +313,7 @@ public class HomeLinearLayout extends LinearLayout {
                     TextView text3 = (TextView) icon.findViewById(R.id.ll3_home_ll1).findViewById(R.id.tv2);
 
                     LinearLayout ll2 = (LinearLayout) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.ll);
-                    ViewGroup.LayoutParams layoutParams2 = ll1.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams2 = ll2.getLayoutParams();
                     layoutParams2.width = dp416;
                     layoutParams2.height = dp416212;
                     ll2.setLayoutParams(layoutParams2);
@@ -342,7 +342,7 @@ public class HomeLinearLayout extends LinearLayout {
                         if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 2 + 1).getNameColor()));
                         }
-                        if (StringUtils.isValidate(homeValues.get(i * 2 + 1).getComment() + "")) {
+                        if (StringUtils.isValidate(homeValues.get(i * 2 + 1).getComment())) {
                             text4.setVisibility(GONE);
                         } else {
                             text4.setText(homeValues.get(i * 2 + 1).getComment() + "");
@@ -419,7 +419,7 @@ public class HomeLinearLayout extends LinearLayout {
                         if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 2 + 1).getNameColor()));
                         }
-                        if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getComment() + ""))
+                        if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getComment()))
                             text4.setText(homeValues.get(i * 2 + 1).getComment() + "");
                         Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(i * 2 + 1).getImageUrl()).placeholder(R.drawable.home_ver).error(R.drawable.home_ver).transform(transformation).into(iv2);
                         icon.findViewById(R.id.ll3_home_ll2).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 2 + 1)));

@@ -92,7 +92,7 @@ public class SearchNewActivity extends BaseActivity {
     RequestCall govCall;
     RequestCall consultCall;
     //生活
-    private com.caldanor.yangling.main.life.fragment.LifeSearchAdapter lifeAdapter;
+    private com.caldanor.yangling.main.life.fragment.LifeItemAdapter lifeAdapter;
     private ArrayList<LifeItemBean> lifeItems;
     RequestCall lifeCall;
 
@@ -405,7 +405,7 @@ public class SearchNewActivity extends BaseActivity {
     }
 
     private void setupParkSearch() {
-        lifeAdapter = new com.caldanor.yangling.main.life.fragment.LifeSearchAdapter
+        lifeAdapter = new com.caldanor.yangling.main.life.fragment.LifeItemAdapter
                 (this);
         resultListView.setAdapter(lifeAdapter);
     }

@@ -15,7 +15,7 @@ public class GpsUtils {
         // long division: the result is truncated to whole meters
         s = Math.round(s * 10000) / 10000;
         if (s < 1000) {
-            return s + "米";
+            return (long) s + "米";
         } else {
             DecimalFormat df = new DecimalFormat("#.##");
             return df.format(s / 1000) + "公里";

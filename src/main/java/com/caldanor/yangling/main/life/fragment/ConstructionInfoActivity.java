@@ -33,7 +33,6 @@ import com.caldanor.yangling.base.callback.AppParams;
 import com.caldanor.yangling.base.callback.IcityRequest;
 import com.caldanor.yangling.base.util.ToastUtils;
 import com.caldanor.yangling.base.json.JsonParser;
-import com.caldanor.yangling.main.government.bean.HallDetailBean;
 import com.caldanor.yangling.main.life.fragment.adapter.ConstructionAdapter;
 import com.caldanor.yangling.main.life.fragment.bean.ConstructionItemBean;
 
@@ -115,9 +114,9 @@ public class ConstructionInfoActivity extends AppCompatActivity implements View.
 	private void fillInfoWindow(View view, Marker marker) {
 		TextView name = (TextView)view.findViewById(R.id.gov_infowindow_title);
 		TextView dis = (TextView)view.findViewById(R.id.gov_infowindow_content);
-		HallDetailBean detailBean = (HallDetailBean)marker.getObject();
+		ConstructionItemBean detailBean = (ConstructionItemBean)marker.getObject();
 		name.setText(detailBean.getName());
-		dis.setText(detailBean.getDistance());
+		dis.setText(detailBean.getStartTime());
 	}
 
 	@Override

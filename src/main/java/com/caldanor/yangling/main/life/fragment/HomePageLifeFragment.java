@@ -135,6 +135,7 @@ public class HomePageLifeFragment extends Fragment implements XExpandableListVie
 
         //切换城市
         cityDropdownList = (ExpandableListView) view.findViewById(R.id.home_page_gov_city_list);
+        cityAdapter = new CityExpandableAdapter(activity);
         cityDropdownList.setAdapter(cityAdapter);
         cityDropdownList.setGroupIndicator(null);
 

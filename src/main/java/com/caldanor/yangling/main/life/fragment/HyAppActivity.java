@@ -205,6 +205,7 @@ public class HyAppActivity extends H5AppActivity {
             @Override
             public void onPageStarted(WebView view, final String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadError = false;
                 if(showLoading){
                     showRunningBar();
                 }

@@ -35,7 +35,7 @@ public class ParkListActivity extends BaseActivity{
     private LinearLayout backLayout;
 
     private ListView parkListView;
-    private LifeSearchAdapter parkAdapter;
+    private LifeItemAdapter parkAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class ParkListActivity extends BaseActivity{
         searchTextView.setVisibility(View.VISIBLE);
 
         parkListView= (ListView) findViewById(R.id.lv_gov_park_left);
-        parkAdapter= new LifeSearchAdapter(ParkListActivity.this);
+        parkAdapter= new LifeItemAdapter(ParkListActivity.this);
         parkListView.setAdapter(parkAdapter);
         rightSearchTextView = (TextView) findViewById(R.id.comment_search_right);
         rightSearchTextView.setVisibility(View.GONE);

@@ -129,6 +129,8 @@ public class NewsListAdapter extends BaseAdapter {
 		}
 		if(readIds.contains(String.valueOf(item.getId()))){
 			holder.titleView.setTextColor(0xff888888);
+		}else{
+			holder.titleView.setTextColor(0xff333333);
 		}
 		
 		holder.timeView.setTime(item.getCreateTime());
@@ -182,7 +184,7 @@ public class NewsListAdapter extends BaseAdapter {
 				intent.putExtra("type", "news");
 				// The row position lets onActivityResult find the item to update.
 				intent.putExtra("position", position);
-				intent.putExtra("loadUrl", "http://zwfw.yangling.gov.cn/icityhttp://www.news-portal.example/appsTest/news/news.html?id=" + item.getId());
+				intent.putExtra("loadUrl", "http://www.news-portal.example/appsTest/news/news.html?id=" + item.getId());
 				
 				//改变本条已读的颜色
 				TextView title = (TextView) v.findViewById(R.id.home_msg_news_day_item_title);

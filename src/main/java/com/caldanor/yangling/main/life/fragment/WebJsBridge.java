@@ -51,10 +51,7 @@ public class WebJsBridge {
         final Intent intent;
         final int requestCode;
         if ("camera".equals(type)) {
-            String fileName = System.currentTimeMillis() + ".jpg";
-            MyApplication.get().setImage_file_name(fileName);
-            File imageFile = new File(AppDirs.imageDir, fileName);
-            imageFile.getParentFile().mkdirs();
+            File imageFile = new File(AppDirs.imageDir, MyApplication.get().getImage_file_name());
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
             requestCode = REQUEST_CAMERA;

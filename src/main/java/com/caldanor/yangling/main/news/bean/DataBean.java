@@ -11,7 +11,7 @@ public class DataBean {
     private String device;
     private String citycode;
     private String nickname;
-    private String build;
+    private int build;
     private String version;
     private float latitude;
     private float longitude;
@@ -61,11 +61,11 @@ public class DataBean {
         this.nickname = nickname;
     }
 
-    public String getBuild() {
+    public int getBuild() {
         return build;
     }
 
-    public void setBuild(String build) {
+    public void setBuild(int build) {
         this.build = build;
     }
 

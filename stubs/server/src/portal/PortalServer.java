@@ -68,6 +68,7 @@ public final class PortalServer {
     /** Each area's handlers; a later area adds its line here. */
     private static void registerAreas() {
         TokenRoutes.register();
+        HallRoutes.register();
     }
 
     private PortalServer() {

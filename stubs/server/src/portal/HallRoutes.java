@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Part of the portal stand-in (see PortalServer): the hall, life and news area. Halls (hall/list), the life app
  * directory (app/applist), nearby parking (life/parkList, life/search), construction sites (life/buildList,
- * life/buildDetail), news lists (news/list) and news types (news/types), from data.json's "halls", "lifeApps",
+ * life/buildDetail), news lists (news/list) and news types (news/types), from data/hall.json: "halls", "lifeApps",
  * "parks", "buildSites", "news" and "newsTypes".
  */
 public final class HallRoutes {

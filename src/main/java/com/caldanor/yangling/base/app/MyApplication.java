@@ -10,7 +10,12 @@ import android.content.pm.PackageInfo;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.DateUtils;
 import com.caldanor.yangling.main.common.bean.IcityBean;
+import com.caldanor.yangling.main.government.bean.HomeValue;
 import com.caldanor.yangling.main.government.whactivity.NewsDetailActivity;
+import com.caldanor.yangling.main.life.fragment.ConstructionInfoActivity;
+import com.caldanor.yangling.main.life.fragment.HyAppActivity;
+import com.caldanor.yangling.main.life.fragment.OpsWebViewActivity;
+import com.caldanor.yangling.main.life.fragment.ParkListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -443,19 +448,48 @@ public class MyApplication extends Application {
     // 点击跳转
 
     /**
-     * Opens what a tapped entry (a message, a search result, a push) points at, by its type:
-     * "news" opens the news detail; other types ("launch" and the rest) only bring up the app.
+     * Opens what a tapped entry (a message, a search result, a push, a life app, a home tile) points at, by its type:
+     * "news" opens the news detail; "h5" and "ops" open gotoUrl in the H5 app containers; "native" opens the
+     * app's own screen named by code ("park", "construction"); other types ("launch" and the rest) only bring up
+     * the app.
      */
     public void clickEvent(IcityBean bean, Context context) {
         logger.d("clickEvent type=" + bean.getType() + " comefrom=" + bean.getComefrom() + " gotoUrl=" + bean.getGotoUrl());
+        Intent intent = null;
         if ("news".equals(bean.getType())) {
-            Intent intent = new Intent(context, NewsDetailActivity.class);
+            intent = new Intent(context, NewsDetailActivity.class);
             intent.putExtra("infor_title", bean.getName());
             intent.putExtra("item_id", bean.getId() + "");
+        } else if ("h5".equals(bean.getType()) || "ops".equals(bean.getType())) {
+            intent = new Intent(context, "h5".equals(bean.getType()) ? HyAppActivity.class : OpsWebViewActivity.class);
+            intent.putExtra("name", bean.getName());
+            intent.putExtra("url", bean.getGotoUrl());
+        } else if ("native".equals(bean.getType()) && "park".equals(bean.getCode())) {
+            intent = new Intent(context, ParkListActivity.class);
+        } else if ("native".equals(bean.getType()) && "construction".equals(bean.getCode())) {
+            intent = new Intent(context, ConstructionInfoActivity.class);
+        }
+        if (intent != null) {
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * A tapped home tile: opened as the entry it points at (see clickEvent(IcityBean, Context)).
+     */
+    public void clickEvent(HomeValue value, Context context, String comefrom) {
+        IcityBean bean = new IcityBean();
+        bean.setId(value.getId());
+        bean.setType(value.getType());
+        bean.setCode(value.getCode());
+        bean.setName(value.getName());
+        bean.setGotoUrl(value.getGotoUrl());
+        bean.setIsShare(value.getIsShare());
+        bean.setShareUrl(value.getShareUrl());
+        bean.setComefrom(comefrom);
+        clickEvent(bean, context);
     }
 }

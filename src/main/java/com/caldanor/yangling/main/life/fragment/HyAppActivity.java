@@ -293,7 +293,7 @@ public class HyAppActivity extends H5AppActivity {
                                 }
                             }
                         },getString(R.string.gps_hint));
-                        locationPopup.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+                        locationPopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -307,7 +307,7 @@ public class HyAppActivity extends H5AppActivity {
             }
         });
 
-        webView.addJavascriptInterface(new JsBridge(this, messageHandler, HyAppActivity.class.getName()), "ICYbridge");
+        webView.addJavascriptInterface(new WebJsBridge(this, messageHandler, HyAppActivity.class.getName()), "ICYbridge");
 
 
         if(!StringUtils.isValidate(pageUrl)){

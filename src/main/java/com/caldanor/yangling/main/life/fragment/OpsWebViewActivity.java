@@ -250,7 +250,7 @@ public class OpsWebViewActivity extends OpenActivity {
                                     }
                                 }, getString(R.string.gps_hint));
 
-                        locationPopup.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+                        locationPopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -57,6 +57,7 @@ public class HomePageInteractionFragment extends Fragment implements MainActivit
         rootView = inflater.inflate(R.layout.home_pages_interaction_fragment, null);
         initWebView(rootView);
         loadUrl();
+        ((MainActivity) activity).setHomeTagCheckListener(this);
         return rootView;
     }
     private void initWebView(View view){
@@ -133,7 +134,8 @@ public class HomePageInteractionFragment extends Fragment implements MainActivit
 
     @Override
     public void check(int flag) {
-        loadUrl();
+        if (flag == 2)
+            loadUrl();
     }
 
     private static boolean isPortalPage(String pageUrl) {

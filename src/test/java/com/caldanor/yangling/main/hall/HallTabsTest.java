@@ -1,0 +1,82 @@
+package com.caldanor.yangling.main.hall;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.caldanor.yangling.R;
+import com.caldanor.yangling.base.app.MyApplication;
+import com.caldanor.yangling.main.common.MainActivity;
+import com.caldanor.yangling.main.government.whactivity.InvestmentDetailActivity;
+import com.caldanor.yangling.main.hall.fragment.HomePageInteractionFragment;
+import com.caldanor.yangling.main.hall.fragment.HomePageNewsFragment;
+import com.caldanor.yangling.main.user.login.LoginPwdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portal.PortalServer;
+
+/** Job 1: the hall and infor tabs' bridge (login, zhlogin, matters, close); the hall tab reloads when shown. */
+@RunWith(RobolectricTestRunner.class)
+public class HallTabsTest {
+
+    @Test
+    public void bridgeActsForPortalPagesAndTheHallTabReloadsWhenShown() {
+        PortalServer.startOnce();
+        PortalServer.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_page_hall).performClick();
+        WebView hall = page(main);
+        String hallUrl = shadowOf(hall).getLastLoadedUrl();
+        assertTrue(hallUrl, hallUrl.startsWith("http://portal.example:8099/icityH/interaction?user_token="));
+        shadowOf(hall).getWebViewClient().onPageStarted(hall, hallUrl, null);
+        HomePageInteractionFragment.JsBridge bridge =
+                (HomePageInteractionFragment.JsBridge) shadowOf(hall).getJavascriptInterface("ICYbridge");
+
+        bridge.bridgeToNative("{\"type\":\"login\"}");
+        assertEquals(LoginPwdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        bridge.bridgeToNative("{\"type\":\"zhlogin\",\"data\":{\"phone\":\"13800000001\",\"uid\":\"u1\","
+                + "\"account\":\"zhang\",\"name\":\"张三\",\"cardno\":\"610403199001010011\"}}");
+        assertTrue(MyApplication.get().getIsLogin());
+        assertEquals("13800000001", MyApplication.get().getLoginPhoneNum());
+        bridge.bridgeToNative("{\"type\":\"close\"}");
+        bridge.bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"户籍\",\"code\":\"c1\",\"id\":\"m1\","
+                + "\"name\":\"户口迁移\",\"is_online\":true,\"collection\":\"0\"}}");
+        Intent matter = shadowOf(main).getNextStartedActivity();
+        assertEquals(InvestmentDetailActivity.class.getName(), matter.getComponent().getClassName());
+        assertEquals("m1", matter.getStringExtra("id"));
+        assertEquals("3", matter.getStringExtra("flag"));
+        assertTrue(matter.getBooleanExtra("is_online", false));
+
+        // infor tab: the same bridge on its own page; the hall page is left as it is
+        hall.loadUrl("about:blank");
+        main.findViewById(R.id.home_page_infor).performClick();
+        WebView infor = page(main);
+        shadowOf(infor).getWebViewClient().onPageStarted(infor, shadowOf(infor).getLastLoadedUrl(), null);
+        ((HomePageNewsFragment.JsBridge) shadowOf(infor).getJavascriptInterface("ICYbridge"))
+                .bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"t\",\"code\":\"c2\",\"id\":\"m2\",\"name\":\"n\",\"collection\":\"1\"}}");
+        assertEquals("m2", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        assertEquals("about:blank", shadowOf(hall).getLastLoadedUrl());
+
+        main.findViewById(R.id.home_page_hall).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(hall).getLastLoadedUrl().startsWith("http://portal.example:8099/icityH/interaction?user_token="));
+    }
+
+    private static WebView page(MainActivity main) {
+        shadowOf(getMainLooper()).idle();
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return (WebView) fragment.getView().findViewById(R.id.webview_shedule);
+            }
+        }
+        return null;
+    }
+}

@@ -76,6 +76,7 @@ public class HallMenuAndHallsTest {
         row.findViewById(R.id.ll_call).performClick();
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         Intent dial = shadowOf(halls).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:029-87036000", dial.getDataString());

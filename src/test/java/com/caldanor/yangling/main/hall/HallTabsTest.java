@@ -15,11 +15,13 @@ import com.caldanor.yangling.main.government.whactivity.InvestmentDetailActivity
 import com.caldanor.yangling.main.hall.fragment.HomePageInteractionFragment;
 import com.caldanor.yangling.main.hall.fragment.HomePageNewsFragment;
 import com.caldanor.yangling.main.user.login.LoginPwdActivity;
+import com.caldanor.yangling.main.user.view.VerifyPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
@@ -46,6 +48,8 @@ public class HallTabsTest {
                 + "\"account\":\"zhang\",\"name\":\"张三\",\"cardno\":\"610403199001010011\"}}");
         assertTrue(MyApplication.get().getIsLogin());
         assertEquals("13800000001", MyApplication.get().getLoginPhoneNum());
+        bridge.bridgeToNative("{\"type\":\"login\"}");             // logged in: the identity check
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof VerifyPopupWindow);
         bridge.bridgeToNative("{\"type\":\"close\"}");
         bridge.bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"户籍\",\"code\":\"c1\",\"id\":\"m1\","
                 + "\"name\":\"户口迁移\",\"is_online\":true,\"collection\":\"0\"}}");

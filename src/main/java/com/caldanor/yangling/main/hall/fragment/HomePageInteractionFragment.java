@@ -176,7 +176,7 @@ public class HomePageInteractionFragment extends Fragment implements MainActivit
                 LoginUtils.jumptoLoginFromDetail(activity, HomeDynamicNewPageFragment.class.getName());
             } else if ("login".equals(type) && LoginUtils.isLogin(activity)) {
                 loginPopup = new VerifyPopupWindow(activity);
-                loginPopup.showAtLocation(((MainActivity) activity).getCurrentFocus(), Gravity.CENTER, 0, 0);
+                loginPopup.showAtLocation(webView, Gravity.CENTER, 0, 0);
             } else if ("zhlogin".equals(type)) {
                     String dataStr = jsonObject.getString("data");
                     JSONObject object = new JSONObject(dataStr);

@@ -169,7 +169,7 @@ public class HomePageNewsFragment extends Fragment{
                         LoginUtils.jumptoLoginFromDetail(act, HomeDynamicNewPageFragment.class.getName());
                     }else {
                         VPWindow = new VerifyPopupWindow(act);
-                        VPWindow.showAtLocation(((MainActivity)act).getCurrentFocus(),Gravity.CENTER, 0, 0);
+                        VPWindow.showAtLocation(webView,Gravity.CENTER, 0, 0);
                     }
                 }else if ("zhlogin".equals(type)){
 	                String databean = jsonObject.getString("data");

@@ -53,10 +53,6 @@ public class HomeMsgNewsOfDayFragment extends Fragment implements XListView.IXLi
      */
     public ArrayList<HomeMsgNewsOfDayBean.ItemsEntity> items = new ArrayList<HomeMsgNewsOfDayBean.ItemsEntity>();
 
-    /**
-     * finishLoading writes the refresh time here, not into the list header as the picture tab
-     * does.
-     */
     public TextView refreshTimeView;
     private String refreshTime;
     private RelativeLayout rootLayout;
@@ -82,8 +78,6 @@ public class HomeMsgNewsOfDayFragment extends Fragment implements XListView.IXLi
     private void initView(View rootView, LinearLayout layout) {
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.ll_msg_news_of_day);
         listView = (XListView) rootView.findViewById(R.id.can_content_view);
-        // This has to be set before finishLoading runs, because finishLoading writes to it;
-        // initView calls finishLoading last for that reason.
         refreshTimeView = (TextView) layout.findViewById(R.id.can_refresh_header_time);
         footerView = LayoutInflater.from(activity).inflate(R.layout.common_loadmore_footer, null, true);
         FrameLayout fl = new FrameLayout(getContext());
@@ -123,10 +117,10 @@ public class HomeMsgNewsOfDayFragment extends Fragment implements XListView.IXLi
         String nowTime = DateUtils
                 .showProperDatetime(DateUtils.formatAllDateTime());
         if (isFlash) {
-            refreshTimeView.setText(nowTime);
+            listView.setRefreshTime(nowTime);
         } else {
             refreshTime = MyApplication.get().getRefreshTime();
-            refreshTimeView.setText(refreshTime);
+            listView.setRefreshTime(refreshTime);
         }
         listView.stopLoadMore();
     }

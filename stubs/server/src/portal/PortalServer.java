@@ -69,6 +69,9 @@ public final class PortalServer {
     private static void registerAreas() {
         TokenRoutes.register();
         HallRoutes.register();
+        GovServiceRoutes.register();
+        MessageRoutes.register();
+        NewsRoutes.register();
     }
 
     private PortalServer() {

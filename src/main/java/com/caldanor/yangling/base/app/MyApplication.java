@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.DateUtils;
+import com.caldanor.yangling.main.common.NewsActivity;
 import com.caldanor.yangling.main.common.bean.IcityBean;
 import com.caldanor.yangling.main.government.bean.HomeValue;
 import com.caldanor.yangling.main.government.whactivity.NewsDetailActivity;
@@ -37,7 +38,6 @@ public class MyApplication extends Application {
     private String versionName = "";
     private int versionCode;
     private String deviceToken;
-    private String registerId = "";
     private long fileSize;
 
     private float userinfoLat;
@@ -215,7 +215,14 @@ public class MyApplication extends Application {
     }
 
     public String getRegisterid() {
-        return registerId;
+        return sp.getString("registerId", "");
+    }
+
+    /**
+     * The push registration id, as the push receiver gets it; kept across runs.
+     */
+    public void setRegisterid(String registerId) {
+        sp.edit().putString("registerId", registerId).apply();
     }
 
     public String getVersion() {
@@ -351,6 +358,17 @@ public class MyApplication extends Application {
 
     // 界面状态
 
+    /**
+     * True until the first-run guide has been shown.
+     */
+    public boolean getIsFirstRun() {
+        return sp.getBoolean("isFirstRun", true);
+    }
+
+    public void setIsFirstRun(boolean firstRun) {
+        sp.edit().putBoolean("isFirstRun", firstRun).apply();
+    }
+
     public int getShowPosition() {
         return showPosition;
     }
@@ -427,6 +445,17 @@ public class MyApplication extends Application {
     }
 
     /**
+     * The item whose comment draft is kept (set when the comment screen is left unsent).
+     */
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public String getCommentText() {
+        return commentText;
+    }
+
+    /**
      * The time shown by a list before its first load: the start of this run.
      */
     public String getRefreshTime() {
@@ -448,25 +477,32 @@ public class MyApplication extends Application {
     // 点击跳转
 
     /**
-     * Opens what a tapped entry (a message, a search result, a push, a life app, a home tile) points at, by its type:
-     * "news" opens the news detail; "h5" and "ops" open gotoUrl in the H5 app containers; "native" opens the
-     * app's own screen named by code ("park", "construction"); other types ("launch" and the rest) only bring up
-     * the app.
+     * Opens what a tapped entry (a message, a push, a search result, a life app, a home tile) points at, by its
+     * type: "news" (also "hotNews") and "gov" open the item's detail with gotoUrl as its page; "notice" opens the
+     * notice detail; "h5" and "ops" open gotoUrl in the H5 app containers; "native" opens the app's own screen
+     * named by code ("park", "construction"); "launch" and other types only bring up the app, which is already
+     * showing.
      */
     public void clickEvent(IcityBean bean, Context context) {
         logger.d("clickEvent type=" + bean.getType() + " comefrom=" + bean.getComefrom() + " gotoUrl=" + bean.getGotoUrl());
+        String type = bean.getType();
         Intent intent = null;
-        if ("news".equals(bean.getType())) {
+        if ("news".equals(type) || "hotNews".equals(type) || "gov".equals(type)) {
+            intent = new Intent(context, NewsActivity.class);
+            intent.putExtra("id", bean.getId() + "");
+            intent.putExtra("type", type);
+            intent.putExtra("loadUrl", bean.getGotoUrl());
+        } else if ("notice".equals(type)) {
             intent = new Intent(context, NewsDetailActivity.class);
             intent.putExtra("infor_title", bean.getName());
             intent.putExtra("item_id", bean.getId() + "");
-        } else if ("h5".equals(bean.getType()) || "ops".equals(bean.getType())) {
-            intent = new Intent(context, "h5".equals(bean.getType()) ? HyAppActivity.class : OpsWebViewActivity.class);
+        } else if ("h5".equals(type) || "ops".equals(type)) {
+            intent = new Intent(context, "h5".equals(type) ? HyAppActivity.class : OpsWebViewActivity.class);
             intent.putExtra("name", bean.getName());
             intent.putExtra("url", bean.getGotoUrl());
-        } else if ("native".equals(bean.getType()) && "park".equals(bean.getCode())) {
+        } else if ("native".equals(type) && "park".equals(bean.getCode())) {
             intent = new Intent(context, ParkListActivity.class);
-        } else if ("native".equals(bean.getType()) && "construction".equals(bean.getCode())) {
+        } else if ("native".equals(type) && "construction".equals(bean.getCode())) {
             intent = new Intent(context, ConstructionInfoActivity.class);
         }
         if (intent != null) {
@@ -478,18 +514,18 @@ public class MyApplication extends Application {
     }
 
     /**
-     * A tapped home tile: opened as the entry it points at (see clickEvent(IcityBean, Context)).
+     * A home tile (HomeLinearLayout, HomeValueAdapter, HomePageAdapter): opened as its entry, coming from comefrom.
      */
     public void clickEvent(HomeValue value, Context context, String comefrom) {
         IcityBean bean = new IcityBean();
         bean.setId(value.getId());
         bean.setType(value.getType());
+        bean.setComefrom(comefrom);
         bean.setCode(value.getCode());
-        bean.setName(value.getName());
-        bean.setGotoUrl(value.getGotoUrl());
         bean.setIsShare(value.getIsShare());
         bean.setShareUrl(value.getShareUrl());
-        bean.setComefrom(comefrom);
+        bean.setName(value.getName());
+        bean.setGotoUrl(value.getGotoUrl());
         clickEvent(bean, context);
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.DateUtils;
+import com.caldanor.yangling.base.util.StringUtils;
 import com.caldanor.yangling.main.common.NewsActivity;
 import com.caldanor.yangling.main.common.bean.IcityBean;
 import com.caldanor.yangling.main.government.bean.HomeValue;
@@ -480,8 +481,8 @@ public class MyApplication extends Application {
      * Opens what a tapped entry (a message, a push, a search result, a life app, a home tile) points at, by its
      * type: "news" (also "hotNews") and "gov" open the item's detail with gotoUrl as its page; "notice" opens the
      * notice detail; "h5" and "ops" open gotoUrl in the H5 app containers; "native" opens the app's own screen
-     * named by code ("park", "construction"); "launch" and other types only bring up the app, which is already
-     * showing.
+     * named by code ("park", "construction"); "app" (an app found by search) opens its gotoUrl, or else the screen
+     * its code names; "launch" and other types only bring up the app, which is already showing.
      */
     public void clickEvent(IcityBean bean, Context context) {
         logger.d("clickEvent type=" + bean.getType() + " comefrom=" + bean.getComefrom() + " gotoUrl=" + bean.getGotoUrl());
@@ -496,13 +497,13 @@ public class MyApplication extends Application {
             intent = new Intent(context, NewsDetailActivity.class);
             intent.putExtra("infor_title", bean.getName());
             intent.putExtra("item_id", bean.getId() + "");
-        } else if ("h5".equals(type) || "ops".equals(type)) {
-            intent = new Intent(context, "h5".equals(type) ? HyAppActivity.class : OpsWebViewActivity.class);
+        } else if ("h5".equals(type) || "ops".equals(type) || ("app".equals(type) && !StringUtils.isValidate(bean.getGotoUrl()))) {
+            intent = new Intent(context, "ops".equals(type) ? OpsWebViewActivity.class : HyAppActivity.class);
             intent.putExtra("name", bean.getName());
             intent.putExtra("url", bean.getGotoUrl());
-        } else if ("native".equals(type) && "park".equals(bean.getCode())) {
+        } else if (("native".equals(type) || "app".equals(type)) && "park".equals(bean.getCode())) {
             intent = new Intent(context, ParkListActivity.class);
-        } else if ("native".equals(type) && "construction".equals(bean.getCode())) {
+        } else if (("native".equals(type) || "app".equals(type)) && "construction".equals(bean.getCode())) {
             intent = new Intent(context, ConstructionInfoActivity.class);
         }
         if (intent != null) {

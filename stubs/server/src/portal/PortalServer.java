@@ -69,9 +69,11 @@ public final class PortalServer {
     private static void registerAreas() {
         TokenRoutes.register();
         HallRoutes.register();
+        UserRoutes.register();
         GovServiceRoutes.register();
         MessageRoutes.register();
         NewsRoutes.register();
+        GovRoutes.register();
     }
 
     private PortalServer() {

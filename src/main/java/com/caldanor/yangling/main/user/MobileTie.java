@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
+import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.callback.IcityRequest;
 import com.caldanor.yangling.base.util.ToastUtils;
 
@@ -120,7 +121,7 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
         verifyTimer.start();
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobilePhone", mobile);
-        new IcityRequest(true, MobileTie.this, "http://zwfw.yangling.gov.cn/icityhttp://zwfw.yangling.gov.cn/icity/c/api.icity/generateVerifyCode", null) {
+        new IcityRequest(true, MobileTie.this, "http://zwfw.yangling.gov.cn/icity/c/api.icity/generateVerifyCode", params) {
 
             @Override
             public void onIcityError(Call call, Exception e) {
@@ -158,7 +159,7 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("verifyCode", verifyCode);
         String api_url = "http://zwfw.yangling.gov.cn/icity/cust/bindPhone/" + mobile;
-        new IcityRequest(true, MobileTie.this, api_url, null) {
+        new IcityRequest(true, MobileTie.this, api_url, params) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 ToastUtils.showShortToast(MobileTie.this, getString(R.string.common_error_server));
@@ -168,6 +169,7 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
             public void onIcityResponse(int code, String result) {
                 switch (code) {
                     case 90502:// 关联成功
+                        MyApplication.get().setLoginPhone(mobile);
                         finish();
                         break;
 

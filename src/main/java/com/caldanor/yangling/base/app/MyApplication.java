@@ -9,10 +9,15 @@ import android.content.pm.PackageInfo;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.util.DateUtils;
+import com.caldanor.yangling.base.util.StringUtils;
 import com.caldanor.yangling.main.common.NewsActivity;
 import com.caldanor.yangling.main.common.bean.IcityBean;
 import com.caldanor.yangling.main.government.bean.HomeValue;
 import com.caldanor.yangling.main.government.whactivity.NewsDetailActivity;
+import com.caldanor.yangling.main.life.fragment.ConstructionInfoActivity;
+import com.caldanor.yangling.main.life.fragment.HyAppActivity;
+import com.caldanor.yangling.main.life.fragment.OpsWebViewActivity;
+import com.caldanor.yangling.main.life.fragment.ParkListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -479,7 +484,9 @@ public class MyApplication extends Application {
     /**
      * Opens what a tapped entry (a message, a push, a search result, a life app, a home tile) points at, by its
      * type: "news" (also "hotNews") and "gov" open the item's detail with gotoUrl as its page; "notice" opens the
-     * notice detail; "launch" and other types only bring up the app, which is already showing.
+     * notice detail; "h5" and "ops" open gotoUrl in the H5 app containers; "native" opens the app's own screen
+     * named by code ("park", "construction"); "app" (an app found by search) opens its gotoUrl, or else the screen
+     * its code names; "launch" and other types only bring up the app, which is already showing.
      */
     public void clickEvent(IcityBean bean, Context context) {
         logger.d("clickEvent type=" + bean.getType() + " comefrom=" + bean.getComefrom() + " gotoUrl=" + bean.getGotoUrl());
@@ -494,6 +501,14 @@ public class MyApplication extends Application {
             intent = new Intent(context, NewsDetailActivity.class);
             intent.putExtra("infor_title", bean.getName());
             intent.putExtra("item_id", bean.getId() + "");
+        } else if ("h5".equals(type) || "ops".equals(type) || ("app".equals(type) && !StringUtils.isValidate(bean.getGotoUrl()))) {
+            intent = new Intent(context, "ops".equals(type) ? OpsWebViewActivity.class : HyAppActivity.class);
+            intent.putExtra("name", bean.getName());
+            intent.putExtra("url", bean.getGotoUrl());
+        } else if (("native".equals(type) || "app".equals(type)) && "park".equals(bean.getCode())) {
+            intent = new Intent(context, ParkListActivity.class);
+        } else if (("native".equals(type) || "app".equals(type)) && "construction".equals(bean.getCode())) {
+            intent = new Intent(context, ConstructionInfoActivity.class);
         }
         if (intent != null) {
             if (!(context instanceof Activity)) {

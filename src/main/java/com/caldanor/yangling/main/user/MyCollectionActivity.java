@@ -1,5 +1,6 @@
 package com.caldanor.yangling.main.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * 我的收藏：收藏的事项（可取消收藏、点开详情），每次回到本页重新加载
+ * 我的收藏：收藏的政务、收藏的资讯两个入口，和收藏的事项（可取消收藏、点开详情，每次回到本页重新加载）
  */
 public class MyCollectionActivity extends BaseActivity implements View.OnClickListener {
     private List<WHCollectBean.DataEntity> favorites = new ArrayList<>();
@@ -38,6 +39,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_my_collection);
         ((TextView) findViewById(R.id.title_new)).setText("我的收藏");
         findViewById(R.id.back_iv).setOnClickListener(this);
+        findViewById(R.id.collection_gov_rl).setOnClickListener(this);
+        findViewById(R.id.collection_news_rl).setOnClickListener(this);
         emptyView = (TextView) findViewById(R.id.no_content);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.collection_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -57,6 +60,12 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.back_iv:
                 finish();
+                break;
+            case R.id.collection_gov_rl:
+                startActivity(new Intent(this, MyCollectionGovActivity.class));
+                break;
+            case R.id.collection_news_rl:
+                startActivity(new Intent(this, MyCollectionNewsActivity.class));
                 break;
         }
     }

@@ -110,7 +110,7 @@ public final class SearchRoutes {
 
     /** The parks whose name or address has the key (the /icity one is HallRoutes'). */
     static String lifeSearch(Req req) {
-        return PortalServer.json(match("parks", req.param("key"), "name", "address"));
+        return HallRoutes.parkSearch(req);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.caldanor.yangling.main.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -247,7 +248,11 @@ public class SearchHomeActivity extends BaseActivity {
 	};
 	
 	private void searchHome(String text){
-		
+		Intent intent = new Intent(this, SearchActivity.class);
+		intent.putExtra("type", "news");
+		intent.putExtra("key", text);
+		intent.putExtra("comefrom", SearchHomeActivity.class.getSimpleName());
+		startActivity(intent);
 	}
 	
 	private void resetSearch(){

@@ -18,6 +18,7 @@ import com.caldanor.yangling.base.util.CircleTransform;
 import com.caldanor.yangling.base.util.ImageUtils;
 import com.caldanor.yangling.base.util.StringUtils;
 import com.caldanor.yangling.base.util.ToastUtils;
+import com.caldanor.yangling.main.user.AccountSafeActivity;
 import com.caldanor.yangling.main.user.ClipActivity;
 import com.caldanor.yangling.main.user.bean.UserInfoBean;
 import com.squareup.picasso.Picasso;
@@ -50,6 +51,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         nickNameEdit = (EditText) findViewById(R.id.user_info_nickname_et);
         nickNameEdit.setText(MyApplication.get().getNickName());
         findViewById(R.id.user_info_save_tv).setOnClickListener(this);
+        findViewById(R.id.user_info_account_safe_rl).setOnClickListener(this);
         ((TextView) findViewById(R.id.user_info_realname_tv)).setText(MyApplication.get().getRealName());
         ((TextView) findViewById(R.id.user_info_phone_tv)).setText(MyApplication.get().getLoginPhone());
         ((TextView) findViewById(R.id.user_info_type_tv)).setText("1".equals(MyApplication.get().getUserType()) ? "法人" : "个人");
@@ -68,6 +70,9 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.user_info_save_tv:
                 saveNickName();
+                break;
+            case R.id.user_info_account_safe_rl:
+                startActivity(new Intent(this, AccountSafeActivity.class));
                 break;
         }
     }

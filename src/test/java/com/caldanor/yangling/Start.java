@@ -30,6 +30,22 @@ public class Start {
     @Test
     public void run() throws Exception {
         PortalServer.startOnce();
+        Intent next = launch();
+        if (next.getComponent().getClassName().endsWith("NewGuideActivity")) {
+            // the first run shows the guide (pictures only); the launcher's next start goes to the main screen
+            print(Robolectric.buildActivity(activityClass(next), next).setup().get());
+            next = launch();
+        }
+        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        for (int i = 0; i < 100; i++) { // the token and the tab's requests, up to 2 s
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        print(main);
+    }
+
+    /** Starts the app from the launcher's intent, shows the splash's fade and returns what the splash starts. */
+    private static Intent launch() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -37,12 +53,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("started: " + next);
-        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        for (int i = 0; i < 100; i++) { // the token and the tab's requests, up to 2 s
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        print(main);
+        return next;
     }
 
     /** The activity class an explicit intent names. */

@@ -35,7 +35,7 @@ public class BusinessAppraiseActivity extends BaseActivity implements View.OnCli
     private TextView emptyView;
     private String comeFrom;
     private String pageTitle;
-    private FinishedBusinessAdapter adapter;
+    private RecyclerView.Adapter adapter;
     private ProgressDialogHelper progressHelper = ProgressDialogHelper.getInstance();
 
     @Override
@@ -52,13 +52,33 @@ public class BusinessAppraiseActivity extends BaseActivity implements View.OnCli
         titleView = (TextView) findViewById(R.id.title_new);
         backImage = (ImageView) findViewById(R.id.back_iv);
         backImage.setOnClickListener(this);
-        titleView.setText(pageTitle != null ? pageTitle : "办事评价");
+        titleView.setText(pageTitle != null ? pageTitle : defaultTitle());
         emptyView = (TextView) findViewById(R.id.business_list_empty);
         RecyclerView listView = (RecyclerView) findViewById(R.id.business_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new FinishedBusinessAdapter(this);
-        adapter.setData(new ArrayList<MyBusiness.DataBean>());
+        adapter = createAdapter();
         listView.setAdapter(adapter);
+    }
+
+    protected String defaultTitle() {
+        return "办事评价";
+    }
+
+    /** 列表的适配器，办件投诉换成它自己的 */
+    protected RecyclerView.Adapter createAdapter() {
+        FinishedBusinessAdapter finished = new FinishedBusinessAdapter(this);
+        finished.setData(new ArrayList<MyBusiness.DataBean>());
+        return finished;
+    }
+
+    /** 把办件交给适配器；没有办件时返回 false */
+    protected boolean showBusiness(String response) {
+        MyBusiness business = JsonParser.getObject(response, MyBusiness.class);
+        if (business == null || business.getData() == null || business.getData().size() == 0) {
+            return false;
+        }
+        ((FinishedBusinessAdapter) adapter).setData(business.getData());
+        return true;
     }
 
     /**
@@ -85,13 +105,11 @@ public class BusinessAppraiseActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onGovSuccess(String response) {
                         progressHelper.closeProgressDialog();
-                        MyBusiness business = JsonParser.getObject(response, MyBusiness.class);
-                        if (business == null || business.getData() == null || business.getData().size() == 0) {
+                        if (!showBusiness(response)) {
                             emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
                         emptyView.setVisibility(View.GONE);
-                        adapter.setData(business.getData());
                         adapter.notifyDataSetChanged();
                     }
 

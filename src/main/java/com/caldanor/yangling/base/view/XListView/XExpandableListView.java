@@ -3,13 +3,8 @@ package com.caldanor.yangling.base.view.XListView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.Scroller;
-
-import com.caldanor.yangling.R;
 
 /**
  * 下拉刷新、上拉（或点击底部）加载更多的 ExpandableListView，做法同 {@link XListView}。
@@ -19,227 +14,65 @@ import com.caldanor.yangling.R;
 public class XExpandableListView extends ExpandableListView {
 
     /** 刷新与加载更多的回调 */
-    public interface IXListViewListener {
-        void onRefresh();
-
-        void onLoadMore();
+    public interface IXListViewListener extends XListView.XListViewListener {
     }
 
-    private static final int SCROLL_BACK_HEADER = 0;
-    private static final int SCROLL_BACK_FOOTER = 1;
-    private static final int SCROLL_DURATION = 400;
-    /** 底部上拉超过这个距离（px）松手即加载更多 */
-    private static final int PULL_LOAD_MORE_DELTA = 50;
-    /** 手指移动距离与头部/底部伸长距离之比 */
-    private static final float OFFSET_RADIO = 1.8f;
-
-    private float lastY = -1;
-    private Scroller scroller;
-    private int scrollBack;
-
-    private IXListViewListener listener;
-
-    private XListViewHeader headerView;
-    private int headerViewHeight;
-    private boolean enablePullRefresh = true;
-    private boolean pullRefreshing = false;
-
-    private XListViewFooter footerView;
-    private boolean enablePullLoad;
-    private boolean pullLoading;
-    private boolean isFooterReady = false;
+    private final XListView.Pull pull;
 
     public XExpandableListView(Context context) {
         super(context);
-        init(context);
+        pull = new XListView.Pull(this);
     }
 
     public XExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        pull = new XListView.Pull(this);
     }
 
     public XExpandableListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
-        scroller = new Scroller(context, new DecelerateInterpolator());
-        headerView = new XListViewHeader(context);
-        headerView.setState(XListViewHeader.STATE_NORMAL);
-        headerViewHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_header_height);
-        addHeaderView(headerView);
-        footerView = new XListViewFooter(context);
-        footerView.setState(XListViewFooter.STATE_NORMAL);
-        footerView.hide();
+        pull = new XListView.Pull(this);
     }
 
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
-        // 底部放在所有调用方的 footer 之前，只加一次
-        if (!isFooterReady) {
-            isFooterReady = true;
-            addFooterView(footerView);
-        }
+        pull.addFooterOnce();
         super.setAdapter(adapter);
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        enablePullRefresh = enable;
-        headerView.setContentVisible(enable);
+        pull.setPullRefreshEnable(enable);
     }
 
     public void setPullLoadEnable(boolean enable) {
-        enablePullLoad = enable;
-        if (!enablePullLoad) {
-            footerView.hide();
-            footerView.setOnClickListener(null);
-        } else {
-            pullLoading = false;
-            footerView.show();
-            footerView.setState(XListViewFooter.STATE_NORMAL);
-            footerView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!pullLoading) {
-                        startLoadMore();
-                    }
-                }
-            });
-        }
+        pull.setPullLoadEnable(enable);
     }
 
     public void stopRefresh() {
-        if (pullRefreshing) {
-            pullRefreshing = false;
-            headerView.setState(XListViewHeader.STATE_NORMAL);
-            resetHeaderHeight();
-        }
+        pull.stopRefresh();
     }
 
     public void stopLoadMore() {
-        if (pullLoading) {
-            pullLoading = false;
-            footerView.setState(XListViewFooter.STATE_NORMAL);
-        }
+        pull.stopLoadMore();
     }
 
     public void setRefreshTime(String time) {
-        headerView.setRefreshTime(time);
+        pull.headerView.setRefreshTime(time);
     }
 
     public void setXListViewListener(IXListViewListener listener) {
-        this.listener = listener;
-    }
-
-    private void updateHeaderHeight(float delta) {
-        headerView.setVisibleHeight((int) delta + headerView.getVisibleHeight());
-        if (!pullRefreshing) {
-            if (headerView.getVisibleHeight() > headerViewHeight) {
-                headerView.setState(XListViewHeader.STATE_READY);
-            } else {
-                headerView.setState(XListViewHeader.STATE_NORMAL);
-            }
-        }
-        setSelection(0);
-    }
-
-    private void resetHeaderHeight() {
-        int height = headerView.getVisibleHeight();
-        if (height == 0) {
-            return;
-        }
-        // 刷新中且头部没有完全露出时不动
-        if (pullRefreshing && height <= headerViewHeight) {
-            return;
-        }
-        int finalHeight = pullRefreshing ? headerViewHeight : 0;
-        scrollBack = SCROLL_BACK_HEADER;
-        scroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-        invalidate();
-    }
-
-    private void updateFooterHeight(float delta) {
-        int height = footerView.getBottomMargin() + (int) delta;
-        if (!pullLoading) {
-            if (height > PULL_LOAD_MORE_DELTA) {
-                footerView.setState(XListViewFooter.STATE_READY);
-            } else {
-                footerView.setState(XListViewFooter.STATE_NORMAL);
-            }
-        }
-        footerView.setBottomMargin(height);
-    }
-
-    private void resetFooterHeight() {
-        int bottomMargin = footerView.getBottomMargin();
-        if (bottomMargin > 0) {
-            scrollBack = SCROLL_BACK_FOOTER;
-            scroller.startScroll(0, bottomMargin, 0, -bottomMargin, SCROLL_DURATION);
-            invalidate();
-        }
-    }
-
-    private void startLoadMore() {
-        pullLoading = true;
-        footerView.setState(XListViewFooter.STATE_LOADING);
-        listener.onLoadMore();
+        pull.listener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (lastY == -1) {
-            lastY = ev.getRawY();
-        }
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                lastY = ev.getRawY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float deltaY = ev.getRawY() - lastY;
-                lastY = ev.getRawY();
-                if (enablePullRefresh && getFirstVisiblePosition() == 0
-                        && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
-                } else if (enablePullLoad && getLastVisiblePosition() == getCount() - 1
-                        && (footerView.getBottomMargin() > 0 || deltaY < 0)) {
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
-                }
-                break;
-            default:
-                lastY = -1;
-                if (getFirstVisiblePosition() == 0) {
-                    if (enablePullRefresh && !pullRefreshing
-                            && headerView.getVisibleHeight() > headerViewHeight) {
-                        pullRefreshing = true;
-                        headerView.setState(XListViewHeader.STATE_REFRESHING);
-                        listener.onRefresh();
-                    }
-                    resetHeaderHeight();
-                }
-                if (getLastVisiblePosition() == getCount() - 1) {
-                    if (enablePullLoad && !pullLoading
-                            && footerView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
-                        startLoadMore();
-                    }
-                    resetFooterHeight();
-                }
-                break;
-        }
+        pull.onTouchEvent(ev);
         return super.onTouchEvent(ev);
     }
 
     @Override
     public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            if (scrollBack == SCROLL_BACK_HEADER) {
-                headerView.setVisibleHeight(scroller.getCurrY());
-            } else {
-                footerView.setBottomMargin(scroller.getCurrY());
-            }
-            postInvalidate();
-        }
+        pull.computeScroll();
         super.computeScroll();
     }
 }

@@ -41,6 +41,10 @@ public class NewsListsTest {
         assertEquals(1003, daily.items.get(0).getId());             // the top one first
         waitFor(pictures, 3);
         TabLayout tabs = (TabLayout) HomePageMsgFragment.newInstancePage().getView().findViewById(R.id.home_msg_tabs);
+        for (int i = 0; i < 500 && !"今日杨凌".equals(tabs.getTabAt(0).getText().toString()); i++) { // the types' reply
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals("今日杨凌", tabs.getTabAt(0).getText().toString());
 
         daily.onLoadMore();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the gov global search (keyword, label, history, class headers and picks, load more, rows). */
+/** The gov global search (keyword, label, history, class headers and picks, load more, rows). */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 
@@ -51,7 +51,7 @@ public class GlobalSearchTest {
         waitFor(() -> rows.getCount() == 1);
         Intent matter = open(screen, rows, 0);
         assertEquals(InvestmentDetailActivity.class.getName(), matter.getComponent().getClassName());
-        assertEquals("m4", matter.getStringExtra("id"));
+        assertEquals("m4|不动产转移登记", matter.getStringExtra("id") + "|" + matter.getStringExtra("item_name"));
 
         search(screen, "火星");
         waitFor(() -> rows.getCount() == 0);

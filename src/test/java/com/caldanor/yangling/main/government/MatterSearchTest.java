@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: matters by theme or department, and notices, searched by name; a row opens its detail. */
+import portal.PortalServer;
+
+/** Matters by theme or department, and notices, searched by name; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MatterSearchTest {
 
@@ -33,8 +35,17 @@ public class MatterSearchTest {
         assertEquals(1, rows.getCount());
         Intent matter = tap(theme, 0);
         assertEquals(InvestmentDetailActivity.class.getName(), matter.getComponent().getClassName());
-        assertEquals("m3", matter.getStringExtra("id"));
-        assertEquals("4", matter.getStringExtra("flag"));
+        assertEquals("m3|SX0003|企业设立登记|4", matter.getStringExtra("id") + "|" + matter.getStringExtra("code") + "|"
+                + matter.getStringExtra("item_name") + "|" + matter.getStringExtra("flag"));
+        InvestmentDetailActivity detail = Robolectric.buildActivity(InvestmentDetailActivity.class, matter).setup().get();
+        detail.findViewById(R.id.tv_invetmentdetail_online).performClick();    // 在线办理 with the matter's code and name
+        Intent online = shadowOf(detail).getNextStartedActivity();
+        assertEquals("SX0003|企业设立登记", online.getStringExtra("item_code") + "|" + online.getStringExtra("item_name"));
+        detail.findViewById(R.id.collect_item).performClick();                  // 收藏
+        waitFor(() -> PortalServer.data().getJSONArray("matterFavorites") != null
+                && PortalServer.data().getJSONArray("matterFavorites").size() == 1);
+        assertEquals("SX0003|企业设立登记", PortalServer.data().getJSONArray("matterFavorites").getJSONObject(0).getString("SXBM") + "|"
+                + PortalServer.data().getJSONArray("matterFavorites").getJSONObject(0).getString("SXMC"));
         assertEquals(0, search(theme, "火星").getCount());
 
         WHSearchNewsActivity dept = open(new Intent().putExtra("cat", "dept").putExtra("dept_id", "YL001"));

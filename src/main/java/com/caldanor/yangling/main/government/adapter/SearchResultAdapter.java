@@ -71,8 +71,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// "content" opens NewsDetailActivity with title and id. Any other type opens
-				// InvestmentDetailActivity with flag "2" and iscollection "0", and item_name
-				// carries the ID rather than the name.
+				// InvestmentDetailActivity with flag "2", iscollection "0" and the name as item_name.
 				if ("content".equals(data.get(position).getTYPE())) {
 					Intent intent = new Intent(context, NewsDetailActivity.class);
 					intent.putExtra("infor_title", data.get(position).getTNAME());
@@ -83,7 +82,7 @@ public class SearchResultAdapter extends BaseAdapter {
 					intent.putExtra("flag", "2");
 					intent.putExtra("id", data.get(position).getID());
 					intent.putExtra("title", data.get(position).getTNAME());
-					intent.putExtra("item_name",data.get(position).getID());
+					intent.putExtra("item_name",data.get(position).getTNAME());
 					intent.putExtra("code", data.get(position).getCODE());
 					intent.putExtra("iscollection", "0");
 					context.startActivity(intent);

@@ -19,6 +19,7 @@ public class PersonTypeBean {
 
     public static class DataBean {
         private String ITEM_ID;
+        private String ITEM_CODE;
         private String ITEM_NAME;
         private String SUB_TYPE;
 
@@ -28,6 +29,14 @@ public class PersonTypeBean {
 
         public void setITEM_ID(String ITEM_ID) {
             this.ITEM_ID = ITEM_ID;
+        }
+
+        public String getITEM_CODE() {
+            return ITEM_CODE;
+        }
+
+        public void setITEM_CODE(String ITEM_CODE) {
+            this.ITEM_CODE = ITEM_CODE;
         }
 
         public String getITEM_NAME() {

@@ -562,6 +562,10 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
 
     private void handleNavClick(int index) {
         switch (index) {
+            // 智能问答
+            case 0:
+                itemClickListener.onClick(capacityRobotIcon);
+                break;
             case 1:
                 Intent hallMapIntent = new Intent(activity, HallMapActivity.class);
                 startActivity(hallMapIntent);

@@ -125,7 +125,8 @@ public class WHSearchNewsActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(WHSearchNewsActivity.this, InvestmentDetailActivity.class);
                     intent.putExtra("id", personItems.get(position).getITEM_ID());
-                    intent.putExtra("code", personItems.get(position).getITEM_NAME());
+                    intent.putExtra("code", personItems.get(position).getITEM_CODE());
+                    intent.putExtra("item_name", personItems.get(position).getITEM_NAME());
                     intent.putExtra("subType", personItems.get(position).getSUB_TYPE());
                     intent.putExtra("flag","4");
                     startActivity(intent);

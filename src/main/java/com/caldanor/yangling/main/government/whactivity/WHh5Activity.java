@@ -174,6 +174,7 @@ public class WHh5Activity extends BaseActivity {
         public void sendDetailData(String title, String id, String code) {
                 Intent intent = new Intent(WHh5Activity.this, InvestmentDetailActivity.class);
                 intent.putExtra("title", title);
+                intent.putExtra("item_name", title);
                 intent.putExtra("code", code);
                 intent.putExtra("id", id);
                 intent.putExtra("flag","3");

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5, the gov tab's own jobs, each from MainActivity's tab 1 against the portal stand-in. */
+/** The gov tab's own jobs, each from MainActivity's tab 1 against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDynamicNewPageFragmentTest {
 
@@ -163,14 +163,18 @@ public class HomeDynamicNewPageFragmentTest {
         }
         RecyclerView nav = (RecyclerView) head.findViewById(R.id.home_page_new_list);
         assertEquals(4, nav.getAdapter().getItemCount());
-        Class<?>[] loggedOut = {HallMapActivity.class, LoginPwdActivity.class, LoginPwdActivity.class};
-        Class<?>[] loggedIn = {HallMapActivity.class, BusinessAppraiseActivity.class, BusinessComplaintActivity.class};
+        Class<?>[] loggedOut = {WHhallh5Activity.class, HallMapActivity.class, LoginPwdActivity.class, LoginPwdActivity.class};
+        Class<?>[] loggedIn = {WHhallh5Activity.class, HallMapActivity.class, BusinessAppraiseActivity.class, BusinessComplaintActivity.class};
         for (Class<?>[] screens : new Class<?>[][]{loggedOut, loggedIn}) {
-            for (int i = 1; i <= 3; i++) {
+            for (int i = 0; i <= 3; i++) {
                 RecyclerView.ViewHolder row = nav.getAdapter().createViewHolder(nav, 0);
                 nav.getAdapter().bindViewHolder(row, i);
                 row.itemView.performClick();
-                assertEquals(screens[i - 1].getName(), next(main).getComponent().getClassName());
+                Intent started = next(main);
+                assertEquals(screens[i].getName(), started.getComponent().getClassName());
+                if (i == 0) {                                                  // 智能问答, as the header's Q&A icon
+                    assertPage(started, "intelligent", "智能问答", "http://portal.example:8099/icityH/interaction/intelligent/index.html");
+                }
             }
             if (screens == loggedOut) {
                 login(main);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** Issue 5, job 6: the matter detail's page per flag/subType, favourites, login buttons and evaluations. */
+/** The matter detail's page per flag/subType, favourites, login buttons and evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentDetailActivityTest {
 
@@ -81,6 +81,17 @@ public class InvestmentDetailActivityTest {
         collect.performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, PortalServer.data().getJSONArray("matterFavorites").size());
+
+        main.findViewById(R.id.home_page_new_tv3).performClick();                  // 预约排队, whose page sends a matter by title
+        WHh5Activity queue = Robolectric.buildActivity(WHh5Activity.class, next(main)).setup().get();
+        ((WHh5Activity.JsBridge) shadowOf((WebView) queue.findViewById(R.id.webview_shedule)).getJavascriptInterface("PayJavaScriptInterface"))
+                .sendDetailData("企业设立登记", "m3", "SX0003");
+        collect = Robolectric.buildActivity(InvestmentDetailActivity.class, next(queue)).setup().get().findViewById(R.id.collect_item);
+        collect.performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10001|m3|SX0003|企业设立登记", row(PortalServer.data().getJSONArray("matterFavorites").getJSONObject(0)));
+        collect.performClick();
+        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String row(JSONObject f) {

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -279,6 +281,16 @@ public final class PortalServer {
     // ---- one exchange
 
     private static void exchange(HttpExchange ex) throws IOException {
+        byte[] image = UserRoutes.avatar(ex.getRequestURI().getPath());
+        if (image != null) {
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(image));
+            ex.getResponseHeaders().set("Content-Type", type != null ? type : "image/png");
+            ex.sendResponseHeaders(200, image.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         String body;
         int status = 200;
         try {

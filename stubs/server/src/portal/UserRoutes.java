@@ -683,6 +683,13 @@ public final class UserRoutes {
         return PortalServer.ok(data);
     }
 
+    /** An uploaded avatar's bytes, asked for as "/icity" + its imgUrl; null for any other path. */
+    static byte[] avatar(String path) {
+        JSONObject avatars = PortalServer.data().getJSONObject("avatars");
+        String file = avatars == null || !path.startsWith("/icity/") ? null : avatars.getString(path.substring("/icity".length()));
+        return file == null ? null : Base64.getDecoder().decode(file);
+    }
+
     /** The bytes of the first part of a multipart body that has a filename, else null. */
     static byte[] filePart(Req req) {
         String type = req.header("Content-Type");

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import portal.PortalServer;
 
-/** Issue 8, jobs 5 and 8: a gov row's detail (page, collect, comment count, page bridges) and the screens it opens. */
+/** A gov row's detail (page, collect, comment count, page bridges) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 
@@ -115,33 +115,32 @@ public class NewsDetailTest {
 
     @Test
     public void newsRowLoadsItsPageAndGivesTheListItsCommentCount() throws Exception {
-        JSONObject news = new JSONObject();                        // a news item of the portal
-        news.put("id", 9001);
-        news.put("title", "杨凌农高会开幕");
-        news.put("source", "杨凌新闻网");
-        news.put("imgUrl", "/upload/news/9001.jpg");
-        news.put("commentCount", 4);
-        JSONArray all = PortalServer.data().getJSONArray("news");
-        if (all == null) {
-            all = new JSONArray();
-            PortalServer.data().put("news", all);
-        }
-        all.add(news);
+        final NewsActivity uncommented = Robolectric.buildActivity(NewsActivity.class, new Intent().putExtra("id", "1007")
+                .putExtra("type", "news").putExtra("loadUrl", "http://www.news-portal.example/appsTest/news/news.html?id=1007")).setup().get();
+        MsgsPortal.waitFor(() -> uncommented.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("0", badge(uncommented).getText().toString());      // an item no one has commented on
         Intent intent = new Intent();                               // what NewsListAdapter's row gives
-        intent.putExtra("id", "9001");
+        intent.putExtra("id", "1002");                              // a news item of the portal, with a comment and its reply
         intent.putExtra("type", "news");
         intent.putExtra("position", 3);
-        intent.putExtra("loadUrl", "http://www.news-portal.example/appsTest/news/news.html?id=9001");
+        intent.putExtra("loadUrl", "http://www.news-portal.example/appsTest/news/news.html?id=1002");
         intent.putExtra("finsh", "news");
         final NewsActivity detail = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
         MsgsPortal.waitFor(() -> detail.findViewById(R.id.detail_bottom).getVisibility() == View.VISIBLE);
-        assertEquals("http://www.news-portal.example/appsTest/news/news.html?id=9001&token=" + MyApplication.get().getAccessToken(),
+        assertEquals("http://www.news-portal.example/appsTest/news/news.html?id=1002&token=" + MyApplication.get().getAccessToken(),
                 shadowOf((WebView) detail.findViewById(R.id.detail_webview)).getLastLoadedUrl());
-        assertEquals("4", badge(detail).getText().toString());
+        assertEquals("2", badge(detail).getText().toString());
+        detail.findViewById(R.id.detail_comment_iv).performClick();   // the comments the badge counts
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        final ListView rows = (ListView) comments.findViewById(R.id.can_content_view);
+        MsgsPortal.waitFor(() -> rows.getCount() == 1);
+        MsgsPortal.layOut(rows);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.comment_item_reply).getVisibility());
 
         detail.findViewById(R.id.iv_common_back).performClick();
         assertEquals(105, shadowOf(detail).getResultCode());
-        assertEquals(4, shadowOf(detail).getResultIntent().getIntExtra("commentnum", 0));
+        assertEquals(2, shadowOf(detail).getResultIntent().getIntExtra("commentnum", 0));
         assertEquals(3, shadowOf(detail).getResultIntent().getIntExtra("position", -1));
     }
 

@@ -61,6 +61,9 @@ public class MatterSearchTest {
         assertEquals(NewsDetailActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(newest, notice.getStringExtra("infor_title"));
         assertEquals(0, search(notices, "火星").getCount());
+        rows = search(open(new Intent().putExtra("flag", "1")), "杨凌");     // 新闻资讯
+        assertEquals("杨凌智慧政务平台上线运行", ((NoticeCountList.DataBean) rows.getItem(0)).getNAME());
+        assertEquals(2, rows.getCount());
     }
 
     private static WHSearchNewsActivity open(Intent intent) {

@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldanor.yangling.R;
@@ -32,11 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 7: the profile from the my tab: the nickname is shown and saved; a picked image is clipped, kept and uploaded. */
+/** The profile from the my tab: the nickname is shown and saved; a picked image is clipped, kept and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -86,5 +91,17 @@ public class ProfileTest {
                 .header("access_token", MyApplication.get().getAccessToken()).build()).execute().body().string();
         assertTrue(detail, detail.contains("\"imgUrl\":\"/upload/head/10001_"));
         assertTrue(detail, detail.contains("\"nickName\":\"张三丰\""));
+
+        ImageView avatar = (ImageView) Robolectric.buildActivity(UserInfoNewActivity.class, opened.intent).setup().get()
+                .findViewById(R.id.user_info_avatar_iv);                         // the profile shows the uploaded avatar
+        int uploaded = BitmapFactory.decodeFile(clipped).getWidth();             // not the placeholder's
+        Callable<Integer> shown = () -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth();
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));             // Picasso hands on its loads in batches
+            return shown.call() == uploaded;
+        });
+        assertEquals(uploaded, (int) shown.call());
+        assertEquals(404, new OkHttpClient().newCall(new Request.Builder().url("http://portal.example/icity/upload/head/10001_0.png")
+                .build()).execute().code());
     }
 }

@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.app.MyApplication;
+import com.caldanor.yangling.main.common.bean.IcityBean;
+import com.caldanor.yangling.main.common.view.photoselector.PhotoSelectorActivity;
 import com.caldanor.yangling.main.life.fragment.HyAppActivity;
 import com.caldanor.yangling.main.life.fragment.NativieAppActivity;
 import com.caldanor.yangling.main.life.fragment.OpsWebViewActivity;
@@ -31,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 4: the H5 app containers: the page, the user data sent to it, photos through the camera sent back as
- * base64, reload after login, the offline error page and its reload, back and swipe-back.
+ * The H5 app containers: the page, the user data sent to it, photos through the camera and the photo selector sent
+ * back as base64, reload after login, the offline error page and its reload, back and swipe-back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppContainersTest {
@@ -45,12 +54,56 @@ public class WebAppContainersTest {
     private static final String ONE_PIXEL_PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
+    /** The host's media store: the images it was given. */
+    private static class MediaProvider extends ContentProvider {
+        private final Cursor images;
+
+        MediaProvider(Cursor images) {
+            this.images = images;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return images;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Test
     public void containersTalkToTheirPageAndGoBack() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         MyApplication.get().setAccessToken("token-1");
-        HyAppActivity hy = Robolectric.buildActivity(HyAppActivity.class,
-                new Intent(app, HyAppActivity.class).putExtra("name", "水电缴费").putExtra("url", PAGE)).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IcityBean pay = new IcityBean();                                // a life app, opened by the router
+        pay.setType("h5");
+        pay.setName("水电缴费");
+        pay.setGotoUrl(PAGE);
+        MyApplication.get().clickEvent(pay, home);
+        HyAppActivity hy = Robolectric.buildActivity(HyAppActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         WebView web = (WebView) hy.findViewById(R.id.life_detail_webview);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
@@ -72,6 +125,43 @@ public class WebAppContainersTest {
             Thread.sleep(20);
         }
         assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:bridgeToWeb\\('.*\"img\":\\[\"[A-Za-z0-9+/=]+\"\\].*"));
+
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});   // the host's MediaStore
+        for (int i = 0; i < 3; i++) {
+            File image = new File(app.getCacheDir(), "image" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                out.write(Base64.decode(ONE_PIXEL_PNG, Base64.DEFAULT));
+            }
+            images.addRow(new Object[]{image.getPath()});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(images));
+        String sent = shadowOf(web).getLastLoadedUrl();
+        bridge.bridgeToNative("{\"type\":\"photos\"}");                   // the selector: two of three checked
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity.IntentForResult select = shadowOf(hy).getNextStartedActivityForResult();
+        assertEquals(30002 + PhotoSelectorActivity.class.getName(), select.requestCode + select.intent.getComponent().getClassName());
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, select.intent).setup().get();
+        GridView grid = (GridView) selector.findViewById(R.id.photo_selector_grid);
+        assertEquals(3, grid.getCount());
+        for (int i : new int[]{0, 2}) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        }
+        selector.findViewById(R.id.photo_selector_done).performClick();
+        shadowOf(hy).receiveResult(select.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        for (int i = 0; i < 250 && sent.equals(shadowOf(web).getLastLoadedUrl()); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches("javascript:bridgeToWeb\\('.*\"img\":\\[\"[A-Za-z0-9+/=]+\",\"[A-Za-z0-9+/=]+\"\\].*"));
+        sent = shadowOf(web).getLastLoadedUrl();
+        bridge.bridgeToNative("{\"type\":\"photos\"}");                   // back out of the selector: nothing sent
+        shadowOf(getMainLooper()).idle();
+        select = shadowOf(hy).getNextStartedActivityForResult();
+        selector = Robolectric.buildActivity(PhotoSelectorActivity.class, select.intent).setup().get();
+        selector.onBackPressed();
+        shadowOf(hy).receiveResult(select.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(sent, shadowOf(web).getLastLoadedUrl());
 
         bridge.bridgeToNative("{\"type\":\"login\"}");
         shadowOf(getMainLooper()).idle();

@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import com.caldanor.yangling.base.app.MyApplication;
 import com.caldanor.yangling.base.config.AppDirs;
+import com.caldanor.yangling.main.common.view.photoselector.PhotoSelectorActivity;
 import com.caldanor.yangling.main.user.login.LoginPwdActivity;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ import java.io.File;
 
 /**
  * H5 应用容器（HyAppActivity、OpsWebViewActivity）的 JS 桥，网页中名为 ICYbridge。
- * bridgeToNative 的 type：camera 拍照（请求 1）、gallery 相册（请求 2）、photos 多选图片（请求 30002）、
+ * bridgeToNative 的 type：camera 拍照（请求 1）、gallery 相册（请求 2）、photos 在本应用的选图界面多选图片（请求 30002）、
  * login 登录（请求 106）、close 关闭；图片由容器的 onActivityResult 转成 base64 发回网页。
  * errorReload 供出错页重新加载（handler 消息 3）。
  */
@@ -59,9 +60,7 @@ public class WebJsBridge {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             requestCode = REQUEST_GALLERY;
         } else if ("photos".equals(type)) {
-            intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent = new Intent(activity, PhotoSelectorActivity.class);
             requestCode = REQUEST_PHOTOS;
         } else if ("login".equals(type)) {
             intent = new Intent(activity, LoginPwdActivity.class);

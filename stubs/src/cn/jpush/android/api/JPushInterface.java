@@ -1,22 +1,17 @@
 /*
  * Stand-in for cn.jpush.android.api.JPushInterface (the JPush push SDK), which Maven Central does not
  * serve. Written from its callers: PushReceiver (the broadcast actions and extras it reads, and
- * clearNotificationById), SettingActivity (stopPush/resumePush) and the application (init,
- * setDebugMode, getRegistrationID).
+ * clearNotificationById) and SettingActivity (stopPush/resumePush).
  *
  * There is no push connection: a push arrives as the broadcast the host sends, with these actions and
  * extras. The real SDK's string values are not known here, so the constants are plain
  * self-describing strings; the manifest's receiver filter must use the same action strings.
- * The registration id is made once, on init, and kept in SharedPreferences, so it is stable across runs.
  */
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
-
-import java.util.UUID;
 
 public class JPushInterface {
 
@@ -31,34 +26,8 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static final String TAG = "JPush";
     private static final String PREFS = "jpush";
-    private static final String KEY_REGISTRATION_ID = "registration_id";
     private static final String KEY_STOPPED = "push_stopped";
-
-    private static boolean debugMode;
-
-    public static void setDebugMode(boolean enable) {
-        debugMode = enable;
-    }
-
-    /** Registers this installation: makes its registration id the first time. */
-    public static void init(Context context) {
-        SharedPreferences prefs = prefs(context);
-        String registrationId = prefs.getString(KEY_REGISTRATION_ID, "");
-        if (registrationId.isEmpty()) {
-            registrationId = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(KEY_REGISTRATION_ID, registrationId).apply();
-        }
-        if (debugMode) {
-            Log.d(TAG, "registration id " + registrationId);
-        }
-    }
-
-    /** The id made by init, or "" before the first init. */
-    public static String getRegistrationID(Context context) {
-        return prefs(context).getString(KEY_REGISTRATION_ID, "");
-    }
 
     public static void stopPush(Context context) {
         prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();

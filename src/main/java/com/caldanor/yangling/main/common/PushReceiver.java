@@ -108,7 +108,8 @@ public class PushReceiver extends BroadcastReceiver {
 										receiverContext, notifactionId);
 								return;
 							}
-							// 补充字段（msgid 是服务端的消息 id，随 result 下发）
+							// 补充字段
+							notice.setMsgid(notifactionId + "");
 							notice.setAlert(bundle
 									.getString(JPushInterface.EXTRA_ALERT) + "");
 							notice.setPhone(MyApplication.get()

@@ -667,6 +667,9 @@ public class SearchActivity extends BaseActivity {
             govCall.cancel();
         }
         footerView.setVisibility(View.GONE);
+        // The list is cleared before the request, so each response replaces the earlier results
+        // instead of adding to them.
+        govItems.clear();
         final String url = "http://service.example/icity/gov/search?key=" + key + "&cityCode=" + AppParams.getCityCode(this);
         govCall = OkHttpUtils.get()
                 .url(url)
@@ -684,8 +687,8 @@ public class SearchActivity extends BaseActivity {
                 switch (code) {
                     case 90502:
                         ArrayList<GovListBean> list = (ArrayList<GovListBean>) JsonParser.getArray(info, GovListBean.class);
-                        // Cleared here, so each response replaces the earlier results (a hot word
-                        // searches twice) instead of adding to them.
+                        // Cleared on the reply too, so the replies of two searches under way for one key
+                        // (setText and doSearch) do not add up.
                         govItems.clear();
                         // An empty result shows the empty-result footer, and the adapter is still
                         // refreshed so it shows no rows.
@@ -710,6 +713,8 @@ public class SearchActivity extends BaseActivity {
             consultCall.cancel();
         }
         footerView.setVisibility(View.GONE);
+        // Cleared before the request, so the consult list only ever holds the latest response.
+        consultItems.clear();
         final String url = "http://service.example/icity/consult/search?key=" + key + "&cityCode=" + AppParams.getCityCode(this);
         consultCall = OkHttpUtils.get()
                 .url(url)
@@ -728,7 +733,8 @@ public class SearchActivity extends BaseActivity {
                     case 90502:
 
                         ArrayList<ConsultBean.ItemsEntity> list = (ArrayList<ConsultBean.ItemsEntity>) JsonParser.getArray(info, ConsultBean.ItemsEntity.class);
-                        // Cleared here, so the consult list only ever holds the latest response.
+                        // Cleared on the reply too, so the replies of two searches under way for one key
+                        // (setText and doSearch) do not add up.
                         consultItems.clear();
                         if (list.size() > 0) {
                             consultItems.addAll(list);
@@ -752,7 +758,9 @@ public class SearchActivity extends BaseActivity {
             parkCall.cancel();
         }
         footerView.setVisibility(View.GONE);
-        // The current latitude and longitude are sent with the key.
+        // Cleared before the request, so the park list only ever holds the latest response. The
+        // current latitude and longitude are sent with the key.
+        parkItems.clear();
         final String url = "http://service.example/icity/life/search?lat=" + AppParams.getLat(context) +
                 "&lng=" + AppParams.getlng(context) + "&cityCode=" + AppParams.getCityCode(this) +
                 "&key=" + key;
@@ -773,7 +781,8 @@ public class SearchActivity extends BaseActivity {
                 switch (code) {
                     case 90502:
                         ArrayList<LifeItemBean> list = (ArrayList<LifeItemBean>) JsonParser.getArray(info, LifeItemBean.class);
-                        // Cleared here, so the park list only ever holds the latest response.
+                        // Cleared on the reply too, so the replies of two searches under way for one key
+                        // (setText and doSearch) do not add up.
                         parkItems.clear();
                         if (list.size() > 0) {
                             parkItems.addAll(list);
@@ -835,9 +844,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Blank keys are never stored. An existing row for the keyword in this type is deleted and a
-     * new one is added, so each keyword keeps one row per type whose id is the current time in
-     * milliseconds.
+     * Blank keys are never stored. The lookup uses only the keyword, not the type. Any existing
+     * row for it is deleted and a new one is added, so each keyword keeps one row whose id is the
+     * current time in milliseconds.
      */
     private void saveHistory(String type, String key) {
         if (key.trim().length() == 0) {
@@ -852,11 +861,7 @@ public class SearchActivity extends BaseActivity {
             history.setId(System.currentTimeMillis() + "");
             dbHelper.addToTable(history);
         } else {
-            for (LocalHistory old : data) {
-                if (type.equals(old.getType())) {
-                    dbHelper.deleteList(old.getId());
-                }
-            }
+            dbHelper.deleteList(data.get(0).getId());
 
             LocalHistory history = new LocalHistory();
             history.setName(key);

@@ -267,9 +267,7 @@ public class SearchHomeActivity extends BaseActivity {
 			return;
 		}
 		for (LocalHistory old : dbHelper.getData(key)) {
-			if (type.equals(old.getType())) {
-				dbHelper.deleteList(old.getId());
-			}
+			dbHelper.deleteList(old.getId());
 		}
 		dbHelper.addToTable(new LocalHistory(System.currentTimeMillis() + "", key, type));
 	}

@@ -731,6 +731,9 @@ public class SearchNewActivity extends BaseActivity {
             govCall.cancel();
         }
         footerView.setVisibility(View.GONE);
+        // The list is emptied before the request. The adapter picks up the change only when the
+        // response arrives.
+        govItems.clear();
         String url = "http://portal.example/service/gov/search?key=" + key + "&cityCode=" +
                 AppParams.getCityCode(this);
         govCall = OkHttpUtils.get()
@@ -744,8 +747,8 @@ public class SearchNewActivity extends BaseActivity {
                     case 90502:
                         ArrayList<GovListBean> result = (ArrayList<GovListBean>) JsonParser.getArray(
                                 content, GovListBean.class);
-                        // Emptied here, so each response replaces the earlier results (a hot word
-                        // searches twice) instead of adding to them.
+                        // Cleared on the reply too, so the replies of two searches under way for one key
+                        // (setText and doSearch) do not add up.
                         govItems.clear();
                         // An empty result shows the "no more results" footer in place of rows.
                         if (result.size() > 0) {
@@ -780,8 +783,9 @@ public class SearchNewActivity extends BaseActivity {
             consultCall.cancel();
         }
         footerView.setVisibility(View.GONE);
-        // Same flow as searchGov: cancel the previous call, empty the list on the reply, then show
-        // the footer if the reply is empty.
+        // Same flow as searchGov: cancel the previous call, empty the list, then show the footer
+        // if the reply is empty.
+        consultItems.clear();
         String url = "http://portal.example/service/consult/search?key=" + key + "&cityCode=" +
                 AppParams.getCityCode(this);
         consultCall = OkHttpUtils.get()
@@ -795,6 +799,8 @@ public class SearchNewActivity extends BaseActivity {
                     case 90502:
                         ArrayList<ConsultBean.ItemsEntity> result = (ArrayList<ConsultBean.ItemsEntity>) JsonParser.getArray(
                                 content, ConsultBean.ItemsEntity.class);
+                        // Cleared on the reply too, so the replies of two searches under way for one key
+                        // (setText and doSearch) do not add up.
                         consultItems.clear();
                         if (result.size() > 0) {
                             consultItems.addAll(result);
@@ -827,6 +833,7 @@ public class SearchNewActivity extends BaseActivity {
         }
         footerView.setVisibility(View.GONE);
         // Same flow as searchGov. Latitude, longitude and city code are sent with the key.
+        lifeItems.clear();
         String url = "http://portal.example/service/life/search?lat=" + AppParams.getLat(mContext) + "&lng="
                 + AppParams.getlng(mContext) + "&cityCode=" + AppParams.getCityCode(this) + "&key=" +
                 key;
@@ -841,6 +848,8 @@ public class SearchNewActivity extends BaseActivity {
                     case 90502:
                         ArrayList<LifeItemBean> result = (ArrayList<LifeItemBean>) JsonParser.getArray(
                                 content, LifeItemBean.class);
+                        // Cleared on the reply too, so the replies of two searches under way for one key
+                        // (setText and doSearch) do not add up.
                         lifeItems.clear();
                         if (result.size() > 0) {
                             lifeItems.addAll(result);
@@ -915,11 +924,7 @@ public class SearchNewActivity extends BaseActivity {
                         + System.currentTimeMillis());
                 dbHelper.addToTable(local);
             } else {
-                for (LocalHistory old : list) {
-                    if (type.equals(old.getType())) {
-                        dbHelper.deleteList(old.getId());
-                    }
-                }
+                dbHelper.deleteList(list.get(0).getId());
                 LocalHistory local = new LocalHistory();
                 local.setName(key);
                 local.setType(type);

@@ -12,8 +12,6 @@ import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.activity.BaseActivity;
 import com.caldanor.yangling.base.app.MyApplication;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
  * 新消息通知/提示音/震动
  */
@@ -92,12 +90,10 @@ public class NoticeSettingActivity extends BaseActivity {
             switch (buttonView.getId()) {
                 case R.id.tb_setting_notification:
                     if (isChecked) {
-                        JPushInterface.resumePush(getApplicationContext());
                         MyApplication.get().setPushTokenReceive(true);
                         settingsLayout.setVisibility(View.VISIBLE);
                     } else {
                         MyApplication.get().setPushTokenReceive(false);
-                        JPushInterface.stopPush(getApplicationContext());
                         settingsLayout.setVisibility(View.GONE);
                     }
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the home modules of a HomeDynamicBean, each module type rendered, a tile routing through clickEvent. */
+/** The home modules of a HomeDynamicBean, each module type rendered, a tile routing through clickEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModulesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 8, job 6: an item's comments: like, write, reply, delete one's own. */
+/** An item's comments: like, write, reply, delete one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

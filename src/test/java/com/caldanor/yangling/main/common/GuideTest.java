@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Issue 8, job 4: the first run shows the guide's pages, then the home screen; later runs go straight home. */
+/** The first run shows the guide's pages, then the home screen; later runs go straight home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the gov tab's search bar; a keyword gives the search's results and is remembered. */
+/** The gov tab's search bar; a keyword gives the search's results and is remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {
 

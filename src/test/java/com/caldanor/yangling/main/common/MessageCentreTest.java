@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
-/** Issue 8, job 1: the message centre from the gov tab's message icon. */
+/** The message centre from the gov tab's message icon. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

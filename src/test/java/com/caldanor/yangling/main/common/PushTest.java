@@ -32,7 +32,7 @@ import java.util.Collections;
 import cn.jpush.android.api.JPushInterface;
 import portal.PortalServer;
 
-/** Issue 8, job 3: push (registration, received, opened) and network change, as the host broadcasts them. */
+/** Push (registration, received, opened) and network change, as the host broadcasts them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -104,9 +104,9 @@ public class PushTest {
     /** The notification of a gov message about a news item, as JPush hands it over when tapped. */
     private static Intent opened(int msgId, int newsId) {
         Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 9);
+        intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, msgId);         // the message it stands for
         intent.putExtra(JPushInterface.EXTRA_ALERT, "政务消息");
-        intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"result\":{\"msgid\":\"" + msgId + "\",\"open\":\"news\","
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"result\":{\"open\":\"news\","
                 + "\"value\":{\"id\":\"" + newsId + "\",\"title\":\"杨凌今日要闻\",\"url\":\"\"}}}");
         return intent;
     }

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8, job 2: the router opens the screen each kind of entry needs. */
+/** The router opens the screen each kind of entry needs. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-/** Job 3: the app results of a search are listed with their count; a row routes through clickEvent. */
+/** The app results of a search are listed with their count; a row routes through clickEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAppTest {
 

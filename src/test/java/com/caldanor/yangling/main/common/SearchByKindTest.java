@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the search by kind (hot words, typing, load more, toasts, history, rows) and its second copy. */
+/** The search by kind (hot words, typing, load more, toasts, history, rows) and its second copy. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchByKindTest {
 
@@ -66,7 +66,7 @@ public class SearchByKindTest {
         assertEquals(1, find(open(SearchActivity.class, "life"), "社保").getCount());
         assertEquals(3, find(open(SearchActivity.class, "park"), "停车场").getCount());
 
-        SearchActivity again = open(SearchActivity.class, "gov");  // the history of this kind, then cleared
+        SearchActivity again = open(SearchActivity.class, "park"); // the history of this kind, then cleared
         ListView history = (ListView) again.findViewById(R.id.home_msg_history_lv);
         assertEquals(1, history.getCount());
         again.findViewById(R.id.home_msg_history_tv).performClick();

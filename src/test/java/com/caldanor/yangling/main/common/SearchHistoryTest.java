@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The search history keeps the six newest keywords of each kind (home search, and the news search of SearchActivity);
- * a keyword searched in two kinds stays in both.
+ * a keyword keeps one row, under the kind it was last searched in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
@@ -35,7 +35,7 @@ public class SearchHistoryTest {
         }
         search(SearchActivity.class, "news", "关键字7");
 
-        assertEquals("[关键字7, 关键字6, 关键字5, 关键字4, 关键字3, 关键字2]", shown(SearchHomeActivity.class, "home").toString());
+        assertEquals("[关键字6, 关键字5, 关键字4, 关键字3, 关键字2, 关键字1]", shown(SearchHomeActivity.class, "home").toString());
         assertEquals("[关键字7]", shown(SearchActivity.class, "news").toString());
     }
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Issue 8, job 7: sharing an item by email, SMS, link, and on a social platform (reported to the portal). */
+/** Sharing an item by email, SMS, link, and on a social platform (reported to the portal). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** Issue 4's jobs: launch and token, the tabs, location and city, each tab's page. */
+/** Launch and token, the tabs, location and city, each tab's page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

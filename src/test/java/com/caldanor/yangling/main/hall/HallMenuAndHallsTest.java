@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
-/** Job 2: the service-hall menu (login first), and the halls with their distance, details, route and call. */
+/** The service-hall menu (login first), and the halls with their distance, details, route and call. */
 @RunWith(RobolectricTestRunner.class)
 public class HallMenuAndHallsTest {
 

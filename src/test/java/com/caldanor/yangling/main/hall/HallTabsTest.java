@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
-/** Job 1: the hall and infor tabs' bridge (login, zhlogin, matters, close); the hall tab reloads when shown. */
+/** The hall and infor tabs' bridge (login, zhlogin, matters, close); the hall page reloads when either tab is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTabsTest {
 
@@ -59,7 +59,7 @@ public class HallTabsTest {
         assertEquals("3", matter.getStringExtra("flag"));
         assertTrue(matter.getBooleanExtra("is_online", false));
 
-        // infor tab: the same bridge on its own page; the hall page is left as it is
+        // infor tab: the same bridge on its own page; the hall page reloads as well
         hall.loadUrl("about:blank");
         main.findViewById(R.id.home_page_infor).performClick();
         WebView infor = page(main);
@@ -67,8 +67,9 @@ public class HallTabsTest {
         ((HomePageNewsFragment.JsBridge) shadowOf(infor).getJavascriptInterface("ICYbridge"))
                 .bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"t\",\"code\":\"c2\",\"id\":\"m2\",\"name\":\"n\",\"collection\":\"1\"}}");
         assertEquals("m2", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
-        assertEquals("about:blank", shadowOf(hall).getLastLoadedUrl());
+        assertTrue(shadowOf(hall).getLastLoadedUrl().startsWith("http://portal.example:8099/icityH/interaction?user_token="));
 
+        hall.loadUrl("about:blank");
         main.findViewById(R.id.home_page_hall).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf(hall).getLastLoadedUrl().startsWith("http://portal.example:8099/icityH/interaction?user_token="));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import portal.PortalServer;
 
-/** Job 3: the life app directory of the city from app/applist, refresh, and an app opening through clickEvent. */
+/** The life app directory of the city from app/applist, refresh, and an app opening through clickEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeAppsTest {
 

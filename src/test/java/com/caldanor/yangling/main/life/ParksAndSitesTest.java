@@ -30,7 +30,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** Job 5: nearby parking, and construction sites on the map, as a list and in detail. */
+/** Nearby parking, and construction sites on the map, as a list and in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ParksAndSitesTest {
 

@@ -191,8 +191,6 @@ public class WebAppContainersTest {
         ((WebJsBridge) shadowOf(web).getJavascriptInterface("ICYbridge")).errorReload();
         shadowOf(getMainLooper()).idle();
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, "http://elsewhere.example/");
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:bridgeToWeb('"));
 

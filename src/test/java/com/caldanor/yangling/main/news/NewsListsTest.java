@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import portal.PortalServer;
 
-/** Job 6: daily and picture news from news/list, load more, refresh, read marks, a row's comment count coming back. */
+/** Daily and picture news from news/list, load more, refresh, read marks, a row's comment count coming back. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsTest {
 

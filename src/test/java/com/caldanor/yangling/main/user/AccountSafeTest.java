@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: account security from the profile: real-name verification, phone binding, a first password. */
+/** Account security from the profile: real-name verification, phone binding, a first password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeTest {
 

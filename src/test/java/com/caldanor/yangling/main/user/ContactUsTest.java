@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: contact us on the my tab: the number in a dialog, "呼叫" opens the dialer with it. */
+/** Contact us on the my tab: the number in a dialog, "呼叫" opens the dialer with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 

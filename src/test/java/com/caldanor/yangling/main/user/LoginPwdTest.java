@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: password login from the my tab; a wrong password is refused, the right one logs in and comes back. */
+/** Password login from the my tab; a wrong password is refused, the right one logs in and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPwdTest {
 

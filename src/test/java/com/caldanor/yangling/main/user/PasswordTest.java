@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a new password by SMS code (settings' modify, forgot, change by SMS); the new one works, the old one no more. */
+/** A new password by SMS code (settings' modify, forgot, change by SMS); the new one works, the old one no more. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

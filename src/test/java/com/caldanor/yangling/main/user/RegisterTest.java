@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register (phone and its code, then the password); the new user logs in with it. */
+/** Register (phone and its code, then the password); the new user logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

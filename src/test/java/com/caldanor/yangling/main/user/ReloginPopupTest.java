@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the app still holds a login the portal no longer has; the popup's password logs in again. */
+/** The app still holds a login the portal no longer has; the popup's password logs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReloginPopupTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: SMS login (LoginActivity, started from its manifest entry): the code the phone got logs its user in. */
+/** SMS login (LoginActivity, started from its manifest entry): the code the phone got logs its user in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 

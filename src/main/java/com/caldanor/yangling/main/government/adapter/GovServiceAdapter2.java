@@ -197,7 +197,7 @@ public class GovServiceAdapter2 extends BaseAdapter {
 							MyApplication.get().logger.e(type);
 							UserCacheInfoBean object = JsonParser.getObject(string, UserCacheInfoBean.class);
 							if (object != null && (object.data == null || object.data.size() == 0)) {
-								object = null; // 没有取到用户信息，同"我的"页：按未认证处理
+								object = null; // 没有取到用户信息：按未认证处理
 							}
 							// A parsed user plus a known type opens that page. Types here are 1,
 							// 4, 5, 6 and 7, but this adapter only passes 4 and 5.

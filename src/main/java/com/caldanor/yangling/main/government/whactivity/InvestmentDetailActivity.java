@@ -337,7 +337,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
             //"收藏"
             case R.id.collect_item:
                 if (MyApplication.get().getIsLogin()) {
-                    if (!"1".equals(collectionFlag)) { // 未带 iscollection 时（如 sendDetailData）也是未收藏
+                    if (!"1".equals(collectionFlag)) { // 未收藏：添加收藏
                         addFavorite();
                         collectionFlag = "1";
                     } else {
@@ -394,8 +394,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 try {
                     HashMap<String, Object> object = JsonParser.getObject(response, HashMap.class);
                     String state = "" + object.get("state");
-                    if ("1".equals(state)) { // fastjson 把整数 state 解析为 Integer，不是 "1.0"
-                        evaluationList = new ArrayList<>((List) object.get("data")); // fastjson 给的是 JSONArray，不是 ArrayList
+                    if ("1".equals(state)) {
+                        evaluationList = new ArrayList<>((List) object.get("data"));
                     } else {
                         String message = "" + object.get("message");
                         ToastUtils.showShortToast(InvestmentDetailActivity.this, message);

@@ -389,7 +389,7 @@ public class WHhallh5Activity extends BaseActivity {
                     LoginUtils.jumptoLoginFromDetail(WHhallh5Activity.this, WHhallh5Activity.class.getName());
 
                 } else if ("login".equals(act) && LoginUtils.isLogin(WHhallh5Activity.this)) {
-                    runOnUiThread(new Runnable() { // 网页调用在 JavaBridge 线程，弹窗须在主线程
+                    runOnUiThread(new Runnable() { // 在主线程弹窗
                         @Override
                         public void run() {
                             loginPopup = new VerifyPopupWindow(WHhallh5Activity.this);

@@ -134,8 +134,7 @@ public class HomePageInteractionFragment extends Fragment implements MainActivit
 
     @Override
     public void check(int flag) {
-        if (flag == 2)
-            loadUrl();
+        loadUrl();
     }
 
     private static boolean isPortalPage(String pageUrl) {

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -178,9 +177,7 @@ public class OpsWebViewActivity extends OpenActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (isPageOrigin(url)) {
-                    sendUserInfoToWeb();
-                }
+                sendUserInfoToWeb();
             }
 
             @Override
@@ -292,17 +289,6 @@ public class OpsWebViewActivity extends OpenActivity {
 
             }
         });
-    }
-
-    private boolean isPageOrigin(String url) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        Uri target = Uri.parse(url);
-        Uri base = Uri.parse(pageUrl);
-        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
-                && TextUtils.equals(base.getScheme(), target.getScheme())
-                && base.getPort() == target.getPort();
     }
 
     /**

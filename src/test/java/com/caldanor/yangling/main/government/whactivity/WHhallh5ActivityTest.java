@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Issue 5, job 5: the H5 hosts' URL for each comefrom, and their JavaScript bridge as the page calls it. */
+/** The H5 hosts' URL for each comefrom, and their JavaScript bridge as the page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class WHhallh5ActivityTest {
 

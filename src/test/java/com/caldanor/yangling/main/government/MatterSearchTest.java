@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldanor.yangling.R;
 import com.caldanor.yangling.base.bean.NoticeCountList;
@@ -38,6 +39,7 @@ public class MatterSearchTest {
         assertEquals("m3|SX0003|企业设立登记|4", matter.getStringExtra("id") + "|" + matter.getStringExtra("code") + "|"
                 + matter.getStringExtra("item_name") + "|" + matter.getStringExtra("flag"));
         InvestmentDetailActivity detail = Robolectric.buildActivity(InvestmentDetailActivity.class, matter).setup().get();
+        assertEquals("企业设立登记", ((TextView) detail.findViewById(R.id.infor_title)).getText().toString());
         detail.findViewById(R.id.tv_invetmentdetail_online).performClick();    // 在线办理 with the matter's code and name
         Intent online = shadowOf(detail).getNextStartedActivity();
         assertEquals("SX0003|企业设立登记", online.getStringExtra("item_code") + "|" + online.getStringExtra("item_name"));

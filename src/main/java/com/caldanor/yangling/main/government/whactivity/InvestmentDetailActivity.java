@@ -236,7 +236,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
             } else if (flag.equals("3")) { // 标题
                 titleView.setText("详情");
             } else if (flag.equals("4")) {
-                titleView.setText(itemCode);
+                titleView.setText(itemName);
             }
 
         } else {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caldanor.yangling.R;
+import com.caldanor.yangling.base.bean.NoticeSubList;
 import com.caldanor.yangling.base.view.MsgBadgeView;
+import com.caldanor.yangling.main.common.adapter.MessageSubAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import portal.PortalServer;
 
@@ -53,7 +58,7 @@ public class MessageCentreTest {
         sub.onLoadMore();                                           // the second page
         MsgsPortal.waitFor(() -> messages.getAdapter().getItemCount() == 12);
         MsgsPortal.layOut(messages);                                    // every row shown: each is marked read
-        MsgsPortal.waitFor(() -> sub.isModified && readGov() == 12);
+        MsgsPortal.waitFor(() -> sub.isModified && readGov() == 12 && markedRead(messages) == 12);
 
         MsgsPortal.layOut(messages);
         messages.getChildAt(0).findViewById(R.id.comment_item_content).performClick();
@@ -85,6 +90,17 @@ public class MessageCentreTest {
     }
 
     /** Gov messages the portal keeps as read. */
+    /** The rows whose read mark has come back (each reply marks its row and lays the list out again). */
+    private static int markedRead(RecyclerView messages) throws Exception {
+        Field items = MessageSubAdapter.class.getDeclaredField("items");
+        items.setAccessible(true);
+        int read = 0;
+        for (Object row : (List<?>) items.get(messages.getAdapter())) {
+            read += ((NoticeSubList.Result.ItemsBean) row).getIsRead();
+        }
+        return read;
+    }
+
     private static int readGov() {
         int read = 0;
         for (Object o : PortalServer.data().getJSONArray("messages")) {

@@ -3,6 +3,8 @@ package com.caldanor.yangling.base.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class NoticeCount extends BaseBean implements Parcelable {
         this.result = result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String messageNum;
 
         public String getMessageNum() {

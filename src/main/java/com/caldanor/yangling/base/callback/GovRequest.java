@@ -23,12 +23,12 @@ public abstract class GovRequest implements GovCallback {
 
     /**
      * json must not be null; its toString output is the request body. Both methods use
-     * CacheMode.DEFAULT under a fixed cache key.
+     * CacheMode.DEFAULT; postReq caches under the caller's cache key, getReq under a fixed one.
      */
     public void postReq(String url, String tag, String cacheKey, final JSONObject json) {
         OkGo.<String>post(url)
                 .tag(tag)
-                .cacheKey("news")
+                .cacheKey(cacheKey)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(json.toString())
                 .execute(new StringCallback() {

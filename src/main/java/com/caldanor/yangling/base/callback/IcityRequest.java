@@ -36,8 +36,9 @@ public abstract class IcityRequest implements IcityCallback {
     private Map<String, String> params;
     private String url;
     /**
-     * Every constructor but the upload one drops this to 1 before sending, so a token refresh can
-     * resend the request once; that resend brings it to 0.
+     * The upload constructor sets this to 0, as a resend would not carry the file. Every other
+     * constructor drops this to 1 before sending, so a token refresh can resend the request once;
+     * that resend brings it to 0.
      */
     private int retriesLeft = 2;
 
@@ -46,6 +47,8 @@ public abstract class IcityRequest implements IcityCallback {
      * timeouts.
      */
     public IcityRequest(Context context, String fileTag, String fileName, File transFile, String urlPost) {
+        this.context = context;
+        retriesLeft = 0;
         OkHttpUtils.post()
                 .addFile(fileTag, fileName, transFile)
                 .url(urlPost)

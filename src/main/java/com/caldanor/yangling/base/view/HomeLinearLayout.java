@@ -164,8 +164,8 @@ public class HomeLinearLayout extends LinearLayout {
                 addModuleTitle(homeDynamicItemBean);
                 List<HomeValue> homeValues = (List<HomeValue>) homeDynamicItemBean.getValue();
                 int size = homeValues.size();
-                // This box always reads values 0 through 7 into a single two-row layout, so the
-                // list must hold at least eight entries. The computed count is only logged.
+                // This box reads values 0 through 7 into a single two-row layout. Slots past the
+                // end of the list keep the layout defaults. The computed count is only logged.
                 int count = (int) Math.ceil(size / 4.0);
                 MyApplication.get().logger.d("homeTAG ICON_BOX size=" + size);
                 MyApplication.get().logger.d("homeTAG ICON_BOX count=" + count);
@@ -187,6 +187,7 @@ public class HomeLinearLayout extends LinearLayout {
                 TextView text8 = (TextView) icon.findViewById(R.id.ll4_home_ll42).findViewById(R.id.tv1);
                 ImageView iv8 = (ImageView) icon.findViewById(R.id.ll4_home_ll42).findViewById(R.id.iv);
 
+                if (size > 0) {
                 text1.setText(homeValues.get(0).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(0).getNameColor())) {
                     text1.setTextColor(Color.parseColor(homeValues.get(0).getNameColor()));
@@ -194,60 +195,75 @@ public class HomeLinearLayout extends LinearLayout {
 
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(0).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv1);
                 icon.findViewById(R.id.ll4_home_ll1).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(0)));
+                }
 
+                if (size > 1) {
                 text2.setText(homeValues.get(1).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(1).getNameColor())) {
                     text2.setTextColor(Color.parseColor(homeValues.get(1).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(1).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv2);
                 icon.findViewById(R.id.ll4_home_ll2).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(1)));
+                }
 
 
+                if (size > 2) {
                 text3.setText(homeValues.get(2).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(2).getNameColor())) {
                     text3.setTextColor(Color.parseColor(homeValues.get(2).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(2).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv3);
                 icon.findViewById(R.id.ll4_home_ll3).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(2)));
+                }
 
 
+                if (size > 3) {
                 text4.setText(homeValues.get(3).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(3).getNameColor())) {
                     text4.setTextColor(Color.parseColor(homeValues.get(3).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(3).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv4);
                 icon.findViewById(R.id.ll4_home_ll4).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(3)));
+                }
 
 
+                if (size > 4) {
                 text5.setText(homeValues.get(4).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(4).getNameColor())) {
                     text5.setTextColor(Color.parseColor(homeValues.get(4).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(4).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv5);
                 icon.findViewById(R.id.ll4_home_ll12).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(4)));
+                }
 
+                if (size > 5) {
                 text6.setText(homeValues.get(5).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(5).getNameColor())) {
                     text6.setTextColor(Color.parseColor(homeValues.get(5).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(5).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv6);
                 icon.findViewById(R.id.ll4_home_ll22).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(5)));
+                }
 
 
+                if (size > 6) {
                 text7.setText(homeValues.get(6).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(6).getNameColor())) {
                     text7.setTextColor(Color.parseColor(homeValues.get(6).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(6).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv7);
                 icon.findViewById(R.id.ll4_home_ll32).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(6)));
+                }
 
 
+                if (size > 7) {
                 text8.setText(homeValues.get(7).getName() + "");
                 if (!StringUtils.isValidate(homeValues.get(7).getNameColor())) {
                     text8.setTextColor(Color.parseColor(homeValues.get(7).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(7).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv8);
                 icon.findViewById(R.id.ll4_home_ll42).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(7)));
+                }
 
                 addView(icon, marginParams);
             }
@@ -294,7 +310,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                     @Override
                     public String key() {
-                        return "transformation desiredWidth";
+                        return "transformation horizontal desiredWidth";
                     }
                 };
                 // These are the same width and height as the horizontal transformation computes.
@@ -389,7 +405,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                     @Override
                     public String key() {
-                        return "transformation desiredWidth";
+                        return "transformation vertical desiredWidth";
                     }
                 };
                 for (int i = 0; i < count; i++) {
@@ -886,8 +902,8 @@ public class HomeLinearLayout extends LinearLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap on a banner image stops auto-scrolling for good. Only another
-                    // setupIndicators call queues a new message.
+                    // A tap on a banner image stops auto-scrolling. Only another setupIndicators
+                    // call or a later attach to the window queues a new message.
                     autoScrollHandler.removeCallbacksAndMessages(null);
                     MyApplication.get().clickEvent(items.get(index), context, "");
 
@@ -909,8 +925,8 @@ public class HomeLinearLayout extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             // Advances one virtual page and queues the next step 5000 ms later, so the carousel
-            // keeps moving until the queue is cleared. A banner click or a new setupIndicators
-            // call clears it. The Handler is created without a Looper argument, so it binds to the
+            // keeps moving until the queue is cleared. A banner click, a new setupIndicators call,
+            // removeView() or detaching from the window clears it. The Handler is created without a Looper argument, so it binds to the
             // looper of the thread that builds this view.
             int currentPosition = bannerPager.getCurrentItem();
             currentPosition++;
@@ -919,6 +935,21 @@ public class HomeLinearLayout extends LinearLayout {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bannerPager != null && bannerItems.size() > 0) {
+            autoScrollHandler.removeCallbacksAndMessages(null);
+            autoScrollHandler.sendEmptyMessageDelayed(0, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * This is the only way rendered modules are cleared. Call it before load() to replace content
@@ -926,6 +957,8 @@ public class HomeLinearLayout extends LinearLayout {
      */
     public void removeView() {
         removeAllViews();
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        bannerPager = null;
     }
 
     /**

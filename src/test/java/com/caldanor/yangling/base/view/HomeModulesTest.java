@@ -1,6 +1,7 @@
 package com.caldanor.yangling.base.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,5 +60,22 @@ public class HomeModulesTest {
         assertEquals("http://app-portal.example/life/pay.html", app.getStringExtra("url"));
         home.getChildAt(1).findViewById(R.id.ll4_home_ll2).performClick();
         assertEquals(ParkListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anIconBoxWithFewerThanEightTilesFillsOnlyThose() {
+        String pay = String.format(TILE, "水电缴费", "pay", "h5", "pay", "http://app-portal.example/life/pay.html");
+        String park = String.format(TILE, "停车场", "park", "native", "park", "");
+        HomeDynamicBean bean = JsonParser.getObject("{\"result\":[{\"moduleType\":\"icon_box\",\"moduleTitle\":\"热门服务\",\"value\":["
+                + pay + "," + park + "," + park + "]}]}", HomeDynamicBean.class);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeLinearLayout home = new HomeLinearLayout(activity, null);
+        home.load(bean);
+        assertEquals(2, home.getChildCount());
+        home.getChildAt(1).findViewById(R.id.ll4_home_ll3).performClick();
+        assertEquals(ParkListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        home.getChildAt(1).findViewById(R.id.ll4_home_ll4).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -566,7 +566,8 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
 
     private ClearCachePopup dialog;
     /**
-     * Message 0 shows the GPS reminder. A failure while showing is only printed.
+     * Message 0 shows the GPS reminder, unless the city change prompt is still showing. A failure
+     * while showing is only printed.
      */
     Handler handler = new Handler() {
 
@@ -576,6 +577,10 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
             switch (msg.what) {
                 case 0:
                     // 提示打开gps
+                    if (pendingAction == 1 && dialog.isShowing()) {
+                        // 城市切换提示仍在显示，不覆盖
+                        break;
+                    }
                     pendingAction = 0;
                     try {
                         dialog = new ClearCachePopup(MainActivity.this, dialogClickListener, getString(R.string.gps_hint), checkChangeListener);

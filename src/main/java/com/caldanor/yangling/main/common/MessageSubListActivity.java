@@ -118,8 +118,8 @@ public class MessageSubListActivity extends BaseActivity implements
 
 		headerView = (ClassicRefreshView) findViewById(R.id.can_refresh_header);
 		headerView.setCompleteStr(this
-				.getString(R.string.canrefresh_header_pull_str));
-		headerView.setPullStr(this.getString(R.string.canrefresh_header_complete));
+				.getString(R.string.canrefresh_header_complete));
+		headerView.setPullStr(this.getString(R.string.canrefresh_header_pull_str));
 		headerView.setRefreshingStr(this
 				.getString(R.string.canrefresh_header_loading));
 		headerView.setReleaseStr(this
@@ -184,6 +184,8 @@ public class MessageSubListActivity extends BaseActivity implements
 		 				MyApplication.get().logger.e(e.toString());
 		 				ToastUtils.showShortToast(MessageSubListActivity.this,R.string.common_error_server);
 		 				MessageSubListActivity.this.closeProgressDialog();
+		 				refreshLayout.refreshComplete();
+		 				refreshLayout.loadMoreComplete();
 		 			}
 
 		 			@Override
@@ -196,20 +198,24 @@ public class MessageSubListActivity extends BaseActivity implements
 				 		 					.getObject(resultData,NoticeSubList.class);
 		 			if (pageNo == 1) {
 		 				noticeList = temp;
-		 			} else {
+		 			} else if (null != temp && null != temp.getResult() && null != temp.getResult().getItems()) {
 		 				for (int i = 0; i < temp.getResult().getItems().size(); i++)
 		 					noticeList.getResult().getItems()
 		 							.add(temp.getResult().getItems().get(i));
 		 			}
 		 			if(null!=noticeList&&null!=noticeList.getResult()&&null!=noticeList.getResult().getItems()){
 		 				adapter.setData(noticeList.getResult().getItems());
-		 				if (temp.getResult().isHasNextPage()) {
+		 				if (null != temp && null != temp.getResult() && temp.getResult().isHasNextPage()) {
 		 					pageNo++;
 		 					refreshLayout.setLoadMoreEnabled(true);
-		 				} else {
+		 				} else if (null != temp && null != temp.getResult()) {
 		 					refreshLayout.setLoadMoreEnabled(false);
 		 				}
 		 			}
+		 			refreshLayout.refreshComplete();
+		 			refreshLayout.loadMoreComplete();
+		 					break;
+		 					default:
 		 			refreshLayout.refreshComplete();
 		 			refreshLayout.loadMoreComplete();
 		 					break;

@@ -120,6 +120,7 @@ public class NewsActivity extends OpenActivity {
         initProgressViews();
         newsId = getIntent().getStringExtra("id");
         newsType = getIntent().getStringExtra("type");
+        if ("hotNews".equals(newsType)) newsType = "news";
         sourceUrl = getIntent().getStringExtra("loadUrl");
 
         loadHeaderImage();
@@ -286,8 +287,8 @@ public class NewsActivity extends OpenActivity {
             if ("news".equals(newsType)) {
                 //加载页面URL
                 pageUrl = "http://news.example/appsTest/news/news.html?id=" + newsId + "&token=" + AppParams.getHeader(NewsActivity.this);
-                //分享跳转URL 处理 token
-                shareUrl = "http://news.example/appsTest/news/newsShare.html?id=" + newsId + "&token=" + AppParams.getHeader(NewsActivity.this);
+                //分享跳转URL
+                shareUrl = "http://news.example/appsTest/news/newsShare.html?id=" + newsId;
             }
             if ("gov".equals(newsType)) {
                 //加载页面URL

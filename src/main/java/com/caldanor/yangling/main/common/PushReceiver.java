@@ -92,6 +92,10 @@ public class PushReceiver extends BroadcastReceiver {
 				int notifactionId = extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 				MyApplication.get().logger.d("[PushReceiver] 用户点击打开了通知 notifactionId=" + notifactionId);
 				// 解析extras，其中result字段是Notice格式的json
+				if (bundle.getString(JPushInterface.EXTRA_EXTRA) == null) {
+					MyApplication.get().logger.d("This message has no Extra data");
+					return;
+				}
 				try {
 					JSONObject extrasResult = new JSONObject(bundle
 							.getString(JPushInterface.EXTRA_EXTRA));

@@ -2,6 +2,7 @@ package com.caldanor.yangling.main.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,13 @@ public class PushTest {
         assertEquals(NewsActivity.class.getName(), handedOn.getComponent().getClassName());
         assertEquals("1004", handedOn.getStringExtra("id"));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        Intent plain = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);   // a console push with no custom fields
+        plain.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 105);
+        plain.putExtra(JPushInterface.EXTRA_ALERT, "政务消息");
+        app.sendBroadcast(plain);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The notification of a gov message about a news item, as JPush hands it over when tapped. */

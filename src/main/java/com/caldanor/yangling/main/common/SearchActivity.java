@@ -134,6 +134,7 @@ public class SearchActivity extends BaseActivity {
     RequestCall govCall;
     RequestCall consultCall;
     RequestCall parkCall;
+    private String govUrl, consultUrl, parkUrl;
     private LifeItemAdapter parkAdapter;
 
     @Override
@@ -670,7 +671,8 @@ public class SearchActivity extends BaseActivity {
         // The list is cleared before the request, so each response replaces the earlier results
         // instead of adding to them.
         govItems.clear();
-        final String url = "http://service.example/icity/gov/search?key=" + key + "&cityCode=" + AppParams.getCityCode(this);
+        final String url = "http://service.example/icity/gov/search?key=" + key.replace("&", "%26").replace("#", "%23") + "&cityCode=" + AppParams.getCityCode(this);
+        govUrl = url;
         govCall = OkHttpUtils.get()
                 .url(url)
                 .build();
@@ -686,6 +688,9 @@ public class SearchActivity extends BaseActivity {
                 helper.closeProgressDialog();
                 switch (code) {
                     case 90502:
+                        if (!url.equals(govUrl)) {
+                            break;
+                        }
                         ArrayList<GovListBean> list = (ArrayList<GovListBean>) JsonParser.getArray(info, GovListBean.class);
                         // Cleared on the reply too, so the replies of two searches under way for one key
                         // (setText and doSearch) do not add up.
@@ -716,6 +721,7 @@ public class SearchActivity extends BaseActivity {
         // Cleared before the request, so the consult list only ever holds the latest response.
         consultItems.clear();
         final String url = "http://service.example/icity/consult/search?key=" + key + "&cityCode=" + AppParams.getCityCode(this);
+        consultUrl = url;
         consultCall = OkHttpUtils.get()
                 .url(url)
                 .build();
@@ -732,6 +738,9 @@ public class SearchActivity extends BaseActivity {
                 switch (code) {
                     case 90502:
 
+                        if (!url.equals(consultUrl)) {
+                            break;
+                        }
                         ArrayList<ConsultBean.ItemsEntity> list = (ArrayList<ConsultBean.ItemsEntity>) JsonParser.getArray(info, ConsultBean.ItemsEntity.class);
                         // Cleared on the reply too, so the replies of two searches under way for one key
                         // (setText and doSearch) do not add up.
@@ -764,6 +773,7 @@ public class SearchActivity extends BaseActivity {
         final String url = "http://service.example/icity/life/search?lat=" + AppParams.getLat(context) +
                 "&lng=" + AppParams.getlng(context) + "&cityCode=" + AppParams.getCityCode(this) +
                 "&key=" + key;
+        parkUrl = url;
 
         parkCall = OkHttpUtils.get()
                 .url(url)
@@ -780,6 +790,9 @@ public class SearchActivity extends BaseActivity {
                 helper.closeProgressDialog();
                 switch (code) {
                     case 90502:
+                        if (!url.equals(parkUrl)) {
+                            break;
+                        }
                         ArrayList<LifeItemBean> list = (ArrayList<LifeItemBean>) JsonParser.getArray(info, LifeItemBean.class);
                         // Cleared on the reply too, so the replies of two searches under way for one key
                         // (setText and doSearch) do not add up.
@@ -808,7 +821,9 @@ public class SearchActivity extends BaseActivity {
     private void showHistory() {
         historyLayout.setVisibility(View.VISIBLE);
         resultList.setVisibility(View.GONE);
-        historyItems.clear();
+        if (historyItems != null) {
+            historyItems.clear();
+        }
         // This replaces the field with the list returned by dbHelper, so the earlier clear() only
         // affects the old list.
         historyItems = (ArrayList<LocalHistory>) dbHelper

@@ -263,7 +263,7 @@ public class SearchHomeActivity extends BaseActivity {
 	}
 
 	private void recordSearch(String type, String key){
-		if (key.trim().length() == 0) {
+		if (key.trim().length() == 0 || key.length() >= 50) {
 			return;
 		}
 		for (LocalHistory old : dbHelper.getData(key)) {

@@ -144,7 +144,10 @@ public class SearchNewActivity extends BaseActivity {
             // keyword, starts a search through here. Clearing the field brings back the history
             // list.
             if (q.length() >= 1) {
+                typing = !fromHistory;
+                fromHistory = false;
                 doSearch(q);
+                typing = false;
             } else {
                 showHistory();
                 historyLayout.setVisibility(View.VISIBLE);
@@ -164,6 +167,8 @@ public class SearchNewActivity extends BaseActivity {
     };
 
     private boolean fromHistory = false;
+
+    private boolean typing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -481,7 +486,7 @@ public class SearchNewActivity extends BaseActivity {
      * The checks run in a fixed order: special characters first, then blank text, then length. "
      * " passes the length check above and is caught as blank here. A 50-character key is refused,
      * while 49 characters go through. Types with no matching branch only hide the history. The
-     * keyboard is hidden in every case.
+     * keyboard is hidden unless the search comes from typing in the field.
      */
     private void doSearch(String keyword) {
         searchKey = keyword;
@@ -513,7 +518,9 @@ public class SearchNewActivity extends BaseActivity {
             historyLayout.setVisibility(View.VISIBLE);
             resultListView.setVisibility(View.GONE);
         }
-        hideInputMethod();
+        if (!typing) {
+            hideInputMethod();
+        }
     }
 
     /**
@@ -532,7 +539,7 @@ public class SearchNewActivity extends BaseActivity {
                     // state as it is.
                     case 90502:
                         if (normalSearchLayout != null) {
-                            normalSearchLayout.setVisibility(View.GONE);
+                            normalSearchLayout.setVisibility(View.VISIBLE);
                         }
                         ArrayList<HotSearchKeyBean> result = (ArrayList<HotSearchKeyBean>) JsonParser.getArray(
                                 content, HotSearchKeyBean.class);
@@ -724,7 +731,7 @@ public class SearchNewActivity extends BaseActivity {
     }
 
     //政务
-    private void searchGov(String key) {
+    private void searchGov(final String key) {
         progressHelper.showProgressDialog(this, "", getString(R.string.progressing));
         // Any call from the previous keyword is cancelled before a new one is built.
         if (govCall != null) {
@@ -743,6 +750,9 @@ public class SearchNewActivity extends BaseActivity {
             @Override
             public void onIcityResponse(int resultCode, String content) {
                 progressHelper.closeProgressDialog();
+                if (!key.equals(searchKey)) {
+                    return;
+                }
                 switch (resultCode) {
                     case 90502:
                         ArrayList<GovListBean> result = (ArrayList<GovListBean>) JsonParser.getArray(
@@ -777,7 +787,7 @@ public class SearchNewActivity extends BaseActivity {
     }
 
     //政务
-    private void searchConsult(String key) {
+    private void searchConsult(final String key) {
         progressHelper.showProgressDialog(this, "", getString(R.string.progressing));
         if (consultCall != null) {
             consultCall.cancel();
@@ -795,6 +805,9 @@ public class SearchNewActivity extends BaseActivity {
             @Override
             public void onIcityResponse(int resultCode, String content) {
                 progressHelper.closeProgressDialog();
+                if (!key.equals(searchKey)) {
+                    return;
+                }
                 switch (resultCode) {
                     case 90502:
                         ArrayList<ConsultBean.ItemsEntity> result = (ArrayList<ConsultBean.ItemsEntity>) JsonParser.getArray(
@@ -826,7 +839,7 @@ public class SearchNewActivity extends BaseActivity {
     }
 
     //生活
-    private void searchLife(String key) {
+    private void searchLife(final String key) {
         progressHelper.showProgressDialog(this, "", getString(R.string.progressing));
         if (lifeCall != null) {
             lifeCall.cancel();
@@ -844,6 +857,9 @@ public class SearchNewActivity extends BaseActivity {
             @Override
             public void onIcityResponse(int resultCode, String content) {
                 progressHelper.closeProgressDialog();
+                if (!key.equals(searchKey)) {
+                    return;
+                }
                 switch (resultCode) {
                     case 90502:
                         ArrayList<LifeItemBean> result = (ArrayList<LifeItemBean>) JsonParser.getArray(
@@ -881,7 +897,9 @@ public class SearchNewActivity extends BaseActivity {
     private void showHistory() {
         historyLayout.setVisibility(View.VISIBLE);
         resultListView.setVisibility(View.GONE);
-        localHistories.clear();
+        if (localHistories != null) {
+            localHistories.clear();
+        }
         // The list just cleared is replaced by the one from the database, which may be null.
         localHistories = (ArrayList<LocalHistory>) dbHelper.getList(searchType);
         if (localHistories != null) {

@@ -160,7 +160,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         }
 
         //设置头像
-        String imgUrl = "http://portal.example/icity" + item.getImgUrl();
+        String imgUrl = item.getImgUrl();
         if (!StringUtils.isValidate(imgUrl)) {
             if (imgUrl.startsWith("http") || imgUrl.startsWith("https")) {
                 Picasso.with(context).load(imgUrl).placeholder(R.drawable.avatar_comment_default).
@@ -232,6 +232,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.mineLayout.setVisibility(View.VISIBLE);
             holder.mineText.setText(item.getTitle());
             if (!StringUtils.isValidate(item.getCommentImgUrl())){
+                holder.mineIcon.setVisibility(View.VISIBLE);
                 Picasso.with(context).load("http://portal.example/icity" + item.getCommentImgUrl()).placeholder(R.drawable.list_default).error(R.drawable.list_default).into
                         (holder.mineIcon);
             }else {
@@ -309,8 +310,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 holder.replyLayout2.setVisibility(View.GONE);
                 holder.replyAllText.setVisibility(View.GONE);
                 holder.replyTitle1.setText(item1.getNickName());
-                // Reply text is blanked by the parent comment's isDeleted flag.
-                if (item.getIsDeleted() == 0) {
+                // Reply text is blanked by the reply's own isDeleted flag.
+                if (item1.getIsDeleted() == 0) {
                     // The key items.size() + position matches the first-reply slot of the
                     // selectedPosition encoding.
                     holder.replyContent1.setText(item1.getComment(), checkedStates, items.size() + position);
@@ -382,13 +383,13 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 
                 holder.replyTitle1.setText(item2.get(0).getNickName());
                 holder.replyTitle2.setText(item2.get(1).getNickName());
-                if (item.getIsDeleted() == 0) {
+                if (item2.get(0).getIsDeleted() == 0) {
                     holder.replyContent1.setText(item2.get(0).getComment(), checkedStates, items.size() + position);
                 } else {
                     holder.replyContent1.setText(context.getString(R.string.comment_deleted));
                 }
 
-                if (item.getIsDeleted() == 0) {
+                if (item2.get(1).getIsDeleted() == 0) {
                     // The key items.size() * 2 + position matches the second-reply slot.
                     holder.replyContent2.setText(item2.get(1).getComment(), checkedStates, items.size() * 2 + position);
                 } else {

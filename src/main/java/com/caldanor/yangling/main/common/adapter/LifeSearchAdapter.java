@@ -77,6 +77,9 @@ public class LifeSearchAdapter extends BaseAdapter {
           .placeholder(R.drawable.icon_default)
           .error(R.drawable.icon_default)
           .into(lifeSearchViewHolder.iconView);
+    } else {
+      Picasso.with(context).cancelRequest(lifeSearchViewHolder.iconView);
+      lifeSearchViewHolder.iconView.setImageResource(R.drawable.icon_default);
     }
     lifeSearchViewHolder.contentView.setText(searchValue.getType());
     lifeSearchViewHolder.titleView.setText(searchValue.getAppName());

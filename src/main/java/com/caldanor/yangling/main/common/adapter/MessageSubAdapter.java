@@ -32,7 +32,7 @@ import okhttp3.Call;
  */
 public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.MessageSubViewHolder> {
 
-  public static Context context;
+  public Context context;
 
   private List<NoticeSubList.Result.ItemsBean> items = new ArrayList<>();
 

@@ -108,12 +108,14 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortToast(context, "提交失败，请检查网络连接或者稍后重试");
                         }
                     }
 
                     @Override
                     public void onGovError(Call call, Exception e) {
                         MyApplication.get().logger.e(e.toString());
+                        ToastUtils.showShortToast(context, "提交失败，请检查网络连接或者稍后重试");
                     }
                 };
             }
@@ -121,6 +123,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onGovError(Call call, Exception e) {
                 MyApplication.get().logger.e(e.toString());
+                ToastUtils.showShortToast(context, "提交失败，请检查网络连接或者稍后重试");
             }
         };
     }

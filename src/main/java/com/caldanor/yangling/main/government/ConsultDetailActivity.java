@@ -195,12 +195,16 @@ public class ConsultDetailActivity extends BaseActivity {
                                 collectionIcon.setTag(0);
                                 collectionIcon.setImageResource(R.drawable.detail_uncollection);
                             }
-                            commentBadge = new BadgeView(ConsultDetailActivity.this);
-                            commentBadge.setTargetView(commentIcon);
+                            if (commentBadge == null) {
+                                commentBadge = new BadgeView(ConsultDetailActivity.this);
+                                commentBadge.setTargetView(commentIcon);
+                            }
                             commentBadge.setBackground(20, getResources().getColor(R.color.icity_color_img));
                             commentBadge.setText("" + consultBean.getCommentCount());
-                            praiseBadge = new BadgeView(ConsultDetailActivity.this);
-                            praiseBadge.setTargetView(praiseIcon);
+                            if (praiseBadge == null) {
+                                praiseBadge = new BadgeView(ConsultDetailActivity.this);
+                                praiseBadge.setTargetView(praiseIcon);
+                            }
                             praiseBadge.setBackground(20, getResources().getColor(R.color.icity_color_img));
                             praiseBadge.setText("" + consultBean.getUsefulCount());
                             likeText.setText(getString(R.string.tv_useful) + consultBean.getUsefulCount());
@@ -218,7 +222,9 @@ public class ConsultDetailActivity extends BaseActivity {
                                 praiseIcon.setTag(1);
                                 praiseIcon.setImageResource(R.drawable.detail_praise_down);
                             }
-                            unlikeLayout.setTag(0);
+                            if (unlikeLayout.getTag() == null) {
+                                unlikeLayout.setTag(0);
+                            }
                             // Listeners are attached only after a successful load, because the
                             // handlers read consultBean and the 0/1 tags set just above. A later
                             // load replaces these listeners rather than adding more.
@@ -386,8 +392,8 @@ public class ConsultDetailActivity extends BaseActivity {
                         likeIcon.setImageResource(R.drawable.consult_like_focus);
                         likeLayout.setTag(1);
                         // The footer count comes from the count loaded with the detail, not from
-                        // what is on screen. With 7 loaded it shows 8.
-                        int useful = consultBean.getUsefulCount() + 1;
+                        // what is on screen. With 7 loaded and no earlier vote it shows 8.
+                        int useful = consultBean.getUsefulCount() - consultBean.getUsefulStatus() + 1;
                         likeText.setText(getString(R.string.tv_useful) + useful);
                         likeText.setTextColor(Color.parseColor("#FFA800"));
                         praiseBadge.setTargetView(praiseIcon);

@@ -140,7 +140,8 @@ public class DataPopupWindow extends PopupWindow implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtils.showShortToast(context, "服务器异常,获取列表失败！");
+                        activity.finish();
                     }
 
                     @Override
@@ -151,6 +152,9 @@ public class DataPopupWindow extends PopupWindow implements View.OnClickListener
                             access_token = TokenUtils.encryptToken(MyApplication.get().getAccessToken(), response);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShortToast(context, "服务器异常,获取列表失败！");
+                            activity.finish();
+                            return;
                         }
                         OkHttpUtils.post().url("http://portal.example/icity/c/api.inlcity/getAttachList")
                                 .addParams("validation", "1")

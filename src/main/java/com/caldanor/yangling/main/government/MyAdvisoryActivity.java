@@ -228,6 +228,7 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShortToast(MyAdvisoryActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
 						}
 					}
 
@@ -240,7 +241,7 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onGovError(Call call, Exception e) {
-
+				ToastUtils.showShortToast(MyAdvisoryActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
 			}
 		};
 

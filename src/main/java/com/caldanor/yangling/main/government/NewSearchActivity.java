@@ -278,16 +278,19 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                     resultItems.clear();
                                 }
 
+                                if (searchBean == null) {
+                                    resultAdapter.setData(resultItems);
+                                    isRefreshing = false;
+                                    updateRefreshTime(false);
+                                    return;
+                                }
+
                                 if (searchBean.getData() != null)
                                     resultItems.addAll(searchBean.getData());
 
-                                if (resultItems.size() < 10) {
-                                    hasMore = false;
-                                    resultListView.setPullLoadEnable(false);
-                                } else {
-                                    pageIndex++;
-                                    resultListView.setPullLoadEnable(true);
-                                }
+                                // the class-filtered request has no page, so there is no more to load
+                                hasMore = false;
+                                resultListView.setPullLoadEnable(false);
 
                                 if (resultItems.size() == 0) {
                                     Toast.makeText(context, "未得到数据", Toast.LENGTH_LONG).show();
@@ -489,6 +492,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onGovError(Call call, Exception e) {
+                MyApplication.get().logger.e("onIcityError: " + e.toString());
+                ToastUtils.showShortToast(context, "服务器异常,获取资讯列表失败！");
+                classPanel.setVisibility(View.GONE);
+                resultListView.setVisibility(View.VISIBLE);
             }
 
             ;
@@ -552,6 +559,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dialogHelper.closeProgressDialog();
+                        ToastUtils.showShortToast(context, "服务器异常,获取资讯列表失败！");
+                        isRefreshing = false;
+                        updateRefreshTime(false);
                     }
 
                     @Override
@@ -612,7 +623,9 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                     resultItems.clear();
                                 }
                                 if (searchBean == null) {
-
+                                    resultAdapter.setData(resultItems);
+                                    isRefreshing = false;
+                                    updateRefreshTime(false);
                                 } else {
                                     if (searchBean.getData() != null)
                                         resultItems.addAll(searchBean.getData());

@@ -140,6 +140,8 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 					ToastUtils.showShortToast(this, "请填写邮箱");
 				} else if (TextUtils.isEmpty(contentEdit.getText().toString())) {
 					ToastUtils.showShortToast(this, "请填写建议内容");
+				} else if (TextUtils.isEmpty(departId)) {
+					ToastUtils.showShortToast(this, "请选择部门");
 				} else {
 					if (!StringUtils.isEmail(emailEdit.getText().toString())) {
 						ToastUtils.showShortToast(this, "邮箱格式不正确");
@@ -183,6 +185,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 					public void onGovSuccess(String response) {
 						MyApplication.get().logger.i(response);
 						ToastUtils.showShortToast(SuggestActivity.this, "提交成功");
+						progressHelper.closeProgressDialog();
 						SuggestActivity.this.finish();
 					}
 

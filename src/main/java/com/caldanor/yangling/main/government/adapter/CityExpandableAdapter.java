@@ -40,10 +40,12 @@ public class CityExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Keeps the caller's list itself after emptying the list held so far.
+     * Keeps the caller's list itself after emptying the list held so far, unless it is the same list.
      */
     public void setData(ArrayList<String> titles, ArrayList<CityBean.DataBean.ChildsBeanX> datas) {
-        this.cities.clear();
+        if (this.cities != datas) {
+            this.cities.clear();
+        }
         this.cities = datas;
         notifyDataSetChanged();
     }

@@ -41,12 +41,12 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held so far, then keeps the caller's list itself rather than a copy. Does
+     * Empties the list held so far, then keeps a copy of the caller's list. Does
      * not call notifyDataSetChanged; CityExpandableAdapter notifies after calling this.
      */
     public void setData(ArrayList<CityBean.DataBean.ChildsBeanX.ChildsBean> data) {
         this.cities.clear();
-        this.cities = data;
+        this.cities = new ArrayList<>(data);
     }
 
     /**

@@ -78,6 +78,8 @@ public class ConsultAnswerAdapter extends BaseAdapter {
             // The question row shows a divider only when at least one answer follows it.
             if(getCount() > 1) {
                 holder.divider.setVisibility(View.VISIBLE);
+            } else {
+                holder.divider.setVisibility(View.GONE);
             }
         } else {
             holder.icon.setImageResource(R.drawable.consult_answer);

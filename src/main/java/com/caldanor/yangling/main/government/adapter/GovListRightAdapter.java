@@ -89,6 +89,8 @@ public class GovListRightAdapter extends BaseAdapter {
 		//item title
 		if(!StringUtils.isValidate(bean.getName())){
 			holder.title.setText(bean.getName());
+		}else{
+			holder.title.setText("");
 		}
 		//职能部门
 		if(!StringUtils.isValidate(bean.getOrgName())){
@@ -117,6 +119,9 @@ public class GovListRightAdapter extends BaseAdapter {
 					((Activity)context).startActivityForResult(intent, 104);
 				}
 			});
+		}else{
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 		
 		return convertView;

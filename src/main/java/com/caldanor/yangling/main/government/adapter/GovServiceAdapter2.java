@@ -156,11 +156,12 @@ public class GovServiceAdapter2 extends BaseAdapter {
 	public void getUserCacheInfo(final int type) {
 
 		// The server time comes first because the access token is encrypted with it. If this
-		// fails, the error is only logged and nothing opens.
+		// fails, the error is logged, a message is shown and nothing opens.
 		OkHttpUtils.get().url("https://gov-service.example/icity/c/api.inlcity/getDateTime").build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 				MyApplication.get().logger.e("登录时间onError: " + e.toString());
+				ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.common_error_server));
 			}
 
 			@Override

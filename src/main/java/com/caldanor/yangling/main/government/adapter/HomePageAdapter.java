@@ -82,9 +82,10 @@ public class HomePageAdapter extends BaseAdapter {
 
         //拼接url
         boolean isVerifyUrl = StringUtils.isValidate(s);
-        // When isValidate reports true for the address, the default avatar is shown and Picasso is
-        // never called.
+        // When isValidate reports true for the address, any pending load into the icon is cancelled
+        // and the default avatar is shown.
         if (isVerifyUrl) {
+            Picasso.with(context).cancelRequest(holder.icon);
             holder.icon.setImageResource(R.drawable.avatar_comment_default);
         } else {
             String imgUrl = "";
@@ -122,7 +123,8 @@ public class HomePageAdapter extends BaseAdapter {
 
                 @Override
                 public String key() {
-                    return "transformation" + " desiredWidth";
+                    return "transformation" + " desiredWidth " + HomePageAdapter.class.getName() + " 7:3 "
+                            + (int) ((ScreenUtils.getScreenW(context) - 2 * context.getResources().getDimension(R.dimen.detail_mar_top)));
                 }
             };
 

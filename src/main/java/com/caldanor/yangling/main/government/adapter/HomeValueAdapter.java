@@ -109,6 +109,7 @@ public class HomeValueAdapter extends BaseAdapter {
 					.error(R.drawable.avatar_comment_default).transform(transformation).into(holder.image);
 		}else{
 			// Without a usable URL the default image is shown and nothing is loaded.
+			Picasso.with(context).cancelRequest(holder.image);
 			holder.image.setImageResource(R.drawable.avatar_comment_default);
 		}
 		

@@ -27,6 +27,8 @@ public class InforFragmentAdapterOne extends RecyclerView.Adapter<InforFragmentA
     private NoticeItemClickListener itemClickListener=null;
     public InforFragmentAdapterOne(Context context) {
         this.context = context;
+        this.inflater=LayoutInflater.from(context);
+        notices = new ArrayList<>();
     }
 
     public InforFragmentAdapterOne(Context context, List<NoticeCountList.DataBean> data) {
@@ -58,7 +60,7 @@ public class InforFragmentAdapterOne extends RecyclerView.Adapter<InforFragmentA
     public void setData(List<NoticeCountList.DataBean> list) {
         if (list==null) return;
         MyApplication.get().logger.e(list.size());
-        notices.clear();
+        if (notices != list) notices.clear();
         notices=list;
         notifyDataSetChanged();
 

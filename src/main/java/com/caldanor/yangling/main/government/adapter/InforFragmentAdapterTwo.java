@@ -29,6 +29,8 @@ public class InforFragmentAdapterTwo extends RecyclerView.Adapter<InforFragmentA
     private BannerItemClickListener itemClickListener=null;
     public InforFragmentAdapterTwo(Context context) {
         this.context = context;
+        this.inflater=LayoutInflater.from(context);
+        this.banners = new ArrayList<>();
     }
 
     public InforFragmentAdapterTwo(Context context,List<HomeBannerBean.DataBean> data) {
@@ -60,7 +62,7 @@ public class InforFragmentAdapterTwo extends RecyclerView.Adapter<InforFragmentA
     public void setData(List<HomeBannerBean.DataBean> list) {
         if (list==null) return;
         MyApplication.get().logger.e(list.size());
-        banners.clear();
+        if (banners != list) banners.clear();
         banners=list;
         notifyDataSetChanged();
 

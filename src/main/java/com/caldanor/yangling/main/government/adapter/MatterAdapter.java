@@ -24,7 +24,7 @@ public class MatterAdapter extends RecyclerView.Adapter<MatterAdapter.MatterView
     private MatterItemClickListener itemClickListener = null;
 
     public MatterAdapter(Context context) {
-        this.context = context;
+        this.context = context == null ? null : context.getApplicationContext();
     }
 
 

@@ -187,6 +187,13 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 					@Override
 					public void saveData(MyDataBaseBean.DataEntity dataInfor) {
 						 MaterialsBean invalueUser = materials.get(pos);
+						 if (invalueUser.isSelected()) {
+							 if (invalueUser.isPic()) {
+								 ((OnlineUploadActivity)context).removePic(invalueUser.getMATERIAL_CODE());
+							 } else {
+								 ((OnlineUploadActivity)context).removeFile(invalueUser.getMATERIAL_CODE());
+							 }
+						 }
 						 invalueUser.setSelected(true);
 						 invalueUser.setPic(false);
 						 materials.set(pos,invalueUser);
@@ -371,7 +378,6 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 	private void showCheckIcon(Boolean b) {
 		if (b) {
 			holder.submitImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ck_selected));
-			notifyDataSetChanged();
 		}
 	}
 	

@@ -26,13 +26,16 @@ public class PopupItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does not notify the list view. clear() empties the previously held states list, and then the
+	 * Does not notify the list view. clear() empties the previously held states list unless it is the
+	 * same list passed in, and then the
 	 * caller's list is kept by reference.
 	 */
 	public void setData(List<DataEntity> list, ArrayList<String> states) {
 		this.items.clear();
 		this.items.addAll(list);
-		this.states.clear();
+		if (this.states != states) {
+			this.states.clear();
+		}
 		this.states = states;
 	}
 

@@ -39,8 +39,9 @@ public class SearchClassAdapter extends BaseAdapter {
 	 */
 	public void updateRes(List<SearchClassBean> classes) {
 		if (classes != null) {
+			List<SearchClassBean> copy = new ArrayList<SearchClassBean>(classes);
 			this.classes.clear();
-			this.classes.addAll(classes);
+			this.classes.addAll(copy);
 			this.notifyDataSetChanged();
 		}
 	}

@@ -37,8 +37,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	 */
 	public void updateRes(List<String> history) {
 		if (history != null) {
-			this.history.clear();
-			this.history.addAll(history);
+			if (history != this.history) {
+				this.history.clear();
+				this.history.addAll(history);
+			}
 			this.notifyDataSetChanged();
 		}
 	}

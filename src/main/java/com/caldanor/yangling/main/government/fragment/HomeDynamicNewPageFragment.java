@@ -635,13 +635,13 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
                         try {
                             noticeCountList = JsonParser.getObject(response, NoticeCountList.class);
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                         if (noticeCountList != null && noticeCountList.getData() != null) {
                             noticeList.clear();
                             noticeList.addAll(noticeCountList.getData());
-                            updateNoticeScroll();
                         }
+                        updateNoticeScroll();
                         contentListView.stopRefresh();
                         updateRefreshTime(true);
                         dialogHelper.closeProgressDialog();
@@ -660,6 +660,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
             public void onGovError(Call call, Exception e) {
                 contentListView.stopRefresh();
                 updateRefreshTime(true);
+                dialogHelper.closeProgressDialog();
             }
         };
     }
@@ -895,7 +896,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
                         ArrayList<String> openCity = new ArrayList<>();
 
                         cityChildList = new ArrayList<>();
-                        if (cityBean.getData() != null && cityBean.getData().size() > 0) {
+                        if (cityBean != null && cityBean.getData() != null && cityBean.getData().size() > 0) {
                             ArrayList<String> openCityName = new ArrayList<>(), openCityCode = new ArrayList<>();
                             for (CityBean.DataBean site : cityBean.getData()) {
                                 openCityName.add(site.getTitle().startsWith("杨凌示范区") ? "杨凌" : site.getTitle()); // 名称同选中后所示
@@ -924,16 +925,24 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
 
                     @Override
                     public void onGovError(Call call, Exception e) {
-
+                        closeCityList();
                     }
                 };
             }
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                closeCityList();
             }
         };
+    }
+
+    private void closeCityList() {
+        topbarCityText.setTag(0);
+        cityListView.setVisibility(View.GONE);
+        Drawable drawable = activity.getResources().getDrawable(R.drawable.arrow_down);
+        topbarCityText.setCompoundDrawablePadding(drawablePadding);
+        topbarCityText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
     /**

@@ -90,6 +90,12 @@ public class HotConsultFragment extends Fragment implements CanRefreshLayout.b, 
 
         LinearLayout refreshTimeLayout = (LinearLayout) inflater.inflate(R.layout.canrefresh_refresh_time, null);
 
+        page = 1;
+        hasMore = true;
+        refreshing = false;
+        items.clear();
+        emptyView = null;
+
         initViews(view, refreshTimeLayout);
 
         getConsultsData();
@@ -106,8 +112,8 @@ public class HotConsultFragment extends Fragment implements CanRefreshLayout.b, 
         refreshTimeView = (TextView) headerView.findViewById(R.id.can_refresh_header_time);
         // Shows the time stored in MyApplication before anything has loaded.
         updateRefreshTime(false);
-        refreshHeader.setCompleteStr(getString(R.string.canrefresh_header_pull_str));
-        refreshHeader.setPullStr(getString(R.string.canrefresh_header_complete));
+        refreshHeader.setCompleteStr(getString(R.string.canrefresh_header_complete));
+        refreshHeader.setPullStr(getString(R.string.canrefresh_header_pull_str));
         refreshHeader.setRefreshingStr(getString(R.string.canrefresh_header_loading));
         refreshHeader.setReleaseStr(getString(R.string.canrefresh_header_release));
         // The footer is wrapped in a FrameLayout and starts hidden. It is shown only once the last

@@ -50,7 +50,7 @@ public class InformationTabsTest {
     }
 
     private static <T extends Fragment> T fragment(MoreNewsActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.more_news_content).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

@@ -65,7 +65,7 @@ public class InformationFragment extends Fragment{
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
         inflater = LayoutInflater.from(getContext());
 
-        InformationPagerAdapter pagerAdapter = new InformationPagerAdapter(activity.getSupportFragmentManager(), createFragments());
+        InformationPagerAdapter pagerAdapter = new InformationPagerAdapter(getChildFragmentManager(), createFragments());
         viewPager.setAdapter(pagerAdapter);
         //绑定Tablayout
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -113,6 +113,9 @@ public class InformationFragmentOne extends Fragment implements View.OnClickList
                             // as it was.
                             if (noticeList == null || noticeList.getData() == null || noticeList.getData().size() <= 0) {
                                 ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_neterror));
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 return;
                             }
                             total = noticeList.getTotal();
@@ -132,13 +135,20 @@ public class InformationFragmentOne extends Fragment implements View.OnClickList
                                 refreshLayout.setCanLoadMore(false);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            ToastUtils.showShortToast(activity, activity.getString(R.string.common_error_neterror));
                         }
                     }
 
                     @Override
                     public void onGovError(Call call, Exception exception) {
                         dialogManager.closeProgressDialog();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 };
             }
@@ -146,6 +156,9 @@ public class InformationFragmentOne extends Fragment implements View.OnClickList
             @Override
             public void onGovError(Call call, Exception exception) {
                 dialogManager.closeProgressDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         };
 

@@ -121,12 +121,15 @@ public class InformationFragmentThree extends Fragment implements View.OnClickLi
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtils.showShortToast(activity, activity.getString(R.string.common_error_neterror));
                         }
                     }
 
                     @Override
                     public void onGovError(Call call, Exception e) {
                         dialogManager.closeProgressDialog();
+                        if (pageNo > 1) pageNo--;
                     }
                 };
 
@@ -134,7 +137,8 @@ public class InformationFragmentThree extends Fragment implements View.OnClickLi
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                dialogManager.closeProgressDialog();
+                if (pageNo > 1) pageNo--;
             }
         };
 

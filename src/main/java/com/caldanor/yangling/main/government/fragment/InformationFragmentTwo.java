@@ -106,6 +106,7 @@ public class InformationFragmentTwo extends Fragment implements View.OnClickList
                             noticeBean = JsonParser.getObject(response, NoticeCountList.class);
                             if (noticeBean == null || noticeBean.getData() == null || noticeBean.getData().size() <= 0) {
                                 ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_neterror));
+                                if (pageNo > 1) pageNo--;
                             } else {
                                 totalCount = noticeBean.getTotal();
                                 if (pageNo == 1) {
@@ -119,12 +120,16 @@ public class InformationFragmentTwo extends Fragment implements View.OnClickList
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            if (pageNo > 1) pageNo--;
+                            ToastUtils.showShortToast(activity, activity.getString(R.string.common_error_neterror));
                         }
                     }
 
                     @Override
                     public void onGovError(Call call, Exception e) {
                         dialogManager.closeProgressDialog();
+                        if (pageNo > 1) pageNo--;
                     }
                 };
 
@@ -132,7 +137,8 @@ public class InformationFragmentTwo extends Fragment implements View.OnClickList
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                dialogManager.closeProgressDialog();
+                if (pageNo > 1) pageNo--;
             }
         };
 

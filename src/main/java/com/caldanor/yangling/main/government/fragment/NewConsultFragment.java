@@ -107,8 +107,8 @@ public class NewConsultFragment extends Fragment implements CanRefreshLayout.b, 
         refreshHeader.addView(refreshTimeLayout);
         refreshTimeView = (TextView) refreshTimeLayout.findViewById(R.id.can_refresh_header_time);
         updateRefreshTime(false);
-        refreshHeader.setCompleteStr(this.getString(R.string.canrefresh_header_pull_str));
-        refreshHeader.setPullStr(this.getString(R.string.canrefresh_header_complete));
+        refreshHeader.setCompleteStr(this.getString(R.string.canrefresh_header_complete));
+        refreshHeader.setPullStr(this.getString(R.string.canrefresh_header_pull_str));
         refreshHeader.setRefreshingStr(this.getString(R.string.canrefresh_header_loading));
         refreshHeader.setReleaseStr(this.getString(R.string.canrefresh_header_release));
         refreshLayout.setOnRefreshListener(this);

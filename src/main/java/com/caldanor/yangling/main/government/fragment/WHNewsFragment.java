@@ -157,6 +157,13 @@ public class WHNewsFragment extends Fragment implements XListView.XListViewListe
 
             @Override
             public void onError(Call call, Exception e) {
+                dialogHelper.closeProgressDialog();
+                ToastUtils.showShortToast(activity, "服务器异常,获取资讯列表失败！");
+                reloadLayout.setVisibility(View.VISIBLE);
+                updateRefreshTime(false);
+                if (loadFinishListener != null) {
+                    loadFinishListener.LoadFinish();
+                }
 
             }
 
@@ -298,7 +305,7 @@ public class WHNewsFragment extends Fragment implements XListView.XListViewListe
         @Override
         public void onReceive(Context context, Intent intent) {
             MyApplication.get().logger.d(" 发送广播:  接收广播 刷新界面 图解天下");
-            loadData();
+            onRefresh();
         }
     }
 
@@ -306,5 +313,8 @@ public class WHNewsFragment extends Fragment implements XListView.XListViewListe
     public void onDestroy() {
         super.onDestroy();
         activity.unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -287,7 +287,7 @@ public class WHNotificationFragment extends Fragment implements XListView.XListV
         @Override
         public void onReceive(Context context, Intent intent) {
             MyApplication.get().logger.d(" 发送广播:  接收广播 刷新界面 图解天下");
-            loadData();
+            onRefresh();
         }
     }
 
@@ -296,6 +296,9 @@ public class WHNotificationFragment extends Fragment implements XListView.XListV
     public void onDestroy() {
         super.onDestroy();
         activity.unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

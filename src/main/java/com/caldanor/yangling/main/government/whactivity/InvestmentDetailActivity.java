@@ -339,10 +339,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 if (MyApplication.get().getIsLogin()) {
                     if (!"1".equals(collectionFlag)) { // 未收藏：添加收藏
                         addFavorite();
-                        collectionFlag = "1";
                     } else {
                         delFavorite();
-                        collectionFlag = "0";
                     }
                 } else {
                     Intent intent = new Intent(InvestmentDetailActivity.this, LoginPwdActivity.class);
@@ -472,12 +470,15 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                     message = collectionBean.getMessage();
                                     if (message != null && "未登录".equals(message)) {
                                         Toast.makeText(InvestmentDetailActivity.this, "您当前尚未登录", Toast.LENGTH_LONG).show();
+                                    } else if (collectState != 1) {
+                                        Toast.makeText(InvestmentDetailActivity.this, message != null ? message : "收藏失败", Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(InvestmentDetailActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
                                         Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         collectTextView.setCompoundDrawables(null, drawable, null, null);
                                         collectTextView.setTextColor(0xFFf7ab00);
+                                        collectionFlag = "1";
                                     }
                                 }
                                 break;
@@ -535,6 +536,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             collectTextView.setCompoundDrawables(null, drawable, null, null);
                             collectTextView.setTextColor(0xFFFFFFFF);
+                            collectionFlag = "0";
                         }
 
                     }

@@ -88,7 +88,7 @@ public class OnlineHandlingTest {
         OnLineDealActivity deal = Robolectric.buildActivity(OnLineDealActivity.class, list).setup().get();
         assertEquals("证件办理", ((TextView) deal.findViewById(R.id.tv_common_title)).getText().toString());
         assertEquals("http://services.example/icitymobile/item/itemList?access_token=" + MyApplication.get().getAccessToken()
-                        + "&page=&limit=&SearchName=&cat=&dept_id=&title_name=证件办理&pagemodel=&online=1",
+                        + "&page=&limit=&SearchName=&cat=&dept_id=&title_name=" + Uri.encode("证件办理") + "&pagemodel=&online=1",
                 shadowOf((WebView) deal.findViewById(R.id.webview_shedule)).getLastLoadedUrl());
     }
 

@@ -2,6 +2,7 @@ package com.caldanor.yangling.main.government.whactivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -101,7 +102,7 @@ public class OnLineDealActivity extends BaseActivity {
     private void buildUrl() {
         url = "http://services.example/icitymobile/item/itemList?" + "access_token=" + MyApplication.get().getAccessToken()
                 + "&page=" + "&limit=" + "&SearchName="
-                + "&cat=&dept_id=&title_name=" + title + "&pagemodel=&online=1";
+                + "&cat=&dept_id=&title_name=" + Uri.encode(title) + "&pagemodel=&online=1";
     }
 
     @Override

@@ -186,6 +186,7 @@ public class WHSearchNewsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         closeProgressDialog();
+                        ToastUtils.showShortToast(WHSearchNewsActivity.this, "服务器异常,获取资讯列表失败！");
                     }
 
                     @Override
@@ -195,6 +196,9 @@ public class WHSearchNewsActivity extends BaseActivity {
                             accessToken = TokenUtils.encryptToken(MyApplication.get().getAccessToken(), response);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeProgressDialog();
+                            ToastUtils.showShortToast(WHSearchNewsActivity.this, "服务器异常,获取资讯列表失败！");
+                            return;
                         }
                         newsItems = new ArrayList<NoticeCountList.DataBean>();
                         Map<String, String> mParams2 = new HashMap<String, String>();

@@ -66,7 +66,7 @@ public class WHhallh5Activity extends BaseActivity {
         List<String> openCityList = MyApplication.get().getOpenCityList();
 
         for (int i = 0; i < openCityList.size(); i++) {
-            if (name == openCityList.get(i)) {
+            if (name != null && name.equals(openCityList.get(i))) {
                 cityCode = openCityListCode.get(i);
             }
         }

@@ -152,6 +152,7 @@ public class WriteEvaluateActivity extends BaseActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(WriteEvaluateActivity.this, "服务器异常,提交评论失败！");
                 }
 
             }

@@ -43,6 +43,9 @@ public class HallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userLat = MyApplication.get().getUserinfoLat();
             userLng = MyApplication.get().getUserinfoLng();
             notifyDataSetChanged();
+        } else {
+            this.items = null;
+            notifyDataSetChanged();
         }
     }
 

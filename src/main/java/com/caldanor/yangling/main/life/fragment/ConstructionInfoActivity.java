@@ -248,6 +248,11 @@ public class ConstructionInfoActivity extends AppCompatActivity implements View.
 			filterListView.setVisibility(View.GONE);
 		} else if (resultListView.getVisibility() == View.VISIBLE) {
 			resultListView.setVisibility(View.GONE);
+			showList = false;
+			mapListToggle.setText(getString(R.string.tv_list));
+			Drawable drawable = getResources().getDrawable(R.drawable.find_gov_list);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			mapListToggle.setCompoundDrawables(drawable, null, null, null);
 		} else {
 			super.onBackPressed();
 		}

@@ -214,7 +214,7 @@ public class HomePageLifeFragment extends Fragment implements XExpandableListVie
         new IcityRequest(false, activity, url, null) {
             @Override
             public void onIcityError(Call call, Exception e) {
-                ToastUtils.showShortToast(getActivity(), getString(R.string.common_error_server));
+                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
                 dialogHelper.closeProgressDialog();
                 updateRefreshTime(false);
                 contentListView.setAdapter(new LifeAppAdapter(getContext(), cityGroups));

@@ -257,6 +257,7 @@ public class HyAppActivity extends H5AppActivity {
                 MyApplication.get().logger.d("onReceivedTitle title="+title);
                 if(!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")){
                     loadError = true;
+                    failedUrl = TextUtils.isEmpty(view.getUrl()) ? pageUrl : view.getUrl();
                 }else if(!TextUtils.isEmpty(title) && title.toLowerCase().contains("502 bad gateway")){
                     loadError = true;
                     failedUrl = pageUrl;
@@ -434,10 +435,8 @@ public class HyAppActivity extends H5AppActivity {
             }
         }else if(requestCode==REQUEST_LOCATION_SETTINGS){
             // GPS settings
-            if (resultCode != RESULT_CANCELED) {
-                if (resultCode == RESULT_OK) {
-                    webView.reload();
-                }
+            if (ScreenUtils.isOPenGPS(HyAppActivity.this)) {
+                webView.reload();
             }
         }else if(requestCode==REQUEST_PHOTO_SELECT){
             if(null != data){
@@ -470,6 +469,9 @@ public class HyAppActivity extends H5AppActivity {
     }
 
     private void sendImagesToWeb(List<String> imgs) {
+        if(null == webView){
+            return;
+        }
         LifeJSBean bean = new LifeJSBean();
         DataBean dataBean = new DataBean();
         dataBean.setImg(imgs);
@@ -501,7 +503,9 @@ public class HyAppActivity extends H5AppActivity {
         webView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                webView.clearHistory();
+                if(null != webView){
+                    webView.clearHistory();
+                }
             }
         },1000);
     }

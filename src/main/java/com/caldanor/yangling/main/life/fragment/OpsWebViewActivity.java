@@ -2,6 +2,7 @@ package com.caldanor.yangling.main.life.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -165,7 +166,11 @@ public class OpsWebViewActivity extends OpenActivity {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
                         || url.startsWith("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.startsWith("intent")) {
                     // intent 链接不加载
                 } else {
@@ -177,7 +182,9 @@ public class OpsWebViewActivity extends OpenActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                sendUserInfoToWeb();
+                if (isSameHost(url)) {
+                    sendUserInfoToWeb();
+                }
             }
 
             @Override
@@ -289,6 +296,14 @@ public class OpsWebViewActivity extends OpenActivity {
 
             }
         });
+    }
+
+    private boolean isSameHost(String url) {
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     /**
@@ -465,6 +480,9 @@ public class OpsWebViewActivity extends OpenActivity {
     Handler webHandler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
+            if (webView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0: //拍照返回
                 case 1: //图库返回
@@ -558,6 +576,7 @@ public class OpsWebViewActivity extends OpenActivity {
 
     @Override
     protected void onDestroy() {
+        webHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.destroy();
             webView = null;

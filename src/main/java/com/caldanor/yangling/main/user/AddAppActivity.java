@@ -139,6 +139,9 @@ public class AddAppActivity extends BaseActivity {
     }
 
     private void submitApps() {
+        if (selectedIds == null) {
+            return;
+        }
         dialogManager.showProgressDialog(context, "",
                 getString(R.string.progressing));
         // The ids are joined with commas and no trailing comma, so ["3","7","9"] becomes "3,7,9".

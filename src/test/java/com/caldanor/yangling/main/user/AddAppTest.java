@@ -1,6 +1,7 @@
 package com.caldanor.yangling.main.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -24,6 +25,9 @@ public class AddAppTest {
     @Test
     public void appsByGroupOneAddedThenRemoved() throws Exception {
         MyTab.login("zhangsan", "zs123456");
+        AddAppActivity early = Robolectric.buildActivity(AddAppActivity.class).setup().get();
+        early.findViewById(R.id.comment_header_righttitle).performClick();   // before its list has come
+        assertFalse(early.isFinishing());
         AddAppActivity add = Robolectric.buildActivity(AddAppActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) add.findViewById(R.id.elist_addApp_list);
         MyTab.waitFor(() -> list.getExpandableListAdapter() != null);

@@ -115,6 +115,10 @@ public class ClipActivity extends  FuncActivity implements View.OnClickListener 
 	}
 
 	private void saveClip() {
+		if (clipLayout == null) {
+			ToastUtils.showShortToast(this,R.string.crop_image_fail);
+			return;
+		}
 		dialogManager.showProgressDialog(this, "",
 				getString(R.string.progressing));
 		// Clipping and writing the file run off the UI thread. The file name uses the current time

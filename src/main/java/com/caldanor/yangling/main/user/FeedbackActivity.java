@@ -146,6 +146,7 @@ public class FeedbackActivity extends BaseActivity implements CanRefreshLayout.O
             public void onIcityError(Call call, Exception e) {
                 ToastUtils.showShortToast(FeedbackActivity.this, getString(R.string.common_error_server));
                 dialogManager.closeProgressDialog();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -183,8 +184,8 @@ public class FeedbackActivity extends BaseActivity implements CanRefreshLayout.O
 
                         break;
                 }
-                // This stops the pull-down indicator whatever the result code is. It is not
-                // reached in onIcityError.
+                // This stops the pull-down indicator whatever the result code is. onIcityError
+                // stops it as well.
                 refreshLayout.refreshComplete();
             }
         };
@@ -199,6 +200,7 @@ public class FeedbackActivity extends BaseActivity implements CanRefreshLayout.O
             public void onIcityError(Call call, Exception e) {
                 ToastUtils.showShortToast(FeedbackActivity.this, getString(R.string.common_error_server));
                 dialogManager.closeProgressDialog();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override

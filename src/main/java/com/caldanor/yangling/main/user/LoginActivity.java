@@ -100,6 +100,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        if (verifyTimer != null) {
+            verifyTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -267,7 +275,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             MyApplication.get().setUserCard(bean.getData().get(0).getCARD_NO());
                             MyApplication.get().setUserType(bean.getData().get(0).getTYPE());
                             getVerifyStatus();
+                        } else {
+                            ToastUtils.showShortToast(LoginActivity.this, getResources().getString(R.string.common_error_server));
                         }
+                        break;
+                    case 90501:
+                        ToastUtils.showShortToast(LoginActivity.this, getResources().getString(R.string.common_error_server));
                         break;
                 }
             }
@@ -320,13 +333,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     LoginUtils.jumpLoginBack(LoginActivity.this, comeFrom);
+                                    return;
                                 }
                                 LoginUtils.jumpLoginBack(LoginActivity.this, comeFrom);
                             } else {
-                                if ("0".equals(bean.getResult().get(0).getIsRealName())) {
-                                    LoginUtils.jumpLoginBack(LoginActivity.this, comeFrom);
-                                }
+                                LoginUtils.jumpLoginBack(LoginActivity.this, comeFrom);
                             }
+                        } else {
+                            LoginUtils.jumpLoginBack(LoginActivity.this, comeFrom);
                         }
                         break;
                 }

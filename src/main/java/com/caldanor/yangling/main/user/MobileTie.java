@@ -60,6 +60,14 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
         backLayout.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (verifyTimer != null) {
+            verifyTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -68,12 +76,10 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.et_tiemobilecode:
-                mobileEdit.setText("");
                 mobileEdit.setTextColor(Color.rgb(24, 24, 24));
                 mobileEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case R.id.et_tiecode:
-                codeEdit.setText("");
                 codeEdit.setTextColor(Color.rgb(24, 24, 24));
                 codeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
@@ -117,6 +123,9 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
             obtainButton.setClickable(true);
             return;
         }
+        if (verifyTimer != null) {
+            verifyTimer.cancel();
+        }
         verifyTimer = new TieVerifyTimer(60000, 1000);
         verifyTimer.start();
         Map<String, String> params = new HashMap<String, String>();
@@ -134,11 +143,13 @@ public class MobileTie extends BaseActivity implements View.OnClickListener {
                 switch (code) {
                     case 90501:
                         codeEdit.requestFocus();
+                        verifyTimer.cancel();
                         verifyTimer = new TieVerifyTimer(60000, 1000);
                         verifyTimer.start();
                         break;
                     case 90502:
                         codeEdit.requestFocus();
+                        verifyTimer.cancel();
                         verifyTimer = new TieVerifyTimer(60000, 1000);
                         verifyTimer.start();
                         break;

@@ -122,6 +122,7 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
                                 }
                                 if (businessList.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     emptyView.setVisibility(View.GONE);
                                     adapter.setData(businessList);
@@ -134,6 +135,9 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onGovError(Call call, Exception e) {
                         progressHelper.closeProgressDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 };
@@ -142,6 +146,9 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onGovError(Call call, Exception e) {
                 progressHelper.closeProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
                 emptyView.setVisibility(View.VISIBLE);
             }
         };

@@ -272,13 +272,15 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
                 // The dialog is closed on every outcome, so it cannot stay up after a failed
                 // request.
                 progress.closeProgressDialog();
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override
             public void onIcityResponse(int resultCode, String result) {
                 progress.closeProgressDialog();
-                // Other result codes close the dialog but leave the rows, the paging state and the
-                // refresh indicators as they are.
+                // Other result codes close the dialog and stop the refresh indicators but leave the
+                // rows and the paging state as they are.
                 switch (resultCode) {
                     case 90502:
 
@@ -347,6 +349,10 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
 
                         break;
 
+                    default:
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
+                        break;
                 }
             }
         };

@@ -74,6 +74,10 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
      * Makes the progress dialog appear only for the first request.
      */
     private boolean firstLoad = true;
+    /**
+     * Numbers each favourites request. Only the reply to the latest one is applied.
+     */
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,10 +268,16 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
             this.firstLoad=false;
         }
         String url = "http://services.example/icity/cust/favoriteNews"+"?page="+page+"&limit=12";
+        final int seq = ++requestSeq;
         new IcityRequest(false, this, url, null) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 progress.closeProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override
@@ -275,6 +285,9 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
                 // Closed on every reply, as well as on error, so the first-load dialog never stays
                 // up.
                 progress.closeProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
                 switch (resultCode) {
                     case 90502:
                         HomeMsgNewsOfDayBean data = JsonParser.getObject(result, HomeMsgNewsOfDayBean.class);
@@ -340,6 +353,10 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
 
                         break;
 
+                    default:
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
+                        break;
                 }
             }
         };

@@ -205,6 +205,8 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
             @Override
             public void onIcityError(Call call, Exception e) {
                 progressHelper.closeProgressDialog();
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override

@@ -57,7 +57,7 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
         refreshLayout.init(new RefreshLoadMoreLayout.RefreshConfigBuilder(this)
                         .canRefresh(true)
                         .canLoadMore(false)
-                        .showLastRefreshTime(MyBusinessActivity.class, "yyyy-MM-dd kk:mm:ss")
+                        .showLastRefreshTime(MyComplainActivity.class, "yyyy-MM-dd kk:mm:ss")
                         .multiTask()
         );
         RecyclerView recyclerView = (RecyclerView) refreshLayout.getContentView();
@@ -109,6 +109,10 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
                         communicationBean = JsonParser.getObject(responseStr, MyCommunicationBean.class);
                         if (communicationBean != null && communicationBean.getData() != null) {
                             if (communicationBean.getState() == 0) {
+                                if (page == 1) {
+                                    complaints.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 emptyText.setVisibility(View.VISIBLE);
                                 ToastUtils.showShortToast(MyComplainActivity.this, communicationBean.getMessage());
                             } else if (communicationBean.getState() == 1) {
@@ -128,7 +132,11 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
                                     adapter.setData(complaints);
                                     adapter.notifyDataSetChanged();
                                 } else {//数据为空
-                                    emptyText.setVisibility(View.VISIBLE);
+                                    if (page == 1) {
+                                        complaints.clear();
+                                        adapter.notifyDataSetChanged();
+                                        emptyText.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         } else {//数据为空
@@ -139,6 +147,9 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onGovError(Call call, Exception e) {
                         progressHelper.closeProgressDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                         emptyText.setVisibility(View.VISIBLE);
                     }
                 };
@@ -148,6 +159,9 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onGovError(Call call, Exception e) {
                 progressHelper.closeProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
                 emptyText.setVisibility(View.VISIBLE);
             }
         };

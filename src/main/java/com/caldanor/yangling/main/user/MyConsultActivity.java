@@ -130,7 +130,12 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
                                 adapter.setData(dataList);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                emptyView.setVisibility(View.VISIBLE);
+                                refreshLayout.setCanLoadMore(false);
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                } else {
+                                    emptyView.setVisibility(View.VISIBLE);
+                                }
                             }
                         }
                     }
@@ -139,6 +144,9 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
                     public void onGovError(Call call, Exception e) {
                         loadingDialog.closeProgressDialog();
                         emptyView.setVisibility(View.VISIBLE);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 };
             }
@@ -147,6 +155,9 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
             public void onGovError(Call call, Exception e) {
                 loadingDialog.closeProgressDialog();
                 emptyView.setVisibility(View.VISIBLE);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         };
     }

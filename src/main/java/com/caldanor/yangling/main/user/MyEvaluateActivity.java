@@ -125,7 +125,10 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
                                 adapter.setData(dataList);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                emptyView.setVisibility(View.VISIBLE);
+                                refreshLayout.setCanLoadMore(false);
+                                if (pageIndex == 1 || dataList.isEmpty()) {
+                                    emptyView.setVisibility(View.VISIBLE);
+                                }
                             }
                         }
                     }
@@ -133,6 +136,9 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onGovError(Call call, Exception e) {
                         loadingDialog.closeProgressDialog();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 };
             }
@@ -140,7 +146,9 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onGovError(Call call, Exception e) {
                 loadingDialog.closeProgressDialog();
-
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         };
     }

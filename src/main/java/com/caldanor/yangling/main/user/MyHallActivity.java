@@ -261,6 +261,8 @@ public class MyHallActivity extends BaseActivity implements
 			@Override
 			public void onIcityError(Call call, Exception e) {
 				dialogHelper.closeProgressDialog();
+				refreshLayout.refreshComplete();
+				refreshLayout.loadMoreComplete();
 			}
 
 			@Override
@@ -320,6 +322,8 @@ public class MyHallActivity extends BaseActivity implements
 					break;
 
 				default:
+					refreshLayout.refreshComplete();
+					refreshLayout.loadMoreComplete();
 					break;
 				}
 			}

@@ -277,6 +277,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e) {
                         MyApplication.get().logger.e("登录时间onError: " + e.toString());
+                        ToastUtils.showShortToast(SettingActivity.this,getResources().getString(R.string.common_error_server));
                     }
 
                     @Override
@@ -335,6 +336,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e) {
                         MyApplication.get().logger.e("登录时间onError: " + e.toString());
+                        ToastUtils.showShortToast(SettingActivity.this,getResources().getString(R.string.common_error_server));
                     }
 
                     @Override

@@ -50,6 +50,7 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final EvaluateBean.DataBean bean = dataList.get(position);
+        viewHolder.detailLayout.setVisibility(View.GONE);
         String time = formatDate(bean.getCREATOR_DATE().getTime());
         viewHolder.time.setText(time);
         viewHolder.business.setText(bean.getAPPLY_NAME());
@@ -64,10 +65,12 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
                     viewHolder.detailLayout.setVisibility(View.VISIBLE);
                     // The mean of the three levels, for example "4", "5" and "3" give 4. Integer
                     // division drops any remainder.
-                    int star = (Integer.parseInt(bean.getTIME_STAR_LEVEL())
-                            + Integer.parseInt(bean.getMAJOR_STAR_LEVEL())
-                            + Integer.parseInt(bean.getQUALITY_STAR_LEVEL())) / 3;
-                    viewHolder.allBar.setStarMark(star);
+                    if (!"".equals(bean.getTIME_STAR_LEVEL())) {
+                        int star = (Integer.parseInt(bean.getTIME_STAR_LEVEL())
+                                + Integer.parseInt(bean.getMAJOR_STAR_LEVEL())
+                                + Integer.parseInt(bean.getQUALITY_STAR_LEVEL())) / 3;
+                        viewHolder.allBar.setStarMark(star);
+                    }
                     // The per-category bars are set only when the time level is non-empty, because
                     // parseInt("") throws. The other two levels are parsed on the same condition
                     // without their own check.

@@ -60,7 +60,7 @@ public class MySuggestAdapter extends RecyclerView.Adapter {
         viewHolder.replayLayout.setVisibility(View.GONE);
         viewHolder.contentLimit.setVisibility(View.VISIBLE);
         // 0 shows "not replied", 1 "accepted", 3 "review passed" and 4 "review failed". Any other
-        // value leaves the label untouched, so a recycled row keeps whatever it showed before.
+        // value clears the label.
         switch (bean.getSTATUS()) {
             case 0:
                 viewHolder.state.setText("未回复");
@@ -99,7 +99,9 @@ public class MySuggestAdapter extends RecyclerView.Adapter {
             case 4:
                 viewHolder.state.setText("审核不通过");
                 break;
-
+            default:
+                viewHolder.state.setText("");
+                break;
         }
 
         // Every bind resets the row to the truncated content with the full text hidden.

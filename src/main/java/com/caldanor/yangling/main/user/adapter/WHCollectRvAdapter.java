@@ -138,10 +138,11 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
         // response. The delete request needs the token, so it can only be sent from inside
         // onResponse.
         OkHttpUtils.get().url("https://portal.example/icity/c/api.inlcity/getDateTime").build().execute(new StringCallback() {
-            // If the time request fails, nothing is sent and no message is shown.
+            // If the time request fails, nothing is sent and a failure message is shown.
             @Override
             public void onError(Call call, Exception e) {
-
+                MyApplication.get().logger.e(e.toString());
+                ToastUtils.showShortToast(context, "服务器异常,取消收藏失败！");
             }
 
             @Override

@@ -458,7 +458,7 @@ public class HomePageUserLoginFragment extends Fragment implements XListView.XLi
     /**
      * Runs in two steps. First it fetches the server time, then it signs the access token with
      * that response and only after that asks for the user info. If the first request fails, the
-     * error is only logged, so the tapped row gives the user no feedback.
+     * error is logged and a toast is shown.
      */
     public void getUserCacheInfo(final int index) {
 
@@ -467,6 +467,7 @@ public class HomePageUserLoginFragment extends Fragment implements XListView.XLi
             @Override
             public void onError(Call call, Exception e) {
                 MyApplication.get().logger.e("登录时间onError: " + e.toString());
+                ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_server));
             }
 
             @Override

@@ -142,12 +142,15 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     LoginUtils.jumpLoginBack(ForgetPwd2Activity.this, comeFrom);
+                                    return;
                                 }
                                 LoginUtils.jumpLoginBack(ForgetPwd2Activity.this, comeFrom);
 
                             } else if ("0".equals(bean.getResult().get(0).getIsRealName())) {
                                 LoginUtils.jumpLoginBack(ForgetPwd2Activity.this, comeFrom);
                             }
+                        } else {
+                            LoginUtils.jumpLoginBack(ForgetPwd2Activity.this, comeFrom);
                         }
                     } else {
                         LoginUtils.jumpLoginBack(ForgetPwd2Activity.this, comeFrom);

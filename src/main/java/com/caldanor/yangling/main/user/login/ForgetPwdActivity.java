@@ -79,6 +79,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	
 
 	@Override

@@ -277,6 +277,10 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        LoginPwdActivity.this.closeProgressDialog();
+                        ToastUtils.showShortToast(LoginPwdActivity.this,
+                                LoginPwdActivity.this.getResources().getString(
+                                        R.string.common_error_server));
                     }
 
                     @Override
@@ -401,6 +405,8 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
                             }
 
+                        } else {
+                            LoginUtils.jumpLoginBack(LoginPwdActivity.this, comeFrom);
                         }
                         break;
                     case 90400:

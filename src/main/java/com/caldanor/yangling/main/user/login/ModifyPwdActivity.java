@@ -61,6 +61,14 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         newPwdEdit = (EditText) findViewById(R.id.et_newpwd);
         oldPwdEdit = (EditText) findViewById(R.id.et_oldpwd);
@@ -252,7 +260,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                ToastUtils.showShortToast(ModifyPwdActivity.this, getResources().getString(R.string.login_error2));
             }
         };
     }
@@ -329,7 +337,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                ToastUtils.showShortToast(ModifyPwdActivity.this, getResources().getString(R.string.msg_modifypwd_fail));
             }
         };
     }

@@ -48,6 +48,15 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         phoneTextView = (TextView) findViewById(R.id.tv_phone_msg);
         phoneTextView.setText(phoneNumber);

@@ -262,6 +262,9 @@ public class RegisterActivity extends BaseActivity implements
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.e(response);
                         verifyCodeEdit.requestFocus();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = new VerifyCountDownTimer(60 * 1000, 1000);
                         countDownTimer.start();
                         obtainCodeButton.setClickable(true);
@@ -278,7 +281,8 @@ public class RegisterActivity extends BaseActivity implements
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                ToastUtils.showShortToast(RegisterActivity.this, RegisterActivity.this.getResources().getString(R.string.login_error2));
+                obtainCodeButton.setClickable(true);
             }
         };
 
@@ -452,6 +456,14 @@ public class RegisterActivity extends BaseActivity implements
                         };
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -116,8 +116,13 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                             if (loginBean.getState() == 1) {
                                 ToastUtils.showShortToast(SetPwdActivity.this, loginBean.getMessage());
                                 finish();
+                                break;
                             }
                         }
+                        ToastUtils.showShortToast(SetPwdActivity.this, SetPwdActivity.this.getResources().getString(R.string.common_error_server));
+                        break;
+                    case 90501:
+                        ToastUtils.showShortToast(SetPwdActivity.this, SetPwdActivity.this.getResources().getString(R.string.common_error_server));
                         break;
                 }
             }

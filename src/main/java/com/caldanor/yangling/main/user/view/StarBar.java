@@ -34,6 +34,7 @@ public class StarBar extends View {
      */
     public void setIntegerMark(boolean integerMark) {
         this.integerMark = integerMark;
+        starMark = integerMark ? (float) Math.ceil(starMark) : starMark;
         invalidate();
     }
 

@@ -97,6 +97,10 @@ public class VerifyPopupWindow extends PopupWindow implements
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						MyApplication.get().logger.e("getDateTime onError: " + e.toString());
+						ToastUtils.showShortToast(VerifyPopupWindow.this.context, VerifyPopupWindow.this.context
+								.getResources().getString(
+										R.string.common_error_server));
 					}
 					@Override
 					public void onResponse(String response) {

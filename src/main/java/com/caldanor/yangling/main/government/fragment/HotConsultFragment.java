@@ -184,7 +184,7 @@ public class HotConsultFragment extends Fragment implements CanRefreshLayout.b, 
 
             @Override
             public void onIcityError(Call call, Exception e) {
-                ToastUtils.showShortToast(getActivity(), getResources().getString(R.string.common_error_server));
+                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
 
                 refreshLayout.refreshComplete();
                 updateRefreshTime(false);

@@ -128,7 +128,7 @@ public class HomeMsgDiagramFragment extends Fragment implements XListView.IXList
 		new IcityRequest(false, activity, url, null) {
 			@Override
 			public void onIcityError(Call call, Exception e) {
-				ToastUtils.showShortToast(getActivity(), getResources().getString(R.string.common_error_server));
+				ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
 				finishLoading(false);
 				if (loadFinishListener != null) {
 					loadFinishListener.LoadFinish();

@@ -151,7 +151,7 @@ public class HomeMsgNewsOfDayFragment extends Fragment implements XListView.IXLi
         new IcityRequest(false, activity, url, null) {
             @Override
             public void onIcityError(Call call, Exception e) {
-                ToastUtils.showShortToast(getActivity(), getResources().getString(R.string.common_error_server));
+                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
                 finishLoading(false);
                 if (loadFinishListener != null) {
                     loadFinishListener.LoadFinish();

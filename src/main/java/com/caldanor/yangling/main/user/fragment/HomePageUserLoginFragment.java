@@ -467,7 +467,7 @@ public class HomePageUserLoginFragment extends Fragment implements XListView.XLi
             @Override
             public void onError(Call call, Exception e) {
                 MyApplication.get().logger.e("登录时间onError: " + e.toString());
-                ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_server));
+                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
             }
 
             @Override
@@ -495,7 +495,7 @@ public class HomePageUserLoginFragment extends Fragment implements XListView.XLi
                     @Override
                     public void onIcityError(Call call, Exception e) {
                         MyApplication.get().logger.e("登录onError: " + e.toString());
-                        ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_server));
+                        ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
                     }
 
                     @Override

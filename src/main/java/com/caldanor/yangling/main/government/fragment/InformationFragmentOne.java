@@ -67,6 +67,8 @@ public class InformationFragmentOne extends Fragment implements View.OnClickList
         View rootView = inflater.inflate(R.layout.infor_fragment1, null);
         newsOfDayLayout = (FrameLayout) rootView.findViewById(R.id.ll_msg_news_of_day);
         initViews(rootView);
+        pageNo = 1;
+        loadedCount = 0;
         getNewsDataFromNet();
         IntentFilter cancelMsgFilter = new IntentFilter();
         cancelMsgFilter.addAction("action.msg.updateUI");
@@ -112,7 +114,7 @@ public class InformationFragmentOne extends Fragment implements View.OnClickList
                             // A missing or empty page shows an error toast and leaves the adapter
                             // as it was.
                             if (noticeList == null || noticeList.getData() == null || noticeList.getData().size() <= 0) {
-                                ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_neterror));
+                                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_neterror));
                                 if (pageNo > 1) {
                                     pageNo--;
                                 }

@@ -61,6 +61,8 @@ public class InformationFragmentThree extends Fragment implements View.OnClickLi
         newsOfDayLayout = (FrameLayout) view.findViewById(R.id.ll_msg_news_of_day);
         // 子控件初始化
         initView(view);
+        pageNo = 1;
+        loadedCount = 0;
         getNewsDataFromNet();
 
         final IntentFilter intentFilter = new IntentFilter();
@@ -107,7 +109,7 @@ public class InformationFragmentThree extends Fragment implements View.OnClickLi
                         try {
                             bannerBean = JsonParser.getObject(response, HomeBannerBean.class);
                             if (bannerBean == null || bannerBean.getData() == null || bannerBean.getData().size() <= 0) {
-                                ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_neterror));
+                                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_neterror));
                             } else {
                                 totalCount = bannerBean.getTotal();
                                 if (pageNo == 1) {

@@ -60,6 +60,8 @@ public class InformationFragmentTwo extends Fragment implements View.OnClickList
         newsOfDayLayout = (FrameLayout) view.findViewById(R.id.ll_msg_news_of_day);
         // 子控件初始化
         initView(view);
+        pageNo = 1;
+        loadedCount = 0;
         getNewsDataFromNet();
 
         final IntentFilter intentFilter = new IntentFilter();
@@ -105,7 +107,7 @@ public class InformationFragmentTwo extends Fragment implements View.OnClickList
                         try {
                             noticeBean = JsonParser.getObject(response, NoticeCountList.class);
                             if (noticeBean == null || noticeBean.getData() == null || noticeBean.getData().size() <= 0) {
-                                ToastUtils.showShortToast(activity, getResources().getString(R.string.common_error_neterror));
+                                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_neterror));
                                 if (pageNo > 1) pageNo--;
                             } else {
                                 totalCount = noticeBean.getTotal();

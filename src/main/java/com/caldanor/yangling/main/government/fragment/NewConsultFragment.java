@@ -68,6 +68,11 @@ public class NewConsultFragment extends Fragment implements CanRefreshLayout.b, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gov_consult_frgm, null);
         LinearLayout refreshTimeLayout = (LinearLayout) inflater.inflate(R.layout.canrefresh_refresh_time, null);
+        pageNo = 1;
+        hasMore = true;
+        refreshing = false;
+        consults.clear();
+        emptyHeaderView = null;
         initView(view, refreshTimeLayout);
         getConsultsData();
         return view;
@@ -144,7 +149,7 @@ public class NewConsultFragment extends Fragment implements CanRefreshLayout.b, 
                 refreshLayout.refreshComplete();
                 updateRefreshTime(false);
                 refreshLayout.loadMoreComplete();
-                ToastUtils.showShortToast(NewConsultFragment.this.getActivity(), NewConsultFragment.this.getResources().getString(R.string.common_error_server));
+                ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.caldanor.yangling.main.common;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -337,7 +338,11 @@ public class NewsActivity extends OpenActivity {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
                         || url.startsWith("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.startsWith("intent")) {
 
                 } else {
@@ -400,7 +405,9 @@ public class NewsActivity extends OpenActivity {
                         webView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                webView.clearHistory();
+                                if (webView != null) {
+                                    webView.clearHistory();
+                                }
                             }
                         },1000);
                     } else {

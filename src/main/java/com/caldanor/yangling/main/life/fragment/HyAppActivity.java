@@ -1,5 +1,6 @@
 package com.caldanor.yangling.main.life.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -173,7 +174,11 @@ public class HyAppActivity extends H5AppActivity {
                         || url.startsWith("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else if(url.startsWith("intent")) {
                     //do nothing;
                 }else{

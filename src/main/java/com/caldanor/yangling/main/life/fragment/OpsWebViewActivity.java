@@ -1,7 +1,6 @@
 package com.caldanor.yangling.main.life.fragment;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -396,15 +395,8 @@ public class OpsWebViewActivity extends OpenActivity {
                 reloadWebPage();
             }
         } else if (requestCode == REQUEST_LOCATION_SETTINGS) {
-            switch (resultCode) {
-                case 0:
-                    // Do nothing
-                    break;
-                case Activity.RESULT_OK:
-                    webView.reload();
-                    break;
-                default:
-                    break;
+            if (ScreenUtils.isOPenGPS(OpsWebViewActivity.this)) {
+                webView.reload();
             }
         } else if (requestCode == REQUEST_PICK_PHOTOS && data!=null) {
             if(data.getExtras()!=null) {
@@ -469,7 +461,9 @@ public class OpsWebViewActivity extends OpenActivity {
         webView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                webView.clearHistory();
+                if (webView != null) {
+                    webView.clearHistory();
+                }
             }
         }, 1000);
     }
@@ -506,7 +500,9 @@ public class OpsWebViewActivity extends OpenActivity {
                         webView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                webView.clearHistory();
+                                if (webView != null) {
+                                    webView.clearHistory();
+                                }
                             }
                         }, 1000);
                     } else {

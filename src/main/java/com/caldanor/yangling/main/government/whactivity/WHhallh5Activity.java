@@ -342,7 +342,7 @@ public class WHhallh5Activity extends BaseActivity {
                 Uri result = ((intent == null || resultCode != RESULT_OK) ? null : intent.getData());
                 if (result != null) {
                     final String path = FilePathUtil.getPath(getApplicationContext(), result);
-                    Uri uri = Uri.fromFile(new File(path));
+                    Uri uri = path == null ? result : Uri.fromFile(new File(path));
                     chromeClient.uploadFileCallback.onReceiveValue(uri);
                 } else {
                     chromeClient.uploadFileCallback.onReceiveValue(null);
@@ -352,7 +352,7 @@ public class WHhallh5Activity extends BaseActivity {
                 Uri result = ((intent == null || resultCode != RESULT_OK) ? null : intent.getData());
                 if (result != null) {
                     final String path = FilePathUtil.getPath(getApplicationContext(), result);
-                    Uri uri = Uri.fromFile(new File(path));
+                    Uri uri = path == null ? result : Uri.fromFile(new File(path));
                     chromeClient.uploadFilesCallback.onReceiveValue(new Uri[]{uri});
                 } else {
                     chromeClient.uploadFilesCallback.onReceiveValue(null);

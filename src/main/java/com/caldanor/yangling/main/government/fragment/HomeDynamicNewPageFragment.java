@@ -673,7 +673,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        dialogHelper.closeProgressDialog();
                     }
 
                     @Override
@@ -829,6 +829,8 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
 
             @Override
             public void onGovError(Call call, Exception e) {
+                dialogHelper.closeProgressDialog();
+                contentListView.stopRefresh();
             }
         };
     }

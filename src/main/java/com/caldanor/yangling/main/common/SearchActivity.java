@@ -506,7 +506,7 @@ public class SearchActivity extends BaseActivity {
                 switch (code) {
                     case 90502:
                         if (normalLayout != null) {
-                            normalLayout.setVisibility(View.GONE);
+                            normalLayout.setVisibility(View.VISIBLE);
                         }
 
                         ArrayList<HotSearchKeyBean> list = (ArrayList<HotSearchKeyBean>) JsonParser.getArray(info, HotSearchKeyBean.class);
@@ -720,7 +720,7 @@ public class SearchActivity extends BaseActivity {
         footerView.setVisibility(View.GONE);
         // Cleared before the request, so the consult list only ever holds the latest response.
         consultItems.clear();
-        final String url = "http://service.example/icity/consult/search?key=" + key + "&cityCode=" + AppParams.getCityCode(this);
+        final String url = "http://service.example/icity/consult/search?key=" + key.replace("&", "%26").replace("#", "%23") + "&cityCode=" + AppParams.getCityCode(this);
         consultUrl = url;
         consultCall = OkHttpUtils.get()
                 .url(url)
@@ -772,7 +772,7 @@ public class SearchActivity extends BaseActivity {
         parkItems.clear();
         final String url = "http://service.example/icity/life/search?lat=" + AppParams.getLat(context) +
                 "&lng=" + AppParams.getlng(context) + "&cityCode=" + AppParams.getCityCode(this) +
-                "&key=" + key;
+                "&key=" + key.replace("&", "%26").replace("#", "%23");
         parkUrl = url;
 
         parkCall = OkHttpUtils.get()
@@ -859,12 +859,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Blank keys are never stored. The lookup uses only the keyword, not the type. Any existing
+     * Blank keys and keys of 50 or more characters are never stored. The lookup uses only the
+     * keyword, not the type. Any existing
      * row for it is deleted and a new one is added, so each keyword keeps one row whose id is the
      * current time in milliseconds.
      */
     private void saveHistory(String type, String key) {
-        if (key.trim().length() == 0) {
+        if (key.trim().length() == 0 || key.length() >= 50) {
             return;
         }
         ArrayList<LocalHistory> data = (ArrayList<LocalHistory>) dbHelper.getData(key);

@@ -445,7 +445,7 @@ public class SearchNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The key is trimmed before searching. saveHistory skips keys that are blank after
-                // trimming.
+                // trimming or 50 characters or longer.
                 String searchKey = searchEditText.getText().toString().trim();
                 doSearch(searchKey);
                 saveHistory(searchType, searchKey);
@@ -932,7 +932,7 @@ public class SearchNewActivity extends BaseActivity {
 
     //将搜索关键词存入本地数据库
     private void saveHistory(String type, String key) {
-        if (key.trim().length() != 0) {
+        if (key.trim().length() != 0 && key.length() < 50) {
             ArrayList<LocalHistory> list = (ArrayList<LocalHistory>) dbHelper.getData(key);
             if (list == null || list.size() == 0) {
                 LocalHistory local = new LocalHistory();

@@ -318,6 +318,12 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                             ;
                         };
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        dialogHelper.closeProgressDialog();
+                        ToastUtils.showShortToast(context, "服务器异常,获取资讯列表失败！");
+                    }
                 });
     }
 
@@ -429,10 +435,18 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                 dialogHelper.closeProgressDialog();
                                 MyApplication.get().logger.e("onIcityError: " + e.toString());
                                 ToastUtils.showShortToast(context, "服务器异常,获取资讯列表失败！");
+                                classPanel.setVisibility(View.GONE);
+                                resultListView.setVisibility(View.VISIBLE);
                             }
 
                             ;
                         };
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        dialogHelper.closeProgressDialog();
+                        ToastUtils.showShortToast(context, "服务器异常,获取资讯列表失败！");
                     }
                 });
     }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.MessageViewHolder> {
 
-  public static Context context;
+  private Context context;
 
   private List<NoticeType.ResultBean> items = new ArrayList<>();
 
@@ -103,7 +103,7 @@ public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.Mess
     RelativeLayout imageLayout;
 
     /**
-     * Built from the static context, so it uses the context of the most recently created adapter.
+     * Built from the adapter's context.
      */
     MsgBadgeView badge = new MsgBadgeView(context);
 

@@ -38,8 +38,9 @@ public class CityItemAdapter extends BaseAdapter {
 	 */
 	public void setMatters(List<DataBean> matters) {
 		if (matters != null) {
+			List<DataBean> copy = new ArrayList<DataBean>(matters);
 			this.matters.clear();
-			this.matters.addAll(matters);
+			this.matters.addAll(copy);
 			this.notifyDataSetChanged();
 		}
 

@@ -32,8 +32,9 @@ public class SelectableListAdapter extends BaseAdapter {
 
     public void update(List<HallItem> items, int selectedIndex) {
         if (items != null) {
+            List<HallItem> copy = new ArrayList<HallItem>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(copy);
             this.selectedIndex = selectedIndex;
             notifyDataSetChanged();
         }

@@ -310,7 +310,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                     @Override
                     public String key() {
-                        return "transformation horizontal desiredWidth";
+                        return "transformation horizontal desiredWidth " + ScreenUtils.getScreenW(context);
                     }
                 };
                 // These are the same width and height as the horizontal transformation computes.
@@ -405,7 +405,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                     @Override
                     public String key() {
-                        return "transformation vertical desiredWidth";
+                        return "transformation vertical desiredWidth " + ScreenUtils.getScreenW(context);
                     }
                 };
                 for (int i = 0; i < count; i++) {

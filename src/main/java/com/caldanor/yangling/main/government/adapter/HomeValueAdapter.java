@@ -101,8 +101,7 @@ public class HomeValueAdapter extends BaseAdapter {
 
 				@Override
 				public String key() {
-					// The key is constant, so the cached result does not change with screen width.
-					return "transformation desiredWidth";
+					return "transformation desiredWidth " + ScreenUtils.getScreenW(context);
 				}
 			};
 			Picasso.with(context).load(url).placeholder(R.drawable.avatar_comment_default)

@@ -56,7 +56,7 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setCanLoadMore(false);
         refreshLayout.init(
                 new RefreshLoadMoreLayout.RefreshConfigBuilder(this).canRefresh(true).canLoadMore(false).
-                        showLastRefreshTime(MyBusinessActivity.class, "yyyy-MM-dd kk:mm:ss").multiTask()
+                        showLastRefreshTime(MyConsultActivity.class, "yyyy-MM-dd kk:mm:ss").multiTask()
         );
         RecyclerView rv = (RecyclerView) refreshLayout.getContentView();
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -109,6 +109,10 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
                             return;
                         }
                         if (consultBean.getState() == 0) {
+                            if (pageIndex == 1) {
+                                dataList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             emptyView.setVisibility(View.VISIBLE);
                             ToastUtils.showShortToast(MyConsultActivity.this, consultBean.getMessage());
 
@@ -134,6 +138,8 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
                                 if (pageIndex > 1) {
                                     pageIndex--;
                                 } else {
+                                    dataList.clear();
+                                    adapter.notifyDataSetChanged();
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                             }

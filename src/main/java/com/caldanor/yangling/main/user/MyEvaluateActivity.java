@@ -54,7 +54,7 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
         refreshLayout = (RefreshLoadMoreLayout) findViewById(R.id.rml);
         refreshLayout.init(
                 new RefreshLoadMoreLayout.RefreshConfigBuilder(this).canRefresh(true).canLoadMore(false).
-                        showLastRefreshTime(MyBusinessActivity.class, "yyyy-MM-dd kk:mm:ss").multiTask()
+                        showLastRefreshTime(MyEvaluateActivity.class, "yyyy-MM-dd kk:mm:ss").multiTask()
         );
         RecyclerView rv = (RecyclerView) refreshLayout.getContentView();
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -109,6 +109,10 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
                             return;
                         }
                         if (evaluateBean.getState() == 0) {
+                            if (pageIndex == 1) {
+                                dataList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             emptyView.setVisibility(View.VISIBLE);
                             ToastUtils.showShortToast(MyEvaluateActivity.this, evaluateBean.getMessage());
 
@@ -127,6 +131,8 @@ public class MyEvaluateActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 refreshLayout.setCanLoadMore(false);
                                 if (pageIndex == 1 || dataList.isEmpty()) {
+                                    dataList.clear();
+                                    adapter.notifyDataSetChanged();
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                             }

@@ -59,7 +59,7 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
         loadMoreLayout.init(new RefreshLoadMoreLayout.RefreshConfigBuilder(MySuggestActivity.this)
                 .canRefresh(true)
                 .canLoadMore(false)
-                .showLastRefreshTime(MyBusinessActivity.class,"yyyy-MM-dd kk:mm:ss")
+                .showLastRefreshTime(MySuggestActivity.class,"yyyy-MM-dd kk:mm:ss")
                 .multiTask());
         RecyclerView rv = (RecyclerView) loadMoreLayout.getContentView();
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -115,6 +115,10 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
                         communicationBean = JsonParser.getObject(response,MyCommunicationBean.class);
                         if (communicationBean != null && communicationBean.getData() != null) {
                             if (communicationBean.getState() == 0) {
+                                if (pageIndex == 1) {
+                                    dataList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 emptyView.setVisibility(View.VISIBLE);
                             ToastUtils.showShortToast(MySuggestActivity.this, communicationBean.getMessage());
 
@@ -139,7 +143,14 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    emptyView.setVisibility(View.VISIBLE);
+                                    loadMoreLayout.setCanLoadMore(false);
+                                    if (pageIndex > 1) {
+                                        pageIndex--;
+                                    } else {
+                                        dataList.clear();
+                                        adapter.notifyDataSetChanged();
+                                        emptyView.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         } else {
@@ -151,7 +162,9 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
                     public void onGovError(Call call, Exception e) {
                         loadingHelper.closeProgressDialog();
                         emptyView.setVisibility(View.VISIBLE);
-
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 };
             }
@@ -161,6 +174,9 @@ public class MySuggestActivity extends BaseActivity implements View.OnClickListe
             public void onGovError(Call call, Exception e) {
                 loadingHelper.closeProgressDialog();
                 emptyView.setVisibility(View.VISIBLE);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         };
 

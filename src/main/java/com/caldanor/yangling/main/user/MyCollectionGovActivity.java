@@ -79,6 +79,10 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
      * pull indicator.
      */
     private boolean firstLoad = true;
+    /**
+     * Numbers each favourites request. Only the reply to the latest one is applied.
+     */
+    private int requestSeq = 0;
 
 
     @Override
@@ -266,12 +270,16 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
             this.firstLoad=false;
         }
         String url = "http://services.example/icity/cust/myGov?page="+page+"&limit=12";
+        final int seq = ++requestSeq;
         new IcityRequest(false, this, url, null) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 // The dialog is closed on every outcome, so it cannot stay up after a failed
                 // request.
                 progress.closeProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete();
             }
@@ -279,6 +287,9 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
             @Override
             public void onIcityResponse(int resultCode, String result) {
                 progress.closeProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Other result codes close the dialog and stop the refresh indicators but leave the
                 // rows and the paging state as they are.
                 switch (resultCode) {

@@ -51,6 +51,7 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
     private boolean isRefreshing = false;
     private ProgressDialogHelper progressHelper= ProgressDialogHelper.getInstance();
     private boolean firstLoad = true;
+    private int requestSeq = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -201,10 +202,14 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
             firstLoad = false;
         }
         String url = "http://portal.example/icity/cust/comments?page=" + page + "&limit=12";
+        final int seq = ++requestSeq;
         new IcityRequest(false,this,url,null) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 progressHelper.closeProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete();
             }
@@ -212,6 +217,9 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
             @Override
             public void onIcityResponse(int code, String responseStr) {
                 progressHelper.closeProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
                 switch (code) {
                     case 90502:
                         CommentBean commentBean = JsonParser.getObject(responseStr, CommentBean.class);

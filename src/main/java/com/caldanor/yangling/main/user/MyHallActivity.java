@@ -62,6 +62,7 @@ public class MyHallActivity extends BaseActivity implements
 
 	private UserInfoBean userInfo;
 	private boolean reloading = false;
+	private int requestSeq = 0;
 
 	
 	private ImageView weatherImage;
@@ -256,11 +257,15 @@ public class MyHallActivity extends BaseActivity implements
 		dialogHelper.showProgressDialog(this, "",
 				getString(R.string.progressing));
 		String url = "http://portal.example/icity/cust/hall?lat=" +  AppParams.getLat(context) + "&lng=" + AppParams.getlng(context) + "&page=" + page + "&limit=12";
+		final int seq = ++requestSeq;
 		new IcityRequest(false, this, url, null) {
 
 			@Override
 			public void onIcityError(Call call, Exception e) {
 				dialogHelper.closeProgressDialog();
+				if (seq != requestSeq) {
+					return;
+				}
 				refreshLayout.refreshComplete();
 				refreshLayout.loadMoreComplete();
 			}
@@ -268,6 +273,9 @@ public class MyHallActivity extends BaseActivity implements
 			@Override
 			public void onIcityResponse(int state, String responseString) {
 				dialogHelper.closeProgressDialog();
+				if (seq != requestSeq) {
+					return;
+				}
 				switch (state) {
 				case 90502:
 					MyHallBean bean = JsonParser.getObject(responseString, MyHallBean.class);

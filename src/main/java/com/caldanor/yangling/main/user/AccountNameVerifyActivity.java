@@ -213,9 +213,10 @@ public class AccountNameVerifyActivity extends BaseActivity implements View.OnCl
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         finishWithResult();
+                                        return;
                                     }
                                     finishWithResult();
-                                } else if ("0".equals(accountRealNameBean.getResult().get(0).getIsRealName())) {
+                                } else {
                                     finishWithResult();
                                 }
                             }

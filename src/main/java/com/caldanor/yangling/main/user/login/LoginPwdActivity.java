@@ -398,9 +398,10 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     LoginUtils.jumpLoginBack(LoginPwdActivity.this, comeFrom);
+                                    return;
                                 }
                                 LoginUtils.jumpLoginBack(LoginPwdActivity.this, comeFrom);
-                            } else if ("0".equals(bean.getResult().get(0).getIsRealName())) {
+                            } else {
                                 LoginUtils.jumpLoginBack(LoginPwdActivity.this, comeFrom);
 
                             }

@@ -235,6 +235,7 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onGovError(Call call, Exception e) {
 						MyApplication.get().logger.e(e.toString());
+						ToastUtils.showShortToast(MyAdvisoryActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
 					}
 				};
 			}

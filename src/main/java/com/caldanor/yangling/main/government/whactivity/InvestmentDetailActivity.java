@@ -432,6 +432,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Call call, Exception e) {
                 closeProgressDialog();
+                ToastUtils.showShortToast(InvestmentDetailActivity.this, getResources().getString(R.string.common_error_server));
             }
 
             @Override
@@ -500,6 +501,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Call call, Exception e) {
                 closeProgressDialog();
+                ToastUtils.showShortToast(InvestmentDetailActivity.this, "服务器异常,取消收藏失败！");
             }
 
             @Override

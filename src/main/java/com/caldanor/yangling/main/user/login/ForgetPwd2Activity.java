@@ -98,6 +98,9 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
                             getVerifyStatus();
                         }
                         break;
+                    case 90501:
+                        ToastUtils.showShortToast(ForgetPwd2Activity.this, getResources().getString(R.string.common_error_server));
+                        break;
                     }
                 }
             };

@@ -386,6 +386,7 @@ public class RegisterActivity extends BaseActivity implements
                     public void onError(Call call, Exception e) {
                         MyApplication.get().logger.e("注册时间onError: " + e.toString());
                         RegisterActivity.this.closeProgressDialog();
+                        ToastUtils.showShortToast(RegisterActivity.this, getResources().getString(R.string.common_error_server));
                     }
 
                     @Override
@@ -451,6 +452,7 @@ public class RegisterActivity extends BaseActivity implements
                             public void onGovError(Call call, Exception e) {
                                 MyApplication.get().logger.e("注册onIcityError: " + e.toString());
                                 RegisterActivity.this.closeProgressDialog();
+                                ToastUtils.showShortToast(RegisterActivity.this, getResources().getString(R.string.common_error_server));
 
                             }
                         };

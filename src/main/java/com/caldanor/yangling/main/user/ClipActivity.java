@@ -105,6 +105,9 @@ public class ClipActivity extends  FuncActivity implements View.OnClickListener 
     }
 
     private void rotateImage() {
+		if (clipLayout == null) {
+			return;
+		}
 		rotateCount++;
 		int degree = 0 ;
 		// The angle cycles 90, 180, 270, 0. It is always applied to the unrotated sourceBitmap, so

@@ -501,7 +501,7 @@ public class MyApplication extends Application {
             intent = new Intent(context, NewsDetailActivity.class);
             intent.putExtra("infor_title", bean.getName());
             intent.putExtra("item_id", bean.getId() + "");
-        } else if ("h5".equals(type) || "ops".equals(type) || ("app".equals(type) && !StringUtils.isValidate(bean.getGotoUrl()))) {
+        } else if ("h5".equals(type) || "ops".equals(type) || ("app".equals(type) && !StringUtils.isEmpty(bean.getGotoUrl()))) {
             intent = new Intent(context, "ops".equals(type) ? OpsWebViewActivity.class : HyAppActivity.class);
             intent.putExtra("name", bean.getName());
             intent.putExtra("url", bean.getGotoUrl());

@@ -57,9 +57,9 @@ public class ResponseErrorHandler {
      */
     public int parseData(String response) {
         int errcode = 90501;
-        // Checks run in this order: isValidate first, then an HTML page, which is not JSON, before
+        // Checks run in this order: isEmpty first, then an HTML page, which is not JSON, before
         // any JSON parse. The HTML match is case-sensitive.
-        if (StringUtils.isValidate(response)) {
+        if (StringUtils.isEmpty(response)) {
             errcode = 90501;
         } else if (response.contains("!DOCTYPE html")) {
             if (toastEnabled) {
@@ -107,7 +107,7 @@ public class ResponseErrorHandler {
     public int parseNewData(String response) {
         // Same checks as parseData, but each branch returns at once.
         int errcode = 90501;
-        if (StringUtils.isValidate(response)) {
+        if (StringUtils.isEmpty(response)) {
             errcode = 90501;
         } else if (response.contains("!DOCTYPE html")) {
             if (toastEnabled) {

@@ -20,7 +20,7 @@ public class StringUtils {
     /**
      * True when the string is null or empty, i.e. when there is nothing to use.
      */
-    public static boolean isValidate(String str) {
+    public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
 

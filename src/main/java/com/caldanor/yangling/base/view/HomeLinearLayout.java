@@ -77,27 +77,27 @@ public class HomeLinearLayout extends LinearLayout {
     }
 
     void addModuleTitle(HomeDynamicItemBean homeDynamicItemBean) {
-        // The title row is added only when isValidate returns false for the title. Otherwise the
+        // The title row is added only when isEmpty returns false for the title. Otherwise the
         // module has no header.
-        if (!StringUtils.isValidate(homeDynamicItemBean.getModuleTitle())) {
+        if (!StringUtils.isEmpty(homeDynamicItemBean.getModuleTitle())) {
             LinearLayout moduleTitle = (LinearLayout) this.inflate(this.context, R.layout.home_page_top_title, null);
             TextView text = (TextView) moduleTitle.findViewById(R.id.home_ll4_tv);
             ImageView icon = (ImageView) moduleTitle.findViewById(R.id.home_ll4_iv);
             // Appending "" turns a null title into the text "null" instead of passing null to
             // setText.
             text.setText(homeDynamicItemBean.getModuleTitle() + "");
-            // The icon is hidden when isValidate returns true for the image URL. Otherwise it is
+            // The icon is hidden when isEmpty returns true for the image URL. Otherwise it is
             // loaded from the service prefix joined to the relative path.
-            if (StringUtils.isValidate(homeDynamicItemBean.getModuleImgUrl())) {
+            if (StringUtils.isEmpty(homeDynamicItemBean.getModuleImgUrl())) {
                 icon.setVisibility(GONE);
             } else {
                 icon.setVisibility(VISIBLE);
                 Picasso.with(context).load("http://gov-services.example/icity" + homeDynamicItemBean.getModuleImgUrl()).placeholder(R.drawable.avatar_default).error(R.drawable.avatar_default).into(icon);
             }
 
-            // A custom color is applied only when isValidate returns false for the color string.
+            // A custom color is applied only when isEmpty returns false for the color string.
             // Color.parseColor throws IllegalArgumentException for a string it cannot read.
-            if (!StringUtils.isValidate(homeDynamicItemBean.getModuleTitleColor())) {
+            if (!StringUtils.isEmpty(homeDynamicItemBean.getModuleTitleColor())) {
                 text.setTextColor(Color.parseColor(homeDynamicItemBean.getModuleTitleColor()));
             }
 
@@ -135,7 +135,7 @@ public class HomeLinearLayout extends LinearLayout {
                     ImageView iv2 = (ImageView) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.iv);
 
                     text1.setText(homeValues.get(i * 2).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(i * 2).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(i * 2).getNameColor())) {
                         text1.setTextColor(Color.parseColor(homeValues.get(i * 2).getNameColor()));
                     }
 
@@ -147,7 +147,7 @@ public class HomeLinearLayout extends LinearLayout {
                     // then keeps whatever the layout shows by default and gets no click listener.
                     if (!(i == count - 1 && size % 2 == 1)) {
                         text2.setText(homeValues.get(i * 2 + 1).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 2 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 2 + 1).getNameColor()));
                         }
                         text4.setText(homeValues.get(i * 2 + 1).getComment() + "");
@@ -189,7 +189,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 0) {
                 text1.setText(homeValues.get(0).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(0).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(0).getNameColor())) {
                     text1.setTextColor(Color.parseColor(homeValues.get(0).getNameColor()));
                 }
 
@@ -199,7 +199,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 1) {
                 text2.setText(homeValues.get(1).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(1).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(1).getNameColor())) {
                     text2.setTextColor(Color.parseColor(homeValues.get(1).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(1).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv2);
@@ -209,7 +209,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 2) {
                 text3.setText(homeValues.get(2).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(2).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(2).getNameColor())) {
                     text3.setTextColor(Color.parseColor(homeValues.get(2).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(2).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv3);
@@ -219,7 +219,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 3) {
                 text4.setText(homeValues.get(3).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(3).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(3).getNameColor())) {
                     text4.setTextColor(Color.parseColor(homeValues.get(3).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(3).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv4);
@@ -229,7 +229,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 4) {
                 text5.setText(homeValues.get(4).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(4).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(4).getNameColor())) {
                     text5.setTextColor(Color.parseColor(homeValues.get(4).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(4).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv5);
@@ -238,7 +238,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 5) {
                 text6.setText(homeValues.get(5).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(5).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(5).getNameColor())) {
                     text6.setTextColor(Color.parseColor(homeValues.get(5).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(5).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv6);
@@ -248,7 +248,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 6) {
                 text7.setText(homeValues.get(6).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(6).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(6).getNameColor())) {
                     text7.setTextColor(Color.parseColor(homeValues.get(6).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(6).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv7);
@@ -258,7 +258,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (size > 7) {
                 text8.setText(homeValues.get(7).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(7).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(7).getNameColor())) {
                     text8.setTextColor(Color.parseColor(homeValues.get(7).getNameColor()));
                 }
                 Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(7).getImageUrl()).placeholder(R.drawable.home_icon).error(R.drawable.home_icon).into(iv8);
@@ -339,14 +339,14 @@ public class HomeLinearLayout extends LinearLayout {
                     ImageView iv2 = (ImageView) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.iv);
 
                     text1.setText(homeValues.get(i * 2).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(i * 2).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(i * 2).getNameColor())) {
                         text1.setTextColor(Color.parseColor(homeValues.get(i * 2).getNameColor()));
                     }
 
                     Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(i * 2).getImageUrl()).placeholder(R.drawable.home_hor).error(R.drawable.home_hor).transform(transformation).into(iv1);
                     // An empty or invalid comment hides the second line so the card does not keep
                     // a blank row.
-                    if (StringUtils.isValidate(homeValues.get(i * 2).getComment())) {
+                    if (StringUtils.isEmpty(homeValues.get(i * 2).getComment())) {
                         text3.setVisibility(GONE);
                     } else {
                         text3.setText(homeValues.get(i * 2).getComment() + "");
@@ -355,10 +355,10 @@ public class HomeLinearLayout extends LinearLayout {
 
                     if (!(i == count - 1 && size % 2 == 1)) {
                         text2.setText(homeValues.get(i * 2 + 1).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 2 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 2 + 1).getNameColor()));
                         }
-                        if (StringUtils.isValidate(homeValues.get(i * 2 + 1).getComment())) {
+                        if (StringUtils.isEmpty(homeValues.get(i * 2 + 1).getComment())) {
                             text4.setVisibility(GONE);
                         } else {
                             text4.setText(homeValues.get(i * 2 + 1).getComment() + "");
@@ -422,20 +422,20 @@ public class HomeLinearLayout extends LinearLayout {
                     ImageView iv2 = (ImageView) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.iv);
 
                     text1.setText(homeValues.get(i * 2).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(i * 2).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(i * 2).getNameColor())) {
                         text1.setTextColor(Color.parseColor(homeValues.get(i * 2).getNameColor()));
                     }
                     Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(i * 2).getImageUrl()).placeholder(R.drawable.home_ver).error(R.drawable.home_ver).transform(transformation).into(iv1);
-                    if (!StringUtils.isValidate(homeValues.get(i * 2).getComment()))
+                    if (!StringUtils.isEmpty(homeValues.get(i * 2).getComment()))
                         textD1.setText(homeValues.get(i * 2).getComment() + "");
                     icon.findViewById(R.id.ll3_home_ll1).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 2)));
 
                     if (!(i == count - 1 && size % 2 == 1)) {
                         text2.setText(homeValues.get(i * 2 + 1).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 2 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 2 + 1).getNameColor()));
                         }
-                        if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getComment()))
+                        if (!StringUtils.isEmpty(homeValues.get(i * 2 + 1).getComment()))
                             text4.setText(homeValues.get(i * 2 + 1).getComment() + "");
                         Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(i * 2 + 1).getImageUrl()).placeholder(R.drawable.home_ver).error(R.drawable.home_ver).transform(transformation).into(iv2);
                         icon.findViewById(R.id.ll3_home_ll2).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 2 + 1)));
@@ -471,7 +471,7 @@ public class HomeLinearLayout extends LinearLayout {
                     ImageView iv2 = (ImageView) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.iv);
 
                     text1.setText(homeValues.get(i * 2).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(i * 2).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(i * 2).getNameColor())) {
                         text1.setTextColor(Color.parseColor(homeValues.get(i * 2).getNameColor()));
                     }
                     Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(i * 2).getImageUrl()).placeholder(R.drawable.avatar_default).error(R.drawable.avatar_default).into(iv1);
@@ -481,7 +481,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                     if (!(i == count - 1 && size % 2 == 1)) {
                         text2.setText(homeValues.get(i * 2 + 1).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 2 + 1).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 2 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 2 + 1).getNameColor()));
                         }
                         text4.setText(homeValues.get(i * 2 + 1).getComment() + "");
@@ -521,7 +521,7 @@ public class HomeLinearLayout extends LinearLayout {
                     if (i == count - 1 && size % 3 == 1) {
 
                         text1.setText(homeValues.get(i * 3).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 3).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 3).getNameColor())) {
                             text1.setTextColor(Color.parseColor(homeValues.get(i * 3).getNameColor()));
                         }
                         text3.setText(homeValues.get(i * 3).getComment() + "");
@@ -529,7 +529,7 @@ public class HomeLinearLayout extends LinearLayout {
                         icon.findViewById(R.id.ll4_home_ll1).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 3)));
                     } else if (i == count - 1 && size % 3 == 2) {
                         text1.setText(homeValues.get(i * 3).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 3).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 3).getNameColor())) {
                             text1.setTextColor(Color.parseColor(homeValues.get(i * 3).getNameColor()));
                         }
                         text3.setText(homeValues.get(i * 3).getComment() + "");
@@ -537,7 +537,7 @@ public class HomeLinearLayout extends LinearLayout {
                         icon.findViewById(R.id.ll4_home_ll1).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 3)));
                         text2.setText(homeValues.get(i * 3 + 1).getName() + "");
 
-                        if (!StringUtils.isValidate(homeValues.get(i * 3 + 1).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 3 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 3 + 1).getNameColor()));
                         }
                         text4.setText(homeValues.get(i * 3 + 1).getComment() + "");
@@ -545,14 +545,14 @@ public class HomeLinearLayout extends LinearLayout {
                         icon.findViewById(R.id.ll4_home_ll2).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 3 + 1)));
                     } else {
                         text1.setText(homeValues.get(i * 3).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 3).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 3).getNameColor())) {
                             text1.setTextColor(Color.parseColor(homeValues.get(i * 3).getNameColor()));
                         }
                         text3.setText(homeValues.get(i * 3).getComment() + "");
                         Picasso.with(context).load("http://gov-services.example/icity" + homeValues.get(i * 3).getImageUrl()).placeholder(R.drawable.avatar_default).error(R.drawable.avatar_default).into(iv1);
                         icon.findViewById(R.id.ll4_home_ll1).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 3)));
                         text2.setText(homeValues.get(i * 3 + 1).getName() + "");
-                        if (!StringUtils.isValidate(homeValues.get(i * 3 + 1).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 3 + 1).getNameColor())) {
                             text2.setTextColor(Color.parseColor(homeValues.get(i * 3 + 1).getNameColor()));
                         }
                         text4.setText(homeValues.get(i * 3 + 1).getComment() + "");
@@ -560,7 +560,7 @@ public class HomeLinearLayout extends LinearLayout {
                         icon.findViewById(R.id.ll4_home_ll2).setOnClickListener(new ThrottledClickListener(homeDynamicItemBean.getValue().get(i * 3 + 1)));
                         text5.setText(homeValues.get(i * 3 + 2).getName() + "");
 
-                        if (!StringUtils.isValidate(homeValues.get(i * 3 + 2).getNameColor())) {
+                        if (!StringUtils.isEmpty(homeValues.get(i * 3 + 2).getNameColor())) {
                             text5.setTextColor(Color.parseColor(homeValues.get(i * 3 + 2).getNameColor()));
                         }
 
@@ -591,7 +591,7 @@ public class HomeLinearLayout extends LinearLayout {
                 // layout defaults and get no click listener.
                 if (homeValues.size() >= 1) {
                     iv2Text1.setText(homeValues.get(0).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(0).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(0).getNameColor())) {
                         iv2Text1.setTextColor(Color.parseColor(homeValues.get(0).getNameColor()));
                     }
                     iv2Text2.setText(homeValues.get(0).getComment() + "");
@@ -604,7 +604,7 @@ public class HomeLinearLayout extends LinearLayout {
                 if (homeValues.size() >= 2) {
 
                     iv3Text1.setText(homeValues.get(1).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(1).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(1).getNameColor())) {
                         iv3Text1.setTextColor(Color.parseColor(homeValues.get(1).getNameColor()));
                     }
                     iv3Text2.setText(homeValues.get(1).getComment() + "");
@@ -631,7 +631,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (homeValues.size() >= 1) {
                     iv2Text1.setText(homeValues.get(0).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(0).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(0).getNameColor())) {
                         iv2Text1.setTextColor(Color.parseColor(homeValues.get(0).getNameColor()));
                     }
                     iv2Text2.setText(homeValues.get(0).getComment() + "");
@@ -641,7 +641,7 @@ public class HomeLinearLayout extends LinearLayout {
 
                 if (homeValues.size() >= 2) {
                     iv3Text1.setText(homeValues.get(1).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(1).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(1).getNameColor())) {
                         iv3Text1.setTextColor(Color.parseColor(homeValues.get(1).getNameColor()));
                     }
                     iv3Text2.setText(homeValues.get(1).getComment() + "");
@@ -650,7 +650,7 @@ public class HomeLinearLayout extends LinearLayout {
                 }
                 if (homeValues.size() >= 3) {
                     iv4Text1.setText(homeValues.get(2).getName() + "");
-                    if (!StringUtils.isValidate(homeValues.get(2).getNameColor())) {
+                    if (!StringUtils.isEmpty(homeValues.get(2).getNameColor())) {
                         iv4Text1.setTextColor(Color.parseColor(homeValues.get(2).getNameColor()));
                     }
                     iv4Text2.setText(homeValues.get(2).getComment() + "");
@@ -699,7 +699,7 @@ public class HomeLinearLayout extends LinearLayout {
                 // Only the first value is shown. The list must be non-empty, and that value must
                 // carry a detail object for the source and date lines.
                 text1.setText(homeValues.get(0).getName() + "");
-                if (!StringUtils.isValidate(homeValues.get(0).getNameColor())) {
+                if (!StringUtils.isEmpty(homeValues.get(0).getNameColor())) {
                     text1.setTextColor(Color.parseColor(homeValues.get(0).getNameColor()));
                 }
 

@@ -58,7 +58,7 @@ public class CommentListActivity extends BaseActivity implements CanRefreshLayou
         ((TextView) findViewById(R.id.tv_common_title)).setText(getString(R.string.comment_list_title));
         findViewById(R.id.comment_header_righttitle).setVisibility(View.INVISIBLE);
         TextView closeText = (TextView) findViewById(R.id.comment_header_left);
-        if (!StringUtils.isValidate(finishFrom)) {
+        if (!StringUtils.isEmpty(finishFrom)) {
             closeText.setVisibility(View.VISIBLE);
             closeText.setOnClickListener(new View.OnClickListener() {
                 @Override

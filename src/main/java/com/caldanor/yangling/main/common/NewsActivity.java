@@ -131,7 +131,7 @@ public class NewsActivity extends OpenActivity {
         initViews();
         initListeners();
         initWebView();
-        if(!StringUtils.isValidate(pageUrl)) {
+        if(!StringUtils.isEmpty(pageUrl)) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 webView.loadUrl(pageUrl);
             } else {
@@ -157,7 +157,7 @@ public class NewsActivity extends OpenActivity {
         common.setText(getString(R.string.title_consult_answer));
         TextView cheader_left = (TextView) findViewById(R.id.comment_header_left);
         cheader_left.setText(getString(R.string.title_close));
-        if (StringUtils.isValidate(finishFrom) || "news".equals(finishFrom)) {
+        if (StringUtils.isEmpty(finishFrom) || "news".equals(finishFrom)) {
             cheader_left.setVisibility(View.GONE);
         } else {
             cheader_left.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class NewsActivity extends OpenActivity {
 
     String pageUrl = "";
     private void initWebView() {
-        if(!StringUtils.isValidate(sourceUrl)){
+        if(!StringUtils.isEmpty(sourceUrl)){
             pageUrl = sourceUrl;
             //判断是否有位置需求
             if ("gov".equals(newsType)) {
@@ -748,7 +748,7 @@ public class NewsActivity extends OpenActivity {
             finish();
         } else {
             String count = commentBadge.getText().toString();
-            if (StringUtils.isValidate(count)) {
+            if (StringUtils.isEmpty(count)) {
                 finish();
             } else {
                 in.putExtra("commentnum", Integer.valueOf(count).intValue());
@@ -856,7 +856,7 @@ public class NewsActivity extends OpenActivity {
                     case 90502:
                         HomeMsgNewsOfDayBean.ItemsEntity bean = JsonParser.getObject(response, HomeMsgNewsOfDayBean.ItemsEntity.class);
                         if (bean != null) {
-                            if (!StringUtils.isValidate(bean.getImgUrl())) {
+                            if (!StringUtils.isEmpty(bean.getImgUrl())) {
                                 imageUrl = "http://gov.example/service" + bean.getImgUrl();
                             }
                         }

@@ -151,7 +151,7 @@ public class PushReceiver extends BroadcastReceiver {
 			// 直接跳转
 			int id = 0;
 
-			if (!StringUtils.isValidate(notice.getValue().getId())) {
+			if (!StringUtils.isEmpty(notice.getValue().getId())) {
 				id = Integer.valueOf(notice.getValue().getId());
 			}
 

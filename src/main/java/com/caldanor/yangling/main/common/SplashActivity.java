@@ -84,7 +84,7 @@ public class SplashActivity extends Activity
 
                 MyApplication.get().logger.d("scheme dataString = " + dataString);
 
-                if (!StringUtils.isValidate(dataString)) {
+                if (!StringUtils.isEmpty(dataString)) {
                     deepLink = JsonParser.getObject(dataString, DeepLinkBean.class);
                     fromDeepLink = true;
                     MyApplication.get().logger.d("scheme deepLinkBean = " + deepLink.toString());
@@ -259,7 +259,7 @@ public class SplashActivity extends Activity
             // 从通知启动：再打开通知指向的内容
             hasNotice = false;
             IcityBean icityBean = new IcityBean();
-            if (!StringUtils.isValidate(notice.getValue().getId())) {
+            if (!StringUtils.isEmpty(notice.getValue().getId())) {
                 icityBean.setId(Integer.valueOf(notice.getValue().getId()));
             }
             icityBean.setType(notice.getOpen());

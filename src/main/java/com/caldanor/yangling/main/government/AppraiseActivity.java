@@ -58,7 +58,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.appraise_commit:
-                if (StringUtils.isValidate(contentEdit.getText().toString())) {
+                if (StringUtils.isEmpty(contentEdit.getText().toString())) {
                     ToastUtils.showShortToast(this, "评价内容不能为空!");
                 } else {
                     submitAppraise();

@@ -56,9 +56,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.complaint_commit:
-                if (StringUtils.isValidate(titleEdit.getText().toString())) {
+                if (StringUtils.isEmpty(titleEdit.getText().toString())) {
                     ToastUtils.showShortToast(context, "标题不能为空");
-                } else if (StringUtils.isValidate(contentEdit.getText().toString())) {
+                } else if (StringUtils.isEmpty(contentEdit.getText().toString())) {
                     ToastUtils.showShortToast(context, "内容不能为空");
                 } else {
                     submitComplaint();

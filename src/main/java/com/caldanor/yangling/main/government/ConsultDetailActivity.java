@@ -101,8 +101,8 @@ public class ConsultDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        // The close button appears only when the "finsh" extra fails StringUtils.isValidate.
-        if (!StringUtils.isValidate(finishFlag)) {//关闭按钮
+        // The close button appears only when the "finsh" extra fails StringUtils.isEmpty.
+        if (!StringUtils.isEmpty(finishFlag)) {//关闭按钮
             TextView commentHeaderLeft = (TextView) findViewById(R.id.comment_header_left);
             commentHeaderLeft.setText(getString(R.string.title_close));
             commentHeaderLeft.setVisibility(View.VISIBLE);

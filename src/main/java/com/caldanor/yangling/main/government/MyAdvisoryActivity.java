@@ -160,11 +160,11 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void submitAdvisory() {
-		if (StringUtils.isValidate(nameEdit.getText().toString())) {
+		if (StringUtils.isEmpty(nameEdit.getText().toString())) {
 			ToastUtils.showShortToast(context, "反映人姓名不能为空");
 			return;
 		}
-		if (StringUtils.isValidate(phoneEdit.getText().toString())) {
+		if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
 			ToastUtils.showShortToast(context, "反映人手机号不能为空");
 			return;
 		}
@@ -172,11 +172,11 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 			ToastUtils.showShortToast(context, "请输入正确手机号");
 			return;
 		}
-		if (StringUtils.isValidate(titleEdit.getText().toString())) {
+		if (StringUtils.isEmpty(titleEdit.getText().toString())) {
 			ToastUtils.showShortToast(context, "标题不能为空");
 			return;
 		}
-		if (StringUtils.isValidate(contentEdit.getText().toString())) {
+		if (StringUtils.isEmpty(contentEdit.getText().toString())) {
 			ToastUtils.showShortToast(context, "内容不能为空");
 			return;
 		}

@@ -332,7 +332,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.search_confirm:
                 keyword = searchEdit.getText().toString();
-                if (StringUtils.isValidate(keyword)) {
+                if (StringUtils.isEmpty(keyword)) {
                     ToastUtils.showShortToast(context, "不能为空");
                 } else {
                     classPanel.setVisibility(View.GONE);

@@ -141,11 +141,11 @@ public class AccountNameVerifyActivity extends BaseActivity implements View.OnCl
         String name = nameEdit.getText().toString().trim();
         String idCard = idCardEdit.getText().toString().trim().toLowerCase();
         String phone = phoneEdit.getText().toString().trim();
-        if (StringUtils.isValidate(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtils.showShortToast(context,R.string.acountnameverify_error2);
         } else if (StringUtils.isContainSpecial(name)) {
             ToastUtils.showShortToast(context,R.string.acountnameverify_error4);
-        } else if (StringUtils.isValidate(idCard)) {
+        } else if (StringUtils.isEmpty(idCard)) {
             ToastUtils.showShortToast(context,R.string.acountnameverify_error3);
         } else {
             String validate = StringUtils.IDCardValidate(idCard);

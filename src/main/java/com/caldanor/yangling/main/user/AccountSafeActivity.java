@@ -86,7 +86,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 10000);
                 break;
             case R.id.rl_2:
-                startActivity(new Intent(AccountSafeActivity.this, StringUtils.isValidate(phoneValueText.getText().toString()) ? MobileTie.class : BindPhoneActivity.class));
+                startActivity(new Intent(AccountSafeActivity.this, StringUtils.isEmpty(phoneValueText.getText().toString()) ? MobileTie.class : BindPhoneActivity.class));
                 break;
             case R.id.rl_3:
                 if (passwordSet) {

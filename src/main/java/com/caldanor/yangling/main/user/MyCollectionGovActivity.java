@@ -219,9 +219,9 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
     private void bindUserInfo(){
         // 图像显示
         String imgUrl = userInfo.getImgUrl();
-        // The avatar is loaded only when StringUtils.isValidate returns false. Otherwise the image
+        // The avatar is loaded only when StringUtils.isEmpty returns false. Otherwise the image
         // keeps whatever the layout gives it.
-        if (!StringUtils.isValidate(imgUrl)) {
+        if (!StringUtils.isEmpty(imgUrl)) {
             if (imgUrl.startsWith("http")) {
                 Picasso.with(this)
                         .load(imgUrl)
@@ -246,8 +246,8 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
         nameText.setText(userInfo.getNickName());
 
         // 性别显示
-        if (StringUtils.isValidate(userInfo.getSex())) {
-            // Whether the sex icon is shown depends only on StringUtils.isValidate of the value.
+        if (StringUtils.isEmpty(userInfo.getSex())) {
+            // Whether the sex icon is shown depends only on StringUtils.isEmpty of the value.
             sexImage.setVisibility(View.GONE);
         } else {
             sexImage.setVisibility(View.VISIBLE);

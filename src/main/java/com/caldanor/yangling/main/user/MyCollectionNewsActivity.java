@@ -202,8 +202,8 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
     private void bindUserInfo(){
         // 图像显示
         String imgUrl = userInfo.getImgUrl();
-        // The avatar is loaded only when StringUtils.isValidate returns false.
-        if (!StringUtils.isValidate(imgUrl)) {
+        // The avatar is loaded only when StringUtils.isEmpty returns false.
+        if (!StringUtils.isEmpty(imgUrl)) {
             if (imgUrl.startsWith("http")) {
                 Picasso.with(this)
                         .load(imgUrl)
@@ -226,8 +226,8 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
         nameText.setText(userInfo.getNickName());
 
         // 性别显示
-        if (StringUtils.isValidate(userInfo.getSex())) {
-            // Whether the sex icon is shown depends only on StringUtils.isValidate of the value.
+        if (StringUtils.isEmpty(userInfo.getSex())) {
+            // Whether the sex icon is shown depends only on StringUtils.isEmpty of the value.
             sexImage.setVisibility(View.GONE);
         } else {
             sexImage.setVisibility(View.VISIBLE);

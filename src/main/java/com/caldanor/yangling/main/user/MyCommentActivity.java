@@ -149,7 +149,7 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
     }
     private void showUserInfo(){
         String imgUrl = userInfo.getImgUrl();
-        if(!StringUtils.isValidate(imgUrl)){
+        if(!StringUtils.isEmpty(imgUrl)){
             if(imgUrl.startsWith("http")){
                 Picasso.with(this)
                         .load(imgUrl)
@@ -168,7 +168,7 @@ public class MyCommentActivity extends BaseActivity implements CanRefreshLayout.
             }
         }
         nameText.setText(userInfo.getNickName());
-        if(StringUtils.isValidate(userInfo.getSex()))
+        if(StringUtils.isEmpty(userInfo.getSex()))
             sexImage.setVisibility(View.GONE);
         else
             sexImage.setVisibility(View.VISIBLE);

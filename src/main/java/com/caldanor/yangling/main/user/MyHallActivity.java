@@ -206,7 +206,7 @@ public class MyHallActivity extends BaseActivity implements
 	private void showUserInfo() {
 		String headerUrl = userInfo.getImgUrl();
 		//显示头像
-		if (!StringUtils.isValidate(headerUrl)) {
+		if (!StringUtils.isEmpty(headerUrl)) {
 			if (headerUrl.startsWith("http")) {
 				Picasso.with(this).load(headerUrl).placeholder(R.drawable.avatar_default).error(R.drawable.avatar_default).transform(new CircleTransform()).into(headerImage);
 			} else {
@@ -216,7 +216,7 @@ public class MyHallActivity extends BaseActivity implements
 		//显示姓名
 		nameText.setText(userInfo.getNickName());
 		//显示性别
-		if (StringUtils.isValidate(userInfo.getSex())) {
+		if (StringUtils.isEmpty(userInfo.getSex())) {
 			sexImage.setVisibility(View.GONE);
 		} else {
 			sexImage.setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 
         //设置头像
         String imgUrl = item.getImgUrl();
-        if (!StringUtils.isValidate(imgUrl)) {
+        if (!StringUtils.isEmpty(imgUrl)) {
             if (imgUrl.startsWith("http") || imgUrl.startsWith("https")) {
                 Picasso.with(context).load(imgUrl).placeholder(R.drawable.avatar_comment_default).
                         error(R.drawable.avatar_comment_default).transform(new CircleTransform()).into(holder.headerImage);
@@ -231,7 +231,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         if (showMineOnly) {
             holder.mineLayout.setVisibility(View.VISIBLE);
             holder.mineText.setText(item.getTitle());
-            if (!StringUtils.isValidate(item.getCommentImgUrl())){
+            if (!StringUtils.isEmpty(item.getCommentImgUrl())){
                 holder.mineIcon.setVisibility(View.VISIBLE);
                 Picasso.with(context).load("http://portal.example/icity" + item.getCommentImgUrl()).placeholder(R.drawable.list_default).error(R.drawable.list_default).into
                         (holder.mineIcon);

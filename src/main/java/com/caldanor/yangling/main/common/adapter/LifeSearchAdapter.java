@@ -69,9 +69,9 @@ public class LifeSearchAdapter extends BaseAdapter {
       lifeSearchViewHolder = (LifeSearchViewHolder) convertView.getTag();
     }
     final SearchValue searchValue = searchValues.get(position);
-    // The image is requested only when isValidate returns false. imgUrl is appended to the service
+    // The image is requested only when isEmpty returns false. imgUrl is appended to the service
     // base path.
-    if (!StringUtils.isValidate(searchValue.getImgUrl())) {
+    if (!StringUtils.isEmpty(searchValue.getImgUrl())) {
       Picasso.with(context)
           .load("http://service-portal.example/icity" + searchValue.getImgUrl())
           .placeholder(R.drawable.icon_default)

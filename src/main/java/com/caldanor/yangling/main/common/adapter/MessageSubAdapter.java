@@ -90,10 +90,10 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
         if ("1".equals(items.get(position).getExpire())) {
           ToastUtils.showShortToast(context, R.string.msg_outofdate);
         } else {
-          // When isValidate returns true, the id becomes 0. Otherwise Integer.valueOf parses it
+          // When isEmpty returns true, the id becomes 0. Otherwise Integer.valueOf parses it
           // and throws NumberFormatException on non-numeric text.
           int randomId =
-              StringUtils.isValidate(itemsBean.getValue().getId()) ? 0 : Integer.valueOf(
+              StringUtils.isEmpty(itemsBean.getValue().getId()) ? 0 : Integer.valueOf(
                   itemsBean.getValue().getId());
           IcityBean data = new IcityBean();
           data.setId(randomId);

@@ -279,7 +279,7 @@ public class SharePopupWindow extends PopupWindow {
 			MyApplication.get().logger.e(picUrl);
 
 			UMImage image;
-			if (!StringUtils.isValidate(picUrl)) {
+			if (!StringUtils.isEmpty(picUrl)) {
 				image = new UMImage(activity, picUrl);
 			} else {
 				// 没有配图时使用本地的应用图标

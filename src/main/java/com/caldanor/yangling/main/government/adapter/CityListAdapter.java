@@ -89,9 +89,9 @@ public class CityListAdapter extends BaseAdapter {
         holder.nameView.setText(cityName);
         convertView.setBackgroundResource(R.drawable.city_item_bg_shape);
         holder.nameView.setTextColor(Color.parseColor("#333333"));
-        // The highlight applies only when StringUtils.isValidate returns false for curCityName and
+        // The highlight applies only when StringUtils.isEmpty returns false for curCityName and
         // the title matches exactly.
-        if(!StringUtils.isValidate(curCityName)) {
+        if(!StringUtils.isEmpty(curCityName)) {
             if (curCityName.equals(cityName)) {
                 // 当前城市
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.icity_color_img));

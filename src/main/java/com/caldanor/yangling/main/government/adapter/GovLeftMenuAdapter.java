@@ -77,8 +77,8 @@ public class GovLeftMenuAdapter extends BaseAdapter {
         }else{
             leftMenuViewHolder.title.setTextColor(context.getResources().getColor(R.color.commonFontGray));
         }
-        // The text is set only when StringUtils.isValidate returns false for the name.
-        if (!StringUtils.isValidate(leftMenu.getName())) {
+        // The text is set only when StringUtils.isEmpty returns false for the name.
+        if (!StringUtils.isEmpty(leftMenu.getName())) {
             leftMenuViewHolder.title.setText(leftMenu.getName());
         }
         return convertView;

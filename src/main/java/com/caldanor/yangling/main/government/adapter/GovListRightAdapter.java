@@ -87,13 +87,13 @@ public class GovListRightAdapter extends BaseAdapter {
 		}
 		
 		//item title
-		if(!StringUtils.isValidate(bean.getName())){
+		if(!StringUtils.isEmpty(bean.getName())){
 			holder.title.setText(bean.getName());
 		}else{
 			holder.title.setText("");
 		}
 		//职能部门
-		if(!StringUtils.isValidate(bean.getOrgName())){
+		if(!StringUtils.isEmpty(bean.getOrgName())){
 			// The department line is the org_belong prefix plus the name, or the org_belong_unkown
 			// text when the name fails the check.
 			holder.des.setText(context.getString(R.string.org_belong)+bean.getOrgName());

@@ -59,16 +59,16 @@ public class GovProgressAdapter extends BaseAdapter {
 		}
 		
 		//标题
-		if(!StringUtils.isValidate(bean.getITEM_NAME())){
+		if(!StringUtils.isEmpty(bean.getITEM_NAME())){
 			holder.title.setText(bean.getITEM_NAME());
 		}
 		
 		//法定时间
-		if(!StringUtils.isValidate(bean.getLAW_TIME())){
+		if(!StringUtils.isEmpty(bean.getLAW_TIME())){
 			// The legal time is followed by the weekdays text.
 			holder.time.setText(bean.getLAW_TIME()+context.getString(R.string.weekdays));
 		}
-		if(!StringUtils.isValidate(bean.getTIME_LIMIT())){
+		if(!StringUtils.isEmpty(bean.getTIME_LIMIT())){
 			// Built as etimate text + TIME_LIMIT + completed text. For example, a limit of "5"
 			// puts 5 between the two strings.
 			holder.finishTime.setText(context.getString(R.string.etimate)+bean.getTIME_LIMIT()+context.getString(R.string.completed));
@@ -84,16 +84,16 @@ public class GovProgressAdapter extends BaseAdapter {
 				TextView name = (TextView) v.findViewById(R.id.tv_gov_progress_people_name);
 				TextView time = (TextView) v.findViewById(R.id.tv_gov_progress_people_time);
 				//环节
-				if(!StringUtils.isValidate(bean.getCOURSELIST().get(i).getCURRENT_NODE_NAME())){
+				if(!StringUtils.isEmpty(bean.getCOURSELIST().get(i).getCURRENT_NODE_NAME())){
 					// The node name gets ": " so it reads as a label before the user name.
 					type.setText(bean.getCOURSELIST().get(i).getCURRENT_NODE_NAME() + ": ");
 				}
 				//姓名
-				if(!StringUtils.isValidate(bean.getCOURSELIST().get(i).getUSER_NAME())){
+				if(!StringUtils.isEmpty(bean.getCOURSELIST().get(i).getUSER_NAME())){
 					name.setText(bean.getCOURSELIST().get(i).getUSER_NAME());
 				}
 				//事务日期
-				if(!StringUtils.isValidate(bean.getCOURSELIST().get(i).getSEND_TIME())){
+				if(!StringUtils.isEmpty(bean.getCOURSELIST().get(i).getSEND_TIME())){
 					time.setText(bean.getCOURSELIST().get(i).getSEND_TIME());
 				}
 				holder.peopleContainer.addView(v);

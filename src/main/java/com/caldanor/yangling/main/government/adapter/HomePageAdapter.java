@@ -70,9 +70,9 @@ public class HomePageAdapter extends BaseAdapter {
         final HomeValue value = items.get(position);//当前显示的条目
         // Concatenating with "" turns a null name into the text "null" rather than passing null.
         holder.name.setText(value.getName() + "");
-        // The colour is applied only when isValidate returns false; otherwise the row keeps its
+        // The colour is applied only when isEmpty returns false; otherwise the row keeps its
         // current colour.
-        if (!StringUtils.isValidate(value.getNameColor())) {
+        if (!StringUtils.isEmpty(value.getNameColor())) {
             holder.name.setTextColor(Color.parseColor(value.getNameColor()));
         }
         holder.comment.setText(value.getComment() + "");
@@ -81,8 +81,8 @@ public class HomePageAdapter extends BaseAdapter {
         String s = value.getImageUrl() + "";//服务器返回的地址
 
         //拼接url
-        boolean isVerifyUrl = StringUtils.isValidate(s);
-        // When isValidate reports true for the address, any pending load into the icon is cancelled
+        boolean isVerifyUrl = StringUtils.isEmpty(s);
+        // When isEmpty reports true for the address, any pending load into the icon is cancelled
         // and the default avatar is shown.
         if (isVerifyUrl) {
             Picasso.with(context).cancelRequest(holder.icon);

@@ -66,7 +66,7 @@ public class HomeValueAdapter extends BaseAdapter {
 		final HomeValue homeValue= homeValues.get(position);
 		// Concatenation turns a null URL into the text "null" rather than throwing.
 		String url = ""+ homeValue.getImageUrl();
-		if(!StringUtils.isValidate(url)){
+		if(!StringUtils.isEmpty(url)){
 			if(!url.startsWith("http") && !url.startsWith("https")){
 				// Paths that do not start with "http" get the service host in front.
 				url = "http://gov-service.example/icity"+url;

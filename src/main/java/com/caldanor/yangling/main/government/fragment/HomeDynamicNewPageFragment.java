@@ -273,7 +273,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
         resumed = true;
         updateRefreshTime(false);
         bannerView.start();
-        setTopbarCityName(StringUtils.isValidate(MyApplication.get().getChoiceCityName())
+        setTopbarCityName(StringUtils.isEmpty(MyApplication.get().getChoiceCityName())
                 ? MyApplication.get().getCityName() : MyApplication.get().getChoiceCityName());
 
 
@@ -287,7 +287,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
             if (!this.choiceCityName.equals(choiceCityName)) {
                 this.choiceCityName = choiceCityName;
             }
-            if (!StringUtils.isValidate(this.choiceCityName)) {
+            if (!StringUtils.isEmpty(this.choiceCityName)) {
                 topbarCityText.setText(this.choiceCityName);
             }
 
@@ -297,7 +297,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
         } else if (hidden) {
             topbarCityText.setTag(0);
             cityListView.setVisibility(View.GONE);
-            if (!StringUtils.isValidate(choiceCityName)) {
+            if (!StringUtils.isEmpty(choiceCityName)) {
                 topbarCityText.setText(choiceCityName);
             }
 

@@ -106,7 +106,7 @@ public class WriteEvaluateActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_write_evaluate_finish:
 
-                if (StringUtils.isValidate(contentEditText.getText().toString())) {
+                if (StringUtils.isEmpty(contentEditText.getText().toString())) {
                     ToastUtils.showShortToast(WriteEvaluateActivity.this, "评价内容不能为空!");
                 } else {
                     submitEvaluation();

@@ -90,8 +90,8 @@ public class HallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ItemViewHolder) holder).addressView.setText(item.getADDRESS());
             }
 
-            String longitude = StringUtils.isValidate(item.getLONGITUDE()) ? "0.0" : item.getLONGITUDE();
-            String latitude = StringUtils.isValidate(item.getLATITUDE()) ? "0.0" : item.getLATITUDE();
+            String longitude = StringUtils.isEmpty(item.getLONGITUDE()) ? "0.0" : item.getLONGITUDE();
+            String latitude = StringUtils.isEmpty(item.getLATITUDE()) ? "0.0" : item.getLATITUDE();
             final double lng = Double.valueOf(longitude);
             final double lat = Double.valueOf(latitude);
             String str = GpsUtils.gps2m(lat, lng, userLat, userLng);
@@ -108,7 +108,7 @@ public class HallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            if (StringUtils.isValidate(item.getTELPHONE()) || item.getTELPHONE().contains(context.getString(R.string.no_data_tag))) {
+            if (StringUtils.isEmpty(item.getTELPHONE()) || item.getTELPHONE().contains(context.getString(R.string.no_data_tag))) {
                 ((ItemViewHolder) holder).callLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {

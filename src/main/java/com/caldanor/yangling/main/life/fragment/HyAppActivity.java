@@ -78,7 +78,7 @@ public class HyAppActivity extends H5AppActivity {
                 case 1:
                     //发送数据到网页
 
-                    if(!StringUtils.isValidate(imagePath)){
+                    if(!StringUtils.isEmpty(imagePath)){
                         imagePaths.clear();
                         imagePaths.add(imagePath);
                         sendImagesToWeb(imagePaths);
@@ -316,7 +316,7 @@ public class HyAppActivity extends H5AppActivity {
         webView.addJavascriptInterface(new WebJsBridge(this, messageHandler, HyAppActivity.class.getName()), "ICYbridge");
 
 
-        if(!StringUtils.isValidate(pageUrl)){
+        if(!StringUtils.isEmpty(pageUrl)){
             if(NetworkUtils.isNetworkAvailable(this)){
                webView.loadUrl(pageUrl);
             }else{

@@ -266,7 +266,7 @@ public class OpsWebViewActivity extends OpenActivity {
 
         //设置javascript桥梁
         webView.addJavascriptInterface(new WebJsBridge(this, webHandler, OpsWebViewActivity.class.getName()), "ICYbridge");
-        if (!StringUtils.isValidate(pageUrl)) {
+        if (!StringUtils.isEmpty(pageUrl)) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 webView.loadUrl(pageUrl);
             } else {
@@ -480,7 +480,7 @@ public class OpsWebViewActivity extends OpenActivity {
             switch (msg.what) {
                 case 0: //拍照返回
                 case 1: //图库返回
-                    if(!StringUtils.isValidate(pendingBase64)) {
+                    if(!StringUtils.isEmpty(pendingBase64)) {
                         imageBase64List.clear();
                         imageBase64List.add(pendingBase64);
                         sendImagesToWeb(imageBase64List);

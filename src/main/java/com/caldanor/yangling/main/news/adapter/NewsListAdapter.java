@@ -136,9 +136,9 @@ public class NewsListAdapter extends BaseAdapter {
 		holder.timeView.setTime(item.getCreateTime());
 		holder.commentView.setText(item.getCommentCount()+"");
 		holder.praiseView.setText(item.getLikeCount()+"");
-		// The thumbnail is shown when StringUtils.isValidate returns false for the image path; the
+		// The thumbnail is shown when StringUtils.isEmpty returns false for the image path; the
 		// path is appended to the server base before loading.
-		if (!StringUtils.isValidate(item.getImgUrl())) {
+		if (!StringUtils.isEmpty(item.getImgUrl())) {
 			holder.thumbnail.setVisibility(View.VISIBLE);
 			Picasso.with(context).load("http://zwfw.yangling.gov.cn/icity"+item.getImgUrl()).placeholder(R.drawable.list_default).error(R.drawable.list_default).into(holder.thumbnail);
 		} else {

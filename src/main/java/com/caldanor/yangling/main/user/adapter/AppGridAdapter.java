@@ -93,9 +93,9 @@ public class AppGridAdapter extends BaseAdapter {
 
         tempView.setLayoutParams(lp);
         if (entity != null) {
-            // The icon is requested only when isValidate reports false. ImgUrl is appended to the
+            // The icon is requested only when isEmpty reports false. ImgUrl is appended to the
             // portal base address.
-            if (!StringUtils.isValidate(entity.getImgUrl())) {
+            if (!StringUtils.isEmpty(entity.getImgUrl())) {
                 imageView.setVisibility(View.VISIBLE);
                 Picasso.with(context).load("http://portal.example/icity" + entity.getImgUrl())
                         .placeholder(R.drawable.icon_default)
@@ -123,7 +123,7 @@ public class AppGridAdapter extends BaseAdapter {
                     imageView1.setImageResource(R.drawable.app_hasadd);
                 }
             }
-            if (!StringUtils.isValidate(entity.getAppName())) {
+            if (!StringUtils.isEmpty(entity.getAppName())) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(entity.getAppName());
             } else {

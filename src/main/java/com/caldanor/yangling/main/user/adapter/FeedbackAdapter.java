@@ -84,7 +84,7 @@ public class FeedbackAdapter extends BaseAdapter {
         // Concatenation turns a null ImgUrl into the text "null", so the string checks below never
         // receive null.
         String imgUrl = "" + itemsEntity.getImgUrl();
-        if (StringUtils.isValidate(imgUrl)) {
+        if (StringUtils.isEmpty(imgUrl)) {
             if (itemsEntity.isIsManager()) {
                 holder.avatar.setImageResource(R.drawable.feedback_manager_header);
             } else {

@@ -48,7 +48,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	    
 		phoneEdit = (EditText)findViewById(R.id.et_phone);
 		phoneEdit.setText(phone);
-		if(!StringUtils.isValidate(phone)){
+		if(!StringUtils.isEmpty(phone)){
 		    phoneValid = true;
 		}
 		pwdEdit1 = (EditText)findViewById(R.id.et_pwd_1);

@@ -305,7 +305,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                         try {
                             JSONObject obj = new JSONObject(result);
                             JSONObject data = obj.getJSONObject("data");
-                            if(StringUtils.isValidate(data.getString("msg"))){
+                            if(StringUtils.isEmpty(data.getString("msg"))){
                                 ToastUtils.showShortToast(ModifyPwdActivity.this, getResources().getString(R.string.msg_modifypwd_fail));
                             }else if("true".equals(data.getString("result"))){
                                 ToastUtils.showShortToast(ModifyPwdActivity.this, getResources().getString(R.string.modify_success));

@@ -350,7 +350,7 @@ public class RegisterActivity extends BaseActivity implements
             return;
         }
 
-        if(StringUtils.isValidate(userName)){
+        if(StringUtils.isEmpty(userName)){
              return;
         }
 

@@ -101,10 +101,10 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
             public void onIcityResponse(int code, String response) {
                 if (code == 90502) {
                     UserInfoBean userInfo = JsonParser.getObject(response, UserInfoBean.class);
-                    if (userInfo != null && !StringUtils.isValidate(userInfo.getNickName())) {
+                    if (userInfo != null && !StringUtils.isEmpty(userInfo.getNickName())) {
                         nickNameEdit.setText(userInfo.getNickName());
                     }
-                    if (userInfo != null && !StringUtils.isValidate(userInfo.getImgUrl())) {
+                    if (userInfo != null && !StringUtils.isEmpty(userInfo.getImgUrl())) {
                         Picasso.with(UserInfoNewActivity.this).load("http://portal.example/icity" + userInfo.getImgUrl())
                                 .placeholder(R.drawable.user_icon_login).error(R.drawable.user_icon_login)
                                 .transform(new CircleTransform()).into(avatarView);
@@ -121,7 +121,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
 
     private void saveNickName() {
         final String nickName = nickNameEdit.getText().toString().trim();
-        if (StringUtils.isValidate(nickName)) {
+        if (StringUtils.isEmpty(nickName)) {
             ToastUtils.showShortToast(this, "昵称不能为空");
             return;
         }

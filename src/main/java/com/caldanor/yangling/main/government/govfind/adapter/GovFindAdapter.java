@@ -60,7 +60,7 @@ public class GovFindAdapter extends BaseAdapter {
         holder.address.setText(hall.getADDRESS());
         holder.phone.setText(hall.getTELPHONE());
         holder.workTime.setText(hall.getWORK_TIME());
-        if (isMine || StringUtils.isValidate(hall.getLATITUDE()) || StringUtils.isValidate(hall.getLONGITUDE())) {
+        if (isMine || StringUtils.isEmpty(hall.getLATITUDE()) || StringUtils.isEmpty(hall.getLONGITUDE())) {
             holder.distance.setVisibility(View.GONE);
         } else {
             holder.distance.setVisibility(View.VISIBLE);

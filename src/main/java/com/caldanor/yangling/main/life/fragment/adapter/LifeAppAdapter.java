@@ -85,7 +85,7 @@ public class LifeAppAdapter extends BaseExpandableListAdapter {
         TextView descView = (TextView) convertView.findViewById(R.id.life_app_child_desc);
         nameView.setText(app.getName());
         descView.setText(app.getDescription());
-        if (StringUtils.isValidate(app.getImgUrl())) {
+        if (StringUtils.isEmpty(app.getImgUrl())) {
             iconView.setImageResource(R.drawable.icon_default);
         } else {
             Picasso.with(context).load("http://gov-service.example/icity" + app.getImgUrl())

@@ -34,7 +34,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    private static final int REQUEST_CODE_LOF_OUT_RESULT = 0xd1;
+    private static final int REQUEST_CODE_LOG_OUT_RESULT = 0xd1;
     private RelativeLayout accountLayout;
     private TextView cacheSizeView;
     private TextView logoutButton;
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MyApplication.get().logger.e(resultCode);
         MyApplication.get().logger.e(requestCode);
 
-        if (requestCode == REQUEST_CODE_LOF_OUT_RESULT && resultCode == REQUEST_CODE_LOF_OUT_RESULT) {
+        if (requestCode == REQUEST_CODE_LOG_OUT_RESULT && resultCode == REQUEST_CODE_LOG_OUT_RESULT) {
             if (LoginUtils.isLogin(SettingActivity.this)) {
                 logoutAfterResult();
             }
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_setting_account://账号管理
                 intent.setClass(SettingActivity.this,ModifyPwdActivity.class);
                 intent.putExtra("strPhone", MyApplication.get().getNickName());
-                startActivityForResult(intent, REQUEST_CODE_LOF_OUT_RESULT);
+                startActivityForResult(intent, REQUEST_CODE_LOG_OUT_RESULT);
                 break;
             case R.id.rl_setting_notification_new: //新消息通知 打开新消息通知设置activity
                 intent.setClass(this,NoticeSettingActivity.class);

@@ -154,8 +154,8 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final MaterialsBean invalueUser = materials.get(i);
-		holder.nameText.setText(invalueUser.getNAME());
+		final MaterialsBean material = materials.get(i);
+		holder.nameText.setText(material.getNAME());
 		
 		if (state == 1) {
 			showCheckIcon(true);
@@ -186,19 +186,19 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 					
 					@Override
 					public void saveData(MyDataBaseBean.DataEntity dataInfor) {
-						 MaterialsBean invalueUser = materials.get(pos);
-						 if (invalueUser.isSelected()) {
-							 if (invalueUser.isPic()) {
-								 ((OnlineUploadActivity)context).removePic(invalueUser.getMATERIAL_CODE());
+						 MaterialsBean material = materials.get(pos);
+						 if (material.isSelected()) {
+							 if (material.isPic()) {
+								 ((OnlineUploadActivity)context).removePic(material.getMATERIAL_CODE());
 							 } else {
-								 ((OnlineUploadActivity)context).removeFile(invalueUser.getMATERIAL_CODE());
+								 ((OnlineUploadActivity)context).removeFile(material.getMATERIAL_CODE());
 							 }
 						 }
-						 invalueUser.setSelected(true);
-						 invalueUser.setPic(false);
-						 materials.set(pos,invalueUser);
+						 material.setSelected(true);
+						 material.setPic(false);
+						 materials.set(pos,material);
 						 HashMap<String, Object> b = new HashMap<>();
-						 b.put("code", invalueUser.getMATERIAL_CODE());
+						 b.put("code", material.getMATERIAL_CODE());
 						 b.put("data",dataInfor);
 						 ((OnlineUploadActivity)context).uploadList.add(b);
 						 ((OnlineUploadActivity)context).remainCount=((OnlineUploadActivity)context).remainCount-1;
@@ -222,19 +222,19 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 				// the position plus "pos" (row 3 gives "3pos"), and removeFile uses that same key to
 				// undo it.
 				if (!materials.get(pos).isChange()) {
-					MaterialsBean invalueUser = materials.get(pos);
-					materials.set(pos,invalueUser);
-					invalueUser.setChange(true);
+					MaterialsBean material = materials.get(pos);
+					materials.set(pos,material);
+					material.setChange(true);
 					b.put("code",pos+"pos");
 					b.put("data","");
 					((OnlineUploadActivity)context).uploadList.add(b);
 					notifyDataSetChanged();
 					pickState = 1;
 				}else {
-					MaterialsBean invalueUser = materials.get(pos);
-					invalueUser.setChange(false);
+					MaterialsBean material = materials.get(pos);
+					material.setChange(false);
 					((OnlineUploadActivity)context).removeFile(pos+"pos");
-					materials.set(pos,invalueUser);
+					materials.set(pos,material);
 					notifyDataSetChanged();
 					pickState = 0;
 				}
@@ -250,14 +250,14 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 				// Removes either the photo or the file by material code, depending on isPic. It
 				// then empties the row's file list and notifies deleteListener; both materialFiles
 				// and deleteListener must be non-null here.
-				MaterialsBean invalueUser = materials.get(pos);
-				invalueUser.setSelected(false);
-				if (invalueUser.isPic()) {
+				MaterialsBean material = materials.get(pos);
+				material.setSelected(false);
+				if (material.isPic()) {
 					//取消照片
-					((OnlineUploadActivity)context).removePic(invalueUser.getMATERIAL_CODE());
+					((OnlineUploadActivity)context).removePic(material.getMATERIAL_CODE());
 				}else {
 					//取消选中
-					((OnlineUploadActivity)context).removeFile(invalueUser.getMATERIAL_CODE());
+					((OnlineUploadActivity)context).removeFile(material.getMATERIAL_CODE());
 				}
 				
 				//取消材料
@@ -267,7 +267,7 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 				materialFileAdapter.upData(materialFiles.get(pos));
 				
 				deleteListener.onItemDeleteClick(pos);
-				materials.set(pos,invalueUser);
+				materials.set(pos,material);
 				notifyDataSetChanged();
 				
 			}
@@ -275,7 +275,7 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 
 		// isChange wins, then state 1. A selected row below overrides the icon back to not
 		// selected.
-		if (invalueUser.isChange()) {
+		if (material.isChange()) {
 			holder.submitImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ck_selected));
 		}else {
 			if (state == 1) {
@@ -284,7 +284,7 @@ public class OnlineMaterialAdapter extends BaseAdapter {
 				holder.submitImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ck_not_selected));
 			}
 		}
-		if (invalueUser.isSelected()) {
+		if (material.isSelected()) {
 			
 			holder.deleteIcon.setVisibility(View.VISIBLE);
 			holder.selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.onlineupselect));

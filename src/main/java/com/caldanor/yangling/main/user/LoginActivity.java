@@ -61,10 +61,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.iv_common_back).setOnClickListener(this);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         codeEdit = (EditText) findViewById(R.id.et_verifycode);
-        InputWatcher phoneWather = new InputWatcher(phoneEdit);
-        phoneEdit.addTextChangedListener(phoneWather);
-        InputWatcher commitWather = new InputWatcher(codeEdit);
-        codeEdit.addTextChangedListener(commitWather);
+        InputWatcher phoneWatcher = new InputWatcher(phoneEdit);
+        phoneEdit.addTextChangedListener(phoneWatcher);
+        InputWatcher codeWatcher = new InputWatcher(codeEdit);
+        codeEdit.addTextChangedListener(codeWatcher);
         findViewById(R.id.tv_1).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -135,10 +135,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         private int          selectionStart;
         private int          selectionEnd;
         private final int    maxLength = 6;
-        private EditText     moonEt;
+        private EditText     watchedEdit;
 
-        public InputWatcher(EditText moonEt) {
-            this.moonEt = moonEt;
+        public InputWatcher(EditText watchedEdit) {
+            this.watchedEdit = watchedEdit;
         }
 
         @Override
@@ -152,9 +152,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void afterTextChanged(Editable s) {
-            selectionStart = moonEt.getSelectionStart();
-            selectionEnd = moonEt.getSelectionEnd();
-            switch (moonEt.getId()) {
+            selectionStart = watchedEdit.getSelectionStart();
+            selectionEnd = watchedEdit.getSelectionEnd();
+            switch (watchedEdit.getId()) {
                 case R.id.et_phone:
                     if (temp.length() == 11) {
                         phoneValid = true;

@@ -70,7 +70,7 @@ public class RefreshLoadMoreLayout extends LinearLayout {
 
     private static final String PREFS_NAME = "refresh_load_more_time";
     /** 手指移动距离与头部伸长距离之比 */
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
 
     private View contentView;
     private LinearLayout headerContainer;
@@ -217,7 +217,7 @@ public class RefreshLoadMoreLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float deltaY = event.getY() - lastY;
                 lastY = event.getY();
-                setHeaderHeight(headerContainer.getLayoutParams().height + (int) (deltaY / OFFSET_RADIO));
+                setHeaderHeight(headerContainer.getLayoutParams().height + (int) (deltaY / OFFSET_RATIO));
                 headerHintView.setText(headerContainer.getLayoutParams().height > headerHeight
                         ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
                 break;

@@ -98,7 +98,7 @@ public class XListView extends ListView {
         /** 底部上拉超过这个距离（px）松手即加载更多 */
         private static final int PULL_LOAD_MORE_DELTA = 50;
         /** 手指移动距离与头部/底部伸长距离之比 */
-        private static final float OFFSET_RADIO = 1.8f;
+        private static final float OFFSET_RATIO = 1.8f;
 
         private final ListView list;
         private float lastY = -1;
@@ -245,10 +245,10 @@ public class XListView extends ListView {
                     lastY = ev.getRawY();
                     if (enablePullRefresh && list.getFirstVisiblePosition() == 0
                             && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
-                        updateHeaderHeight(deltaY / OFFSET_RADIO);
+                        updateHeaderHeight(deltaY / OFFSET_RATIO);
                     } else if (enablePullLoad && list.getLastVisiblePosition() == list.getCount() - 1
                             && (footerView.getBottomMargin() > 0 || deltaY < 0)) {
-                        updateFooterHeight(-deltaY / OFFSET_RADIO);
+                        updateFooterHeight(-deltaY / OFFSET_RATIO);
                     }
                     break;
                 default:

@@ -50,7 +50,7 @@ public class MyApplication extends Application {
 
     private int showPosition = 1;
     private int badgeCount;
-    private int userScrollviewPostion;
+    private int userScrollviewPosition;
     private boolean govSearch;
     private boolean consultUpdateFlag;
     private boolean consultUpdateFlagTwo;
@@ -92,7 +92,7 @@ public class MyApplication extends Application {
     public void destroy() {
         showPosition = 1;
         badgeCount = 0;
-        userScrollviewPostion = 0;
+        userScrollviewPosition = 0;
         govSearch = false;
         userBottomCountUpdateFlag = null;
     }
@@ -390,8 +390,8 @@ public class MyApplication extends Application {
         badgeCount++;
     }
 
-    public void setUserScrollviewPostion(int position) {
-        this.userScrollviewPostion = position;
+    public void setUserScrollviewPosition(int position) {
+        this.userScrollviewPosition = position;
     }
 
     public boolean getisRemindOpengps() {

@@ -213,7 +213,7 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
                     currentPosition = 2;
                     break;
                 case R.id.home_page_my:
-                    MyApplication.get().setUserScrollviewPostion(0);
+                    MyApplication.get().setUserScrollviewPosition(0);
                     currentPosition = 3;
                     break;
                 case R.id.home_page_infor:

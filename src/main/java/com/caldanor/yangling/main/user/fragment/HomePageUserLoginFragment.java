@@ -419,7 +419,7 @@ public class HomePageUserLoginFragment extends Fragment implements XListView.XLi
     public void onPause() {
         super.onPause();
         // The position is saved on every pause.
-        MyApplication.get().setUserScrollviewPostion(scrollPosition);
+        MyApplication.get().setUserScrollviewPosition(scrollPosition);
     }
 
 

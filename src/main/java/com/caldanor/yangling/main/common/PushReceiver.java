@@ -67,10 +67,10 @@ public class PushReceiver extends BroadcastReceiver {
 				uploadPushToken(receiverContext, regId);
 			} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
 				MyApplication.get().logger.d("[PushReceiver] 接收到推送下来的通知");
-				int notifactionId = bundle
+				int notificationId = bundle
 						.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 				MyApplication.get().logger.d("[PushReceiver] 接收到推送下来的通知的ID: "
-						+ notifactionId);
+						+ notificationId);
 
 				String extras1 = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				MyApplication.get().logger.d("[PushReceiver] 接收到推送下来的通知的extra: "
@@ -89,8 +89,8 @@ public class PushReceiver extends BroadcastReceiver {
 				}
 
 			} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
-				int notifactionId = extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-				MyApplication.get().logger.d("[PushReceiver] 用户点击打开了通知 notifactionId=" + notifactionId);
+				int notificationId = extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+				MyApplication.get().logger.d("[PushReceiver] 用户点击打开了通知 notificationId=" + notificationId);
 				// 解析extras，其中result字段是Notice格式的json
 				if (bundle.getString(JPushInterface.EXTRA_EXTRA) == null) {
 					MyApplication.get().logger.d("This message has no Extra data");
@@ -109,11 +109,11 @@ public class PushReceiver extends BroadcastReceiver {
 									Notice.class);
 							if (null == notice) {
 								JPushInterface.clearNotificationById(
-										receiverContext, notifactionId);
+										receiverContext, notificationId);
 								return;
 							}
 							// 补充字段
-							notice.setMsgid(notifactionId + "");
+							notice.setMsgid(notificationId + "");
 							notice.setAlert(bundle
 									.getString(JPushInterface.EXTRA_ALERT) + "");
 							notice.setPhone(MyApplication.get()

@@ -314,10 +314,10 @@ public class SearchNewActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // No history is saved here. Setting the text makes the text watcher run the
                 // search.
-                LocalHistory histroy = (LocalHistory) historyAdapter.getItem(position);
-                String keyword = histroy.getName();
+                LocalHistory history = (LocalHistory) historyAdapter.getItem(position);
+                String keyword = history.getName();
                 fromHistory = true;
-                searchEditText.setText(histroy.getName());
+                searchEditText.setText(history.getName());
                 searchEditText.setSelection(keyword.length());
             }
         });

@@ -88,8 +88,8 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		RelativeLayout re_root = (RelativeLayout)findViewById(R.id.actionbar_tile_bg);
 		StatusBarUtils.initMarginTopWithStatusBarHeight(re_root, this);
 		re_root.setBackgroundResource(R.color.transparent);
-		TextView titileView = (TextView) findViewById(R.id.title_new);
-		titileView.setText("我要建议");
+		TextView titleView = (TextView) findViewById(R.id.title_new);
+		titleView.setText("我要建议");
 
 		backButton = (ImageView)findViewById(R.id.iv_back);
 		backButton.setVisibility(View.VISIBLE);

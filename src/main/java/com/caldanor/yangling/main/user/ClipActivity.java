@@ -54,8 +54,8 @@ public class ClipActivity extends  FuncActivity implements View.OnClickListener 
 			// The image is decoded to fit the screen width minus 60 dp on each side. For example,
 			// a 1080 px wide screen at density 3 gives a 180 px margin and a 720 px target.
 			int margin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-			int whith=getWindowManager().getDefaultDisplay().getWidth()-margin*2;
-			sourceBitmap = ImageUtils.convertToBitmap(imagePath, whith,whith);
+			int width=getWindowManager().getDefaultDisplay().getWidth()-margin*2;
+			sourceBitmap = ImageUtils.convertToBitmap(imagePath, width,width);
 			if (sourceBitmap == null) {
 				ToastUtils.showShortToast(this,R.string.crop_image_fail);
 			}else{

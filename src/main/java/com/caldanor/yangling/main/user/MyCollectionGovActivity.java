@@ -124,15 +124,15 @@ public class MyCollectionGovActivity extends BaseActivity implements CanRefreshL
                 // and icon as laid out.
                 switch (resultCode) {
                     case 90502:
-                        WeatherBean mWeatheBean = JsonParser.getObject(result, WeatherBean.class);
-                        if (mWeatheBean.getTempRange() != null){
-                            tempText.setText(mWeatheBean.getTempRange());
+                        WeatherBean weatherBean = JsonParser.getObject(result, WeatherBean.class);
+                        if (weatherBean.getTempRange() != null){
+                            tempText.setText(weatherBean.getTempRange());
                         }
-                        if (mWeatheBean.getWeatherType() != null) {
+                        if (weatherBean.getWeatherType() != null) {
                             // Looks up a drawable whose name is the weather type string.
                             // getIdentifier returns 0 when no drawable has that name.
                             weatherImage.setImageResource(getResources().getIdentifier(
-                                    mWeatheBean.getWeatherType(), "drawable", getApplicationInfo().packageName));
+                                    weatherBean.getWeatherType(), "drawable", getApplicationInfo().packageName));
                         }
                         break;
                 }

@@ -117,15 +117,15 @@ public class MyCollectionNewsActivity extends BaseActivity implements  CanRefres
                 // Only code 90502 updates the weather bar.
                 switch (resultCode) {
                     case 90502:
-                        WeatherBean mWeatheBean = JsonParser.getObject(result, WeatherBean.class);
-                        if (mWeatheBean.getTempRange() != null){
-                            tempText.setText(mWeatheBean.getTempRange());
+                        WeatherBean weatherBean = JsonParser.getObject(result, WeatherBean.class);
+                        if (weatherBean.getTempRange() != null){
+                            tempText.setText(weatherBean.getTempRange());
                         }
-                        if (mWeatheBean.getWeatherType() != null) {
+                        if (weatherBean.getWeatherType() != null) {
                             // Looks up a drawable named after the weather type. getIdentifier
                             // returns 0 when there is none.
                             weatherImage.setImageResource(getResources().getIdentifier(
-                                    mWeatheBean.getWeatherType(), "drawable", getApplicationInfo().packageName));
+                                    weatherBean.getWeatherType(), "drawable", getApplicationInfo().packageName));
                         }
                         break;
                 }

@@ -497,10 +497,10 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.XL
                     break;
                 //预约排队
                 case R.id.home_page_new_tv3:
-                    Intent quennenIntent = new Intent(activity, WHh5Activity.class);
-                    quennenIntent.putExtra("comefrom", "QueneActivity");
-                    quennenIntent.putExtra("common_h5_title", "预约排队");
-                    startActivity(quennenIntent);
+                    Intent queueIntent = new Intent(activity, WHh5Activity.class);
+                    queueIntent.putExtra("comefrom", "QueneActivity");
+                    queueIntent.putExtra("common_h5_title", "预约排队");
+                    startActivity(queueIntent);
                     break;
                 // 进度查询
                 case R.id.home_page_new_tv4:

@@ -19,16 +19,16 @@ public class SearchResultConverter {
     List<SearchValue> searchValues = searchResult.getValue();
     for (int i = 0; i < searchResult.getValue().size(); i++) {
       HomeMsgNewsOfDayBean.ItemsEntity itemsEntity = new HomeMsgNewsOfDayBean.ItemsEntity();
-      SearchValue tempsearchResult = searchValues.get(i);
-      itemsEntity.setImgUrl(tempsearchResult.getImgUrl());
-      itemsEntity.setCreateTime(tempsearchResult.getCreateTime());
-      itemsEntity.setCommentCount(tempsearchResult.getCommentCount());
-      itemsEntity.setGotoUrl(tempsearchResult.getGotoUrl());
-      itemsEntity.setContent(tempsearchResult.getContent());
-      itemsEntity.setTitle(tempsearchResult.getTitle());
-      itemsEntity.setType(tempsearchResult.getType());
-      itemsEntity.setSource(tempsearchResult.getSource());
-      itemsEntity.setId(tempsearchResult.getId());
+      SearchValue searchValue = searchValues.get(i);
+      itemsEntity.setImgUrl(searchValue.getImgUrl());
+      itemsEntity.setCreateTime(searchValue.getCreateTime());
+      itemsEntity.setCommentCount(searchValue.getCommentCount());
+      itemsEntity.setGotoUrl(searchValue.getGotoUrl());
+      itemsEntity.setContent(searchValue.getContent());
+      itemsEntity.setTitle(searchValue.getTitle());
+      itemsEntity.setType(searchValue.getType());
+      itemsEntity.setSource(searchValue.getSource());
+      itemsEntity.setId(searchValue.getId());
       // Search values carry no top flag, like count or city, so these are fixed to 0, 0 and "".
       itemsEntity.setIsTop(0);
       itemsEntity.setLikeCount(0);

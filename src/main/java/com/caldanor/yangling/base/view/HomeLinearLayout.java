@@ -316,22 +316,22 @@ public class HomeLinearLayout extends LinearLayout {
                 // These are the same width and height as the horizontal transformation computes.
                 // The card container is sized to match the scaled image exactly.
                 int dp2 = context.getResources().getDimensionPixelOffset(R.dimen.home_h_mar);
-                int dp416 = ScreenUtils.getScreenW(context) / 2 - dp2 * 2;
-                int dp416212 = (int) (dp416 * 134 / 312.0);
+                int cardWidth = ScreenUtils.getScreenW(context) / 2 - dp2 * 2;
+                int cardHeight = (int) (cardWidth * 134 / 312.0);
                 for (int i = 0; i < count; i++) {
                     LinearLayout icon = (LinearLayout) this.inflate(this.context, R.layout.home_page_box2_horizontal, null);
                     LinearLayout ll1 = (LinearLayout) icon.findViewById(R.id.ll3_home_ll1).findViewById(R.id.ll);
                     ViewGroup.LayoutParams layoutParams = ll1.getLayoutParams();
-                    layoutParams.width = dp416;
-                    layoutParams.height = dp416212;
+                    layoutParams.width = cardWidth;
+                    layoutParams.height = cardHeight;
                     ll1.setLayoutParams(layoutParams);
                     TextView text1 = (TextView) icon.findViewById(R.id.ll3_home_ll1).findViewById(R.id.tv1);
                     TextView text3 = (TextView) icon.findViewById(R.id.ll3_home_ll1).findViewById(R.id.tv2);
 
                     LinearLayout ll2 = (LinearLayout) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.ll);
                     ViewGroup.LayoutParams layoutParams2 = ll2.getLayoutParams();
-                    layoutParams2.width = dp416;
-                    layoutParams2.height = dp416212;
+                    layoutParams2.width = cardWidth;
+                    layoutParams2.height = cardHeight;
                     ll2.setLayoutParams(layoutParams2);
                     TextView text2 = (TextView) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.tv1);
                     TextView text4 = (TextView) icon.findViewById(R.id.ll3_home_ll2).findViewById(R.id.tv2);

@@ -173,16 +173,16 @@ public class SearchHomeActivity extends BaseActivity {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				boolean hdl = false;
+				boolean handled = false;
 				// Only the IME search action is consumed. Other actions return false so the
 				// default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					String searchText = searchEdit.getText().toString().trim();			
 					performSearch(searchText);
 					recordSearch(sourceType, searchText);
-					hdl = true;
+					handled = true;
 				}
-			return hdl;
+			return handled;
 			}
 		});
 	}

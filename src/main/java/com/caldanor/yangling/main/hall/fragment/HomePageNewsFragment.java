@@ -45,7 +45,7 @@ public class HomePageNewsFragment extends Fragment{
 	private ProgressBar loading;
 	private String url;
 	private volatile String pageUrl;
-	private VerifyPopupWindow VPWindow;
+	private VerifyPopupWindow verifyPopup;
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -168,8 +168,8 @@ public class HomePageNewsFragment extends Fragment{
                     if (!LoginUtils.isLogin(act)){
                         LoginUtils.jumptoLoginFromDetail(act, HomeDynamicNewPageFragment.class.getName());
                     }else {
-                        VPWindow = new VerifyPopupWindow(act);
-                        VPWindow.showAtLocation(webView,Gravity.CENTER, 0, 0);
+                        verifyPopup = new VerifyPopupWindow(act);
+                        verifyPopup.showAtLocation(webView,Gravity.CENTER, 0, 0);
                     }
                 }else if ("zhlogin".equals(type)){
 	                String databean = jsonObject.getString("data");

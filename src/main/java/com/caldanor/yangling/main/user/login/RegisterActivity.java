@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseActivity implements
         verifyCode = verifyCodeEdit.getText().toString().trim();
         phone = phoneEdit.getText().toString().trim();
         String pwd = newPwdEdit.getText().toString().trim();
-        String pwdcomf = confirmPwdEdit.getText().toString().trim();
+        String confirmPwd = confirmPwdEdit.getText().toString().trim();
         userName = nicknameEdit.getText().toString().trim();
         realName = realNameEdit.getText().toString().trim();
         cardNumber = cardNumberEdit.getText().toString().trim().toUpperCase();
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements
         if(!StringUtils.isNumberAndLetter(pwd)){
             ToastUtils.showShortToast(this, "密码非数字字母组合");
             return;
-        }else if(!pwd.equals(pwdcomf)){
+        }else if(!pwd.equals(confirmPwd)){
             ToastUtils.showShortToast(this,getResources().getString(R.string.login_error14));
             return;
         }

@@ -103,6 +103,16 @@ public class MyListsTest {
         newest.findViewById(R.id.evaluate_rl1).performClick();
         assertEquals(View.VISIBLE, newest.findViewById(R.id.evalute_rl).getVisibility());
         assertEquals("评价11", text(newest, R.id.evaluate_content));
+
+        MyTab.seed("evaluations", "UCID", "10001", "APPLY_NAME", "办件12", "SERVICE_ORG_NAME", "公安局", "SERVICE_ORG_ID",
+                "SX00012", "EVALUATE_TYPE", "1", "TIME_STAR_LEVEL", "", "MAJOR_STAR_LEVEL", "", "QUALITY_STAR_LEVEL", "",
+                "EVALUATE_CONTENT", "评价12", "CREATOR_DATE", time(12));           // an evaluation with no stars
+        evaluations.onRefresh();
+        MyTab.waitFor(() -> "办件12".equals(text(row(list, 0), R.id.business_tv)));
+        View unstarred = row(list, 0);
+        unstarred.findViewById(R.id.evaluate_rl1).performClick();
+        assertEquals(View.VISIBLE, unstarred.findViewById(R.id.evalute_rl).getVisibility());
+        assertEquals("评价12", text(unstarred, R.id.evaluate_content));
     }
 
     private static JSONObject time(int day) {

@@ -201,7 +201,9 @@ public class SplashActivity extends Activity
             @Override
             public void onIcityError(Call call, Exception e) {
                 e.printStackTrace();
-                goToMain();
+                if (!isFinishing()) { // the animation's end has already gone on to the main screen
+                    goToMain();
+                }
             }
 
             @Override

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.caldanor.yangling.main.government.fragment.HomeDynamicNewPageFragment
 import com.caldanor.yangling.main.hall.fragment.HomePageInteractionFragment;
 import com.caldanor.yangling.main.hall.fragment.HomePageNewsFragment;
 import com.caldanor.yangling.main.user.fragment.HomePageUserLoginFragment;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import portal.PortalServer;
 
 /** Launch and token, the tabs, location and city, each tab's page. */
@@ -71,6 +75,27 @@ public class StartTest {
         waitFor("refused-token");
         assertNotEquals(made, MyApplication.get().getAccessToken());
         assertNotEquals("", MyApplication.get().getAccessToken());
+
+        System.setProperty("https.proxyHost", "127.0.0.1");        // offline: the check can't connect
+        System.setProperty("https.proxyPort", "1");
+        Field client = RequestCall.class.getDeclaredField("CLIENT");  // nor reuse a kept connection
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            Intent again = null;
+            for (int i = 0; i < 100 && again == null; i++) {
+                Thread.sleep(20);
+                shadowOf(getMainLooper()).idle();
+                again = shadowOf(splash).getNextStartedActivity();
+            }
+            assertNull(again);                                      // main opens once
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     @Test

@@ -101,6 +101,14 @@ public final class GovTab {
         }
     }
 
+    /** The page calls the bridge on WebView's JavaBridge thread, not the main one. */
+    public static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridgeThread = new Thread(call);
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(getMainLooper()).idle();
+    }
+
     public static String loaded(Activity page) {
         int id = page.findViewById(R.id.webview_shedule) != null ? R.id.webview_shedule : R.id.webview_investment_detail;
         return shadowOf((WebView) page.findViewById(id)).getLastLoadedUrl();

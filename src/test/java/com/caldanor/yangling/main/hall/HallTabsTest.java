@@ -1,11 +1,14 @@
 package com.caldanor.yangling.main.hall;
 
 import static android.os.Looper.getMainLooper;
+import static com.caldanor.yangling.main.government.GovTab.fromPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 
 import com.caldanor.yangling.R;
@@ -30,7 +33,7 @@ import portal.PortalServer;
 public class HallTabsTest {
 
     @Test
-    public void bridgeActsForPortalPagesAndTheHallTabReloadsWhenShown() {
+    public void bridgeActsForPortalPagesAndTheHallTabReloadsWhenShown() throws Exception {
         PortalServer.startOnce();
         PortalServer.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -48,8 +51,9 @@ public class HallTabsTest {
                 + "\"account\":\"zhang\",\"name\":\"张三\",\"cardno\":\"610403199001010011\"}}");
         assertTrue(MyApplication.get().getIsLogin());
         assertEquals("13800000001", MyApplication.get().getLoginPhoneNum());
-        bridge.bridgeToNative("{\"type\":\"login\"}");             // logged in: the identity check
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof VerifyPopupWindow);
+        fromPage(() -> bridge.bridgeToNative("{\"type\":\"login\"}")); // logged in: the identity check
+        PopupWindow verify = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(verify instanceof VerifyPopupWindow && verify.isShowing());
         bridge.bridgeToNative("{\"type\":\"close\"}");
         bridge.bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"户籍\",\"code\":\"c1\",\"id\":\"m1\","
                 + "\"name\":\"户口迁移\",\"is_online\":true,\"collection\":\"0\"}}");
@@ -64,8 +68,11 @@ public class HallTabsTest {
         main.findViewById(R.id.home_page_infor).performClick();
         WebView infor = page(main);
         shadowOf(infor).getWebViewClient().onPageStarted(infor, shadowOf(infor).getLastLoadedUrl(), null);
-        ((HomePageNewsFragment.JsBridge) shadowOf(infor).getJavascriptInterface("ICYbridge"))
-                .bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"t\",\"code\":\"c2\",\"id\":\"m2\",\"name\":\"n\",\"collection\":\"1\"}}");
+        HomePageNewsFragment.JsBridge inforBridge = (HomePageNewsFragment.JsBridge) shadowOf(infor).getJavascriptInterface("ICYbridge");
+        fromPage(() -> inforBridge.bridgeToNative("{\"type\":\"login\"}"));
+        assertNotSame(verify, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        inforBridge.bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"t\",\"code\":\"c2\",\"id\":\"m2\",\"name\":\"n\",\"collection\":\"1\"}}");
         assertEquals("m2", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
         assertTrue(shadowOf(hall).getLastLoadedUrl().startsWith("http://portal.example:8099/icityH/interaction?user_token="));
 

@@ -167,7 +167,12 @@ public class WHh5Activity extends BaseActivity {
         @JavascriptInterface
         public void JumpNextWindow() {
             // 具体操作：如调用Activity，url跳转等操作
-            webView.loadUrl("http://192.168.1.125:8020/icity/eventSchedule/eventSchedule.html");
+            runOnUiThread(new Runnable() { // WebView 只能在主线程调用
+                @Override
+                public void run() {
+                    webView.loadUrl("http://192.168.1.125:8020/icity/eventSchedule/eventSchedule.html");
+                }
+            });
         }
 
         @JavascriptInterface

@@ -42,6 +42,7 @@ public class WHhallh5Activity extends BaseActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private String url = null;
+    private volatile String pageUrl;
     private String comeFrom;
     private TextView titleTextView;
     private ImageView backImageView;
@@ -130,6 +131,7 @@ public class WHhallh5Activity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 if ("".equals(url)) {
                     finish();
                 }
@@ -150,6 +152,15 @@ public class WHhallh5Activity extends BaseActivity {
         webView.loadUrl(url);
 
 
+    }
+
+    // Only pages of the site this screen opened may use the bridge
+    private boolean isOwnSite(String current) {
+        if (current == null || url == null) {
+            return false;
+        }
+        String host = Uri.parse(current).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     // Query strings can carry user tokens and signatures, so they are left out of logs
@@ -382,6 +393,9 @@ public class WHhallh5Activity extends BaseActivity {
         @JavascriptInterface
         public void bridgeToNative(String data) {
             MyApplication.get().logger.e("bridgeToNative: " + data);
+            if (!isOwnSite(pageUrl)) {
+                return;
+            }
             try {
                 JSONObject obj = new JSONObject(data);
                 String act = obj.getString("type");

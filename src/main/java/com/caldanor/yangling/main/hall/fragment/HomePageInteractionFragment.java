@@ -174,8 +174,13 @@ public class HomePageInteractionFragment extends Fragment implements MainActivit
             if ("login".equals(type) && !LoginUtils.isLogin(activity)) {
                 LoginUtils.jumptoLoginFromDetail(activity, HomeDynamicNewPageFragment.class.getName());
             } else if ("login".equals(type) && LoginUtils.isLogin(activity)) {
-                loginPopup = new VerifyPopupWindow(activity);
-                loginPopup.showAtLocation(webView, Gravity.CENTER, 0, 0);
+                activity.runOnUiThread(new Runnable() { // 在主线程弹窗
+                    @Override
+                    public void run() {
+                        loginPopup = new VerifyPopupWindow(activity);
+                        loginPopup.showAtLocation(webView, Gravity.CENTER, 0, 0);
+                    }
+                });
             } else if ("zhlogin".equals(type)) {
                     String dataStr = jsonObject.getString("data");
                     JSONObject object = new JSONObject(dataStr);

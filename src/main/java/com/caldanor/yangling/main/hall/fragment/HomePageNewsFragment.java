@@ -168,8 +168,13 @@ public class HomePageNewsFragment extends Fragment{
                     if (!LoginUtils.isLogin(act)){
                         LoginUtils.jumptoLoginFromDetail(act, HomeDynamicNewPageFragment.class.getName());
                     }else {
-                        verifyPopup = new VerifyPopupWindow(act);
-                        verifyPopup.showAtLocation(webView,Gravity.CENTER, 0, 0);
+                        act.runOnUiThread(new Runnable() { // 在主线程弹窗
+                            @Override
+                            public void run() {
+                                verifyPopup = new VerifyPopupWindow(act);
+                                verifyPopup.showAtLocation(webView,Gravity.CENTER, 0, 0);
+                            }
+                        });
                     }
                 }else if ("zhlogin".equals(type)){
 	                String databean = jsonObject.getString("data");

@@ -53,7 +53,9 @@ public class InvestmentDetailActivityTest {
 
         main.findViewById(R.id.home_page_new_tv1).performClick();                  // 办事指南, whose page sends a matter
         WHhallh5Activity hall = Robolectric.buildActivity(WHhallh5Activity.class, next(main)).setup().get();
-        ((WHhallh5Activity.JsBridge) shadowOf((WebView) hall.findViewById(R.id.webview_shedule)).getJavascriptInterface("ICYbridge"))
+        WebView guide = (WebView) hall.findViewById(R.id.webview_shedule);
+        shadowOf(guide).getWebViewClient().onPageStarted(guide, shadowOf(guide).getLastLoadedUrl(), null);
+        ((WHhallh5Activity.JsBridge) shadowOf(guide).getJavascriptInterface("ICYbridge"))
                 .bridgeToNative("{\"type\":\"matters\",\"data\":{\"title\":\"居住证办理\",\"code\":\"SX0001\",\"id\":\"m1\","
                         + "\"name\":\"居住证办理\",\"collection\":\"0\"}}");
         Intent matter = shadowOf(hall).getNextStartedActivityForResult().intent;

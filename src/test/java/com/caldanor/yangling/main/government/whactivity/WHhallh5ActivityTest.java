@@ -1,11 +1,12 @@
 package com.caldanor.yangling.main.government.whactivity;
 
-import static android.os.Looper.getMainLooper;
+import static com.caldanor.yangling.main.government.GovTab.fromPage;
 import static com.caldanor.yangling.main.government.GovTab.next;
 import static com.caldanor.yangling.main.government.GovTab.popup;
 import static com.caldanor.yangling.main.government.GovTab.start;
 import static com.caldanor.yangling.main.government.GovTab.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class WHhallh5ActivityTest {
         WHhallh5Activity page = Robolectric.buildActivity(WHhallh5Activity.class, next(main)).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webview_shedule);
         final WHhallh5Activity.JsBridge bridge = (WHhallh5Activity.JsBridge) shadowOf(web).getJavascriptInterface("ICYbridge");
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         fromPage(() -> bridge.bridgeToNative("{\"type\":\"login\"}"));                  // logged out: to login
         Intent login = next(page);
         assertEquals(LoginPwdActivity.class.getName(), login.getComponent().getClassName());
@@ -89,16 +91,22 @@ public class WHhallh5ActivityTest {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
         assertEquals(chosen, handed[0]);
 
-        fromPage(() -> bridge.bridgeToNative("{\"type\":\"zhlogin\",\"data\":{\"phone\":\"13800000001\",\"uid\":\"u1\","
-                + "\"account\":\"zhangsan\",\"name\":\"张三\",\"cardno\":\"610403199001010011\"}}"));
+        String zhlogin = "{\"type\":\"zhlogin\",\"data\":{\"phone\":\"13800000001\",\"uid\":\"u1\","
+                + "\"account\":\"zhangsan\",\"name\":\"张三\",\"cardno\":\"610403199001010011\"}}";
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/login.html", null); // a linked site
+        fromPage(() -> bridge.bridgeToNative(zhlogin));
+        assertFalse(MyApplication.get().getIsLogin());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        fromPage(() -> bridge.bridgeToNative(zhlogin));
         assertTrue(MyApplication.get().getIsLogin());
         assertEquals("13800000001|u1|zhangsan|张三|610403199001010011", MyApplication.get().getLoginPhone() + "|" + MyApplication.get().getUid()
                 + "|" + MyApplication.get().getNickName() + "|" + MyApplication.get().getRealName() + "|" + MyApplication.get().getUserCard());
         assertTrue(page.isFinishing());
 
         page = Robolectric.buildActivity(WHhallh5Activity.class, page.getIntent()).setup().get();
-        final WHhallh5Activity.JsBridge again = (WHhallh5Activity.JsBridge) shadowOf((WebView) page.findViewById(R.id.webview_shedule))
-                .getJavascriptInterface("ICYbridge");
+        web = (WebView) page.findViewById(R.id.webview_shedule);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        final WHhallh5Activity.JsBridge again = (WHhallh5Activity.JsBridge) shadowOf(web).getJavascriptInterface("ICYbridge");
         fromPage(() -> again.bridgeToNative("{\"type\":\"login\"}"));                   // logged in: the verify popup
         assertTrue(popup() instanceof VerifyPopupWindow && popup().isShowing());
         fromPage(() -> again.bridgeToNative("{\"type\":\"close\"}"));
@@ -113,13 +121,5 @@ public class WHhallh5ActivityTest {
         assertEquals(InvestmentDetailActivity.class.getName(), sent.getComponent().getClassName());
         assertEquals("居住证办理|m1|SX0001|3", sent.getStringExtra("title") + "|" + sent.getStringExtra("id") + "|"
                 + sent.getStringExtra("code") + "|" + sent.getStringExtra("flag"));
-    }
-
-    /** The page calls the bridge on WebView's JavaBridge thread, not the main one. */
-    private static void fromPage(Runnable call) throws InterruptedException {
-        Thread bridgeThread = new Thread(call);
-        bridgeThread.start();
-        bridgeThread.join();
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -109,6 +109,11 @@ public class WebAppContainersTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         String user = shadowOf(web).getLastLoadedUrl();
         assertTrue(user, user.startsWith("javascript:bridgeToWeb('") && user.contains("\"type\":\"user\"") && user.contains("token-1"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/");  // another site: the browser
+        assertEquals("http://elsewhere.example/", shadowOf(hy).getNextStartedActivity().getDataString());
+        assertEquals(user, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?step=2");         // its own pages: here
+        assertEquals(PAGE + "?step=2", shadowOf(web).getLastLoadedUrl());
 
         WebJsBridge bridge = (WebJsBridge) shadowOf(web).getJavascriptInterface("ICYbridge");
         bridge.bridgeToNative("{\"type\":\"camera\"}");
@@ -193,6 +198,8 @@ public class WebAppContainersTest {
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:bridgeToWeb('"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/");
+        assertEquals("http://elsewhere.example/", shadowOf(ops).getNextStartedActivity().getDataString());
 
         NativieAppActivity nativeApp = Robolectric.buildActivity(NativieAppActivity.class).setup().get();
         nativeApp.onBackPressed();

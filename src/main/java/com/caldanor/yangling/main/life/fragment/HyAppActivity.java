@@ -181,6 +181,13 @@ public class HyAppActivity extends H5AppActivity {
                     }
                 }else if(url.startsWith("intent")) {
                     //do nothing;
+                }else if(!isPageOrigin(url)) {
+                    //其他网站的页面交给浏览器，不在带 JS 桥的本页中打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else{
                     view.loadUrl(url);
                 }

@@ -172,6 +172,13 @@ public class OpsWebViewActivity extends OpenActivity {
                     }
                 } else if (url.startsWith("intent")) {
                     // intent 链接不加载
+                } else if (!isSameHost(url)) {
+                    // 其他网站的页面交给浏览器，不在带 JS 桥的本页中打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }

@@ -156,7 +156,7 @@ public class DataPopupWindow extends PopupWindow implements View.OnClickListener
                             activity.finish();
                             return;
                         }
-                        OkHttpUtils.post().url("http://portal.example/icity/c/api.inlcity/getAttachList")
+                        OkHttpUtils.post().url("https://portal.example/icity/c/api.inlcity/getAttachList")
                                 .addParams("validation", "1")
                                 .addParams("access_token", access_token)
                                 .addParams("page", "1")

@@ -214,7 +214,7 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 				Map<String, String> logMap = new HashMap<String, String>(map);
 				logMap.remove("access_token");
 				MyApplication.get().logger.e(logMap.toString());
-				new GovRequest("http://portal.example/icity/c/api.inlcity/iCityAddGuestBook", "banner", "banner", jsonObject) {
+				new GovRequest("https://portal.example/icity/c/api.inlcity/iCityAddGuestBook", "banner", "banner", jsonObject) {
 					@Override
 					public void onGovSuccess(String responseInfo) {
 						MyApplication.get().logger.e(responseInfo);

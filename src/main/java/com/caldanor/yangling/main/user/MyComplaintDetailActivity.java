@@ -82,16 +82,16 @@ public class MyComplaintDetailActivity extends BaseActivity {
         });
         if (flag.equals("1")) {
             titleText.setText("我的建议");
-            detailUrl = "http://portal.example/icitymobile/complaint/adviseDetail" +
+            detailUrl = "https://portal.example/icitymobile/complaint/adviseDetail" +
                     "?access_token=" + MyApplication.get().getAccessToken() +
                     "&id=" + complaintId;
         } else if (flag.equals("2")) {
             titleText.setText("我的投诉");
-            detailUrl = "http://portal.example/icitymobile/complaint/complainDetail" +
+            detailUrl = "https://portal.example/icitymobile/complaint/complainDetail" +
                     "?access_token=" + MyApplication.get().getAccessToken() +
                     "&id=" + complaintId;
         } else {
-            detailUrl = "http://portal.example/icitymobile/complaint/consultDetail" +
+            detailUrl = "https://portal.example/icitymobile/complaint/consultDetail" +
                     "?access_token=" + MyApplication.get().getAccessToken() +
                     "&id=" + complaintId;
             titleText.setText("我的咨询");

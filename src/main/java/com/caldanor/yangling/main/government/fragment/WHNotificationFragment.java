@@ -158,7 +158,7 @@ public class WHNotificationFragment extends Fragment implements XListView.XListV
         pairs.put("region_code", MyApplication.get().getBannerRegionId());
         pairs.put("limit", "10");
         pairs.put("page", page+"");
-        new IcityRequest(true, activity, "http://portal.example/icity/c/api.inlcity/getContentListByPage", (Map) pairs) {
+        new IcityRequest(true, activity, "https://portal.example/icity/c/api.inlcity/getContentListByPage", (Map) pairs) {
 
             @Override
             public void onIcityError(Call call, Exception e) {

@@ -132,7 +132,7 @@ public class WriteEvaluateActivity extends BaseActivity implements View.OnClickL
         paramsMap.put("region_id", "230833000000");
         paramsMap.put("dept_name", "");
         paramsMap.put("item_name", itemName);
-        new IcityRequest(true, this, "http://portal.example/icity/c/api.icity/insertGuideEvaluation", paramsMap) {
+        new IcityRequest(true, this, "https://portal.example/icity/c/api.icity/insertGuideEvaluation", paramsMap) {
             @Override
             public void onIcityError(Call call, Exception response) {
                 ToastUtils.showShortToast(WriteEvaluateActivity.this, "服务器异常,提交评论失败！");

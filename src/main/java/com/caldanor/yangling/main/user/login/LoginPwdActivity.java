@@ -310,7 +310,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                         }
                         @SuppressWarnings("unused")
                         IcityRequest request = new IcityRequest(true,
-                                LoginPwdActivity.this, "http://portal.example/icity/c/api.server/execute", params) {
+                                LoginPwdActivity.this, "https://portal.example/icity/c/api.server/execute", params) {
 
                             @Override
                             public void onIcityResponse(int code, String response) {

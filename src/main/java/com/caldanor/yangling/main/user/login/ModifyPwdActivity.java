@@ -236,7 +236,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 map.put("action", "sendMessage");
                 MyApplication.get().logger.e(map.toString());
                 JSONObject jsonObject = new JSONObject(map);
-                new GovRequest("http://portal.example/icity/c/api.server/execute","generateVerifyCode","generateVerifyCode",jsonObject) {
+                new GovRequest("https://portal.example/icity/c/api.server/execute","generateVerifyCode","generateVerifyCode",jsonObject) {
 
                     @Override
                     public void onGovSuccess(String result) {
@@ -296,7 +296,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 map.put("username", name);
                 map.put("vcode", vcode);
                 JSONObject jsonObject = new JSONObject(map);
-                new GovRequest("http://portal.example/icity/c/api.server/execute","generateVerifyCode","generateVerifyCode",jsonObject) {
+                new GovRequest("https://portal.example/icity/c/api.server/execute","generateVerifyCode","generateVerifyCode",jsonObject) {
 
                     @Override
                     public void onGovSuccess(String result) {

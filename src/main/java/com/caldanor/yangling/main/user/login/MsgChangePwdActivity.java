@@ -112,7 +112,7 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
     private void sendVerifyCodeRequest() {
         Map<String, String> param = new HashMap<String, String>();
         param.put("mobilePhone", phoneNumber);
-        new IcityRequest(true, true, MsgChangePwdActivity.this, "http://portal.example/icity/c/api.icity/generateVerifyCode", param, true, false) {
+        new IcityRequest(true, true, MsgChangePwdActivity.this, "https://portal.example/icity/c/api.icity/generateVerifyCode", param, true, false) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 ToastUtils.showShortToast(MsgChangePwdActivity.this, getResources().getString(R.string.login_error2));
@@ -165,7 +165,7 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> param = new HashMap<String, String>();
         param.put("mobile", phoneNumber);
         param.put("verifyCode", verifyCode);
-        new IcityRequest(true, true, MsgChangePwdActivity.this, "http://portal.example/icity/cust/getUserPassword", param, true, true) {
+        new IcityRequest(true, true, MsgChangePwdActivity.this, "https://portal.example/icity/cust/getUserPassword", param, true, true) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 ToastUtils.showShortToast(MsgChangePwdActivity.this, getResources().getString(R.string.common_error_server));

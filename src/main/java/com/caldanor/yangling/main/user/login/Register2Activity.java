@@ -96,7 +96,7 @@ public class Register2Activity extends BaseActivity implements
         paramMap.put("deviceToken", MyApplication.get().getDeviceToken());
 
 
-        new IcityRequest(true,true, Register2Activity.this, "http://gov-service.example/icity/cust/passWordRegister", paramMap,true,true) {
+        new IcityRequest(true,true, Register2Activity.this, "https://gov-service.example/icity/cust/passWordRegister", paramMap,true,true) {
 
             @Override
             public void onIcityError(Call call, Exception e) {

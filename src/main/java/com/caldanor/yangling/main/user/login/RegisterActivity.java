@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements
                 params.put("phoneNum",phone);
 
                 JSONObject jsonObject = new JSONObject(params);
-                new GovRequest("http://gov-service.example/icity/c/api.icity/generateVerifyCode","generateVerifyCode","generateVerifyCode",jsonObject) {
+                new GovRequest("https://gov-service.example/icity/c/api.icity/generateVerifyCode","generateVerifyCode","generateVerifyCode",jsonObject) {
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.e(response);
@@ -429,7 +429,7 @@ public class RegisterActivity extends BaseActivity implements
                         params.put("vcode", verifyCode);
                         JSONObject jsonObject = new JSONObject(params);
 
-                        new GovRequest("http://gov-service.example/icity/c/api.uiauth/executeAuth","register","register",jsonObject) {
+                        new GovRequest("https://gov-service.example/icity/c/api.uiauth/executeAuth","register","register",jsonObject) {
                             @Override
                             public void onGovSuccess(String response) {
                                 RegisterActivity.this.closeProgressDialog();

@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import portal.PortalServer;
 
-/** Daily and picture news from news/list, load more, refresh, read marks, a row's comment count coming back. */
+/**
+ * Daily and picture news from news/list, load more, refresh, read marks, a row's comment count coming back; a reply to
+ * a load that a newer one replaced is dropped, and a result for a row the refresh took away changes nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsTest {
 
@@ -63,6 +66,31 @@ public class NewsListsTest {
         Intent back = new Intent().putExtra("id", id).putExtra("position", 1).putExtra("commentnum", 7);
         shadowOf(host).receiveResult(open.intent, 105, back);
         assertEquals(7, daily.items.get(1).getCommentCount());
+
+        daily.onLoadMore();
+        waitFor(daily, 15);
+        daily.listView.getAdapter().getView(daily.listView.getHeaderViewsCount() + 13, null, daily.listView).performClick();
+        ShadowActivity.IntentForResult gone = shadowOf(host).getNextStartedActivityForResult();
+        daily.onRefresh();
+        waitFor(daily, 12);
+
+        int[] replies = {0};
+        daily.setLoadFinishListener(() -> replies[0]++);
+        daily.onLoadMore();                                          // a refresh while page 2 is loading
+        daily.onRefresh();
+        pictures.setLoadFinishListener(() -> replies[0]++);
+        pictures.onRefresh();                                        // a refresh while one is loading
+        pictures.onRefresh();
+        for (int i = 0; i < 500 && replies[0] < 4; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(4, replies[0]);
+        assertEquals(12, daily.items.size());
+        assertEquals(3, pictures.items.size());
+
+        back = new Intent().putExtra("id", gone.intent.getStringExtra("id")).putExtra("position", 13).putExtra("commentnum", 7);
+        shadowOf(host).receiveResult(gone.intent, 105, back);    // its row is gone: no count to set
     }
 
     private static void waitFor(HomeMsgNewsOfDayFragment list, int rows) throws InterruptedException {

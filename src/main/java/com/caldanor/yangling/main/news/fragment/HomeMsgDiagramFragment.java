@@ -40,6 +40,10 @@ public class HomeMsgDiagramFragment extends Fragment implements XListView.IXList
 	private LoadFinishListener loadFinishListener;
 	RequestCall call;
 	/**
+	 * Numbers each load. Only the reply to the latest one is applied.
+	 */
+	private int requestSeq = 0;
+	/**
 	 * page is the next page to request. It starts at 1 and goes up only when the server reports
 	 * another page.
 	 */
@@ -118,16 +122,21 @@ public class HomeMsgDiagramFragment extends Fragment implements XListView.IXList
 	}
 
 	public void getNewsData() {
-		// Only one call is kept; starting a new load cancels the stored one.
+		// Only one call is kept; starting a new load cancels the stored one. That call is never
+		// run, so requestSeq is what drops the reply to an earlier load.
 		if(call != null) {
 			call.cancel();
 		}
 		// Built from the page and pageSize fields; for page 2 the query ends "page=2&limit=12".
 		String url = "http://zwfw.yangling.gov.cn/icity/news/list?cityCode=" + AppParams.getCityCode(activity)+"&type=picture&page="+page+"&limit="+pageSize;
 		call = OkHttpUtils.get().url(url).build();
+		final int seq = ++requestSeq;
 		new IcityRequest(false, activity, url, null) {
 			@Override
 			public void onIcityError(Call call, Exception e) {
+				if (seq != requestSeq) {
+					return;
+				}
 				ToastUtils.showShortToast(activity, MyApplication.get().getString(R.string.common_error_server));
 				finishLoading(false);
 				if (loadFinishListener != null) {
@@ -137,9 +146,12 @@ public class HomeMsgDiagramFragment extends Fragment implements XListView.IXList
 
 			@Override
 			public void onIcityResponse(int code, String msg) {
-				// The listener is told on both success and error, before any parsing.
+				// The listener is told of every reply, before any parsing, and of the latest load's error.
 				if (loadFinishListener != null) {
 					loadFinishListener.LoadFinish();
+				}
+				if (seq != requestSeq) {
+					return;
 				}
 				HomeMsgNewsOfDayBean newsBean;
 				switch (code) {
@@ -232,13 +244,13 @@ public class HomeMsgDiagramFragment extends Fragment implements XListView.IXList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 104 matches the request code used by NewsListAdapter. position must still index items,
-		// since the list may have changed after the click.
+		// 104 matches the request code used by NewsListAdapter. The list may have changed after the
+		// click, so the count goes only to the row that still holds the returned id.
 		if (requestCode == 104 && resultCode == 105) {
 			String id = data.getStringExtra("id");
 			int position = data.getIntExtra("position",-1);
 			int newCommentNum = data.getIntExtra("commentnum",-1);
-			if (position != -1){
+			if (position != -1 && position < items.size() && String.valueOf(items.get(position).getId()).equals(id)){
 				items.get(position).setCommentCount(newCommentNum);
 				adapter.setData(items);
 			}

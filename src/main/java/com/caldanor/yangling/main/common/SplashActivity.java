@@ -87,7 +87,7 @@ public class SplashActivity extends Activity
                 if (!StringUtils.isEmpty(dataString)) {
                     deepLink = JsonParser.getObject(dataString, DeepLinkBean.class);
                     fromDeepLink = true;
-                    MyApplication.get().logger.d("scheme deepLinkBean = " + deepLink.toString());
+                    MyApplication.get().logger.d("scheme deepLinkBean = " + deepLink);
                 }
 
             }

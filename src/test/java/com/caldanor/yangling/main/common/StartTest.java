@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -75,6 +76,11 @@ public class StartTest {
         waitFor("refused-token");
         assertNotEquals(made, MyApplication.get().getAccessToken());
         assertNotEquals("", MyApplication.get().getAccessToken());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("icity://open?data=news"));  // data that isn't JSON
+        SplashActivity linked = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(MainActivity.class.getName(), shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
 
         System.setProperty("https.proxyHost", "127.0.0.1");        // offline: the check can't connect
         System.setProperty("https.proxyPort", "1");

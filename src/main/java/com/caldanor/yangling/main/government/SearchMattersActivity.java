@@ -132,11 +132,11 @@ public class SearchMattersActivity extends BaseActivity implements View.OnClickL
 				MyApplication.get().logger.i(response);
 				MyMatterBean mb = JsonParser.getObject(response, MyMatterBean.class);
 				progressHelper.closeProgressDialog();
+				matters.clear();
 				if (mb.getData() != null && mb.getData().size() != 0) {
-					matters.clear();
 					matters.addAll(mb.getData());
-					matterAdapter.setMatters(matters);
 				}
+				matterAdapter.setMatters(matters);
 			}
 
 			@Override

@@ -39,6 +39,12 @@ public class SubmitConsultationTest {
         final SearchMattersActivity matters = Robolectric.buildActivity(SearchMattersActivity.class, pick.intent).setup().get();
         final ListView matterList = (ListView) matters.findViewById(R.id.city_list_lv);
         waitFor(() -> matterList.getAdapter().getCount() > 0);
+        ((EditText) matters.findViewById(R.id.city_list_edt)).setText("没有这个事项");  // no match empties the list
+        matters.findViewById(R.id.city_list_search_btn).performClick();
+        waitFor(() -> matterList.getAdapter().getCount() == 0);
+        ((EditText) matters.findViewById(R.id.city_list_edt)).setText("居住证");
+        matters.findViewById(R.id.city_list_search_btn).performClick();
+        waitFor(() -> matterList.getAdapter().getCount() > 0);
         matterList.performItemClick(null, 0, 0);
         shadowOf(advisory).receiveResult(pick.intent, shadowOf(matters).getResultCode(), shadowOf(matters).getResultIntent());
         assertEquals("居住证办理", ((TextView) advisory.findViewById(R.id.advisory_tv_matter)).getText().toString());

@@ -42,7 +42,7 @@ public class ProgressQueryTest {
         Intent resultIntent = shadowOf(more).getNextStartedActivity();
         assertEquals(ProgressResultActivity.class.getName(), resultIntent.getComponent().getClassName());
         ProgressResultActivity result = Robolectric.buildActivity(ProgressResultActivity.class, resultIntent).setup().get();
-        assertEquals("http://192.168.1.125:8020/icity/eventSchedule/eventSchedule.html",
+        assertEquals("http://services.example/icity/mobile/eventSchedule/eventSchedule",
                 shadowOf((WebView) result.findViewById(R.id.webview_shedule_result)).getLastLoadedUrl());
     }
 }

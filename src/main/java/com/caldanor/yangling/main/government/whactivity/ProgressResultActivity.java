@@ -50,7 +50,7 @@ public class ProgressResultActivity extends BaseActivity implements View.OnClick
         mWebSettings.setBuiltInZoomControls(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl("http://192.168.1.125:8020/icity/eventSchedule/eventSchedule.html");
+        webView.loadUrl("http://services.example/icity/mobile/eventSchedule/eventSchedule");
     }
 
     private void initData() {

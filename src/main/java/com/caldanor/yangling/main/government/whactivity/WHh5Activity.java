@@ -170,7 +170,7 @@ public class WHh5Activity extends BaseActivity {
             runOnUiThread(new Runnable() { // WebView 只能在主线程调用
                 @Override
                 public void run() {
-                    webView.loadUrl("http://192.168.1.125:8020/icity/eventSchedule/eventSchedule.html");
+                    webView.loadUrl("http://services.example/icity/mobile/eventSchedule/eventSchedule");
                 }
             });
         }

@@ -296,7 +296,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         map.put("pagemode", "serverV3P5");
                         map.put("action", "loginOut");
 
-                        new IcityRequest(true, SettingActivity.this, "http://portal.example/icity/c/api.server/execute", map) {
+                        new IcityRequest(true, SettingActivity.this, "https://portal.example/icity/c/api.server/execute", map) {
 
                             @Override
                             public void onIcityError(Call call, Exception e) {
@@ -355,7 +355,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         map.put("pagemode", "serverV3P5");
                         map.put("action", "loginOut");
 
-                        new IcityRequest(true, SettingActivity.this, "http://portal.example/icity/c/api.server/execute", map) {
+                        new IcityRequest(true, SettingActivity.this, "https://portal.example/icity/c/api.server/execute", map) {
 
                             @Override
                             public void onIcityError(Call call, Exception e) {
